@@ -1,0 +1,173 @@
+package com.belvonex;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.belvonex.util.SoundPlayer;
+
+import java.io.IOException;
+
+final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
+{
+	final CameraActivity activity;
+	
+	public CameraPreview(CameraActivity cameraactivity, Context context)
+	{
+		super(context);
+		activity = cameraactivity;
+		activity.surfaceHolder = getHolder();
+		activity.surfaceHolder.addCallback(this);
+		// 3 is SURFACE_TYPE_PUSH_BUFFERS, which older devices need for camera preview.
+		activity.surfaceHolder.setType(3);
+		activity.autoFocusCallback = new AutoFocusListener(this);
+	}
+
+	@Override
+	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+	{
+		// Parameters are applied before startPreview so the chosen preview size is used.
+		applyCameraParameters();
+		activity.camera.startPreview();
+		if (activity.pictureSizes != null && activity.pictureSizes.size() > 0)
+		{
+			int l = 0;
+			int i1 = activity.pictureSizes.size();
+			do
+			{
+				if (l >= i1)
+				{
+					break;
+				}
+				String s = (String)activity.pictureSizes.get(l);
+				if (s.equals("auto"))
+				{
+					activity.camera.autoFocus(activity.autoFocusCallback);
+					break;
+				}
+				l++;
+			} while (true);
+		}
+	}
+
+	/**
+	 * camera对象实例化，将camera的预览显示到surfaceHolder
+	 */
+	@Override
+	public final void surfaceCreated(SurfaceHolder surfaceholder) {
+		try {
+			activity.camera = Camera.open();
+			activity.camera.setPreviewDisplay(surfaceholder);
+		} catch (IOException ioexception) {
+			// setPreviewDisplay failed: release the camera so it is not held open.
+			activity.camera.release();
+			activity.camera = null;
+		}
+	}
+
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+		if (activity.camera != null) {
+			activity.camera.stopPreview();
+			activity.camera.release();
+			activity.camera = null;
+		}
+	}
+
+	final void playAutofocusError() {
+		activity.toolPanel = new SoundPlayer();
+		SoundPlayer.play(new MediaPlayer(), 
+				R.raw.autofocus_error, activity);
+	}
+
+	private void applyCameraParameters() {
+		if (activity.cameraParameters == null) {
+			// Parameters are fetched only once and cached on the activity, so user changes survive
+			// surface changes.
+			activity.cameraParameters = (android.hardware.Camera.Parameters) activity.camera.getParameters();
+		}
+		String s = activity.cameraParameters.get("iso-values");
+		if (s != null && s.length() > 0) {
+			activity.isoValues = s.split(",");
+		}
+		// 256 is ImageFormat.JPEG.
+		activity.cameraParameters.setPictureFormat(256);
+		
+		//设置相机预览的显示大小，取第一个与屏幕宽高比一致的尺寸
+		activity.focusModes = activity.cameraParameters.getSupportedPreviewSizes();
+		if (activity.focusModes != null && activity.focusModes.size() > 0) {
+			for (int i = 0, l = activity.focusModes.size(); i < l; i++) {
+				//设置符合屏幕宽高比的预览尺寸
+				if ((float) activity.focusModes.get(i).width
+						/ activity.focusModes.get(i).height == (float) activity.screenHeight
+						/ activity.screenWidth) {
+					activity.cameraParameters.setPreviewSize(
+							activity.focusModes.get(i).width, activity.focusModes
+							.get(i).height);
+					break;
+				}
+			}
+		}
+
+		//设置拍照大小，取第一个与屏幕宽高比一致的尺寸
+		activity.antibandingModes = activity.cameraParameters	//获取支持的图片大小
+				.getSupportedPictureSizes();
+		if (activity.antibandingModes != null
+				&& activity.antibandingModes.size() > 0) {
+			for (int i = 0, l = activity.antibandingModes.size(); i < l; i++) {
+				if ((float) activity.antibandingModes.get(i).width
+						/ activity.antibandingModes.get(i).height == (float) activity.screenHeight
+						/ activity.screenWidth) {
+					activity.cameraParameters.setPictureSize(
+							activity.antibandingModes.get(i).width, activity.antibandingModes
+							.get(i).height);
+					break;
+				}
+			}
+		}
+		// setDisplayOrientation needs API level 8 or higher.
+		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			activity.camera.setDisplayOrientation(90);
+		}
+
+		//检查所支持的闪光灯首选项，改变界面
+		activity.flashModes = activity.cameraParameters
+				.getSupportedFlashModes();
+		if (activity.flashModes == null || activity.flashModes.size() == 0) {
+			activity.flashBackground.setVisibility(8);
+		} else {
+			// The flash button is shown only when "off" can be toggled against "on" or "torch".
+			if ((activity.flashModes.toString().contains("off") && activity.flashModes
+					.toString().contains("on"))
+					|| (activity.flashModes.toString().contains("off") && activity.flashModes
+							.toString().contains("torch"))) {
+				activity.flashBackground.setVisibility(0);
+			}
+		}
+
+		//设置对焦模式
+		activity.pictureSizes = activity.cameraParameters.getSupportedFocusModes();
+		if (activity.pictureSizes != null && activity.pictureSizes.size() > 0) {
+			for (int i = 0, l = activity.pictureSizes.size(); i < l; i++) {
+				String s1 = (String) activity.pictureSizes.get(i);
+				if (s1.equals("auto")) {
+					activity.cameraParameters.setFocusMode("auto");
+					break;
+				}
+			}
+		}
+		//获取各个模式参数支持列表
+		activity.whiteBalanceModes = activity.cameraParameters
+				.getSupportedWhiteBalance();
+		activity.sceneModes = activity.cameraParameters.getSupportedSceneModes();
+		activity.effectModes = activity.cameraParameters.getSupportedColorEffects();
+		activity.maxExposure = activity.cameraParameters
+				.getMaxExposureCompensation();
+		activity.minExposure = activity.cameraParameters
+				.getMinExposureCompensation();
+		activity.camera.setParameters(activity.cameraParameters);
+	}
+}

@@ -1,0 +1,25 @@
+package com.belvonex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * On the broadcast, unregisters shareHelper and closes the activity.
+ */
+final class CloseReceiver extends BroadcastReceiver {
+
+    final GeneRateActivity activity;
+
+    CloseReceiver(GeneRateActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // shareHelper is unregistered before finishing.
+        activity.unregisterReceiver(activity.shareHelper);
+        activity.finish();
+    }
+}

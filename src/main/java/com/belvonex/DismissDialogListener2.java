@@ -1,0 +1,18 @@
+package com.belvonex;
+
+import android.content.DialogInterface;
+
+// Dismisses the dialog.
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final SelectModeActivity activity;
+
+    DismissDialogListener2(SelectModeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The activity reference is held but not used here.
+        dialog.dismiss();
+    }
+}

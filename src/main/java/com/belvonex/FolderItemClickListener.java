@@ -1,0 +1,24 @@
+package com.belvonex;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the image list for the tapped folder, with its path and count.
+ */
+final class FolderItemClickListener implements AdapterView.OnItemClickListener {
+
+    final ImageFolderList folderList;
+
+    FolderItemClickListener(ImageFolderList list) {
+        folderList = list;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        // Paths and counts are read by the same position, so the two lists must stay aligned.
+        folderList.openImageList(com.belvonex.ImageListActivity.class,
+                (String) folderList.folderPaths.get(position),
+                (String) folderList.folderCounts.get(position));
+    }
+}

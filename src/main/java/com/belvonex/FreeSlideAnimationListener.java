@@ -1,0 +1,31 @@
+package com.belvonex;
+
+import android.view.animation.Animation;
+
+final class FreeSlideAnimationListener implements
+        Animation.AnimationListener {
+    private final FreeActivity activity;
+
+    FreeSlideAnimationListener(final FreeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+    }
+
+    /**
+     * When the slide ends, the animation is cleared and topMargin is fixed at dropDownMargin.
+     * Without this the layout would snap back to where it was before the animation.
+     */
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+        activity.dropDownLayout.clearAnimation();
+        activity.dropDownParams.topMargin = activity.dropDownMargin;
+        activity.dropDownLayout.setLayoutParams(activity.dropDownParams);
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.belvonex;
+
+import android.view.View;
+
+final class GeneRateRefreshClickListener implements View.OnClickListener {
+	private final GeneRateActivity activity;
+
+	GeneRateRefreshClickListener(final GeneRateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onClick(final View arg0) {
+	    // Asks for confirmation through the back dialog rather than leaving at once.
+	    activity.showBackDialog();
+    }
+}

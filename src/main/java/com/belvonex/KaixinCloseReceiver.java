@@ -1,0 +1,26 @@
+package com.belvonex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 系统退出事件的广播接收器类，结束当前转发到微博Activity
+ * 
+ */
+final class KaixinCloseReceiver extends BroadcastReceiver {
+	final KaixinActivity	activity;
+
+	KaixinCloseReceiver( KaixinActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive( Context context , Intent intent ) {
+		// Unregisters itself before finishing, so the exit broadcast is handled once for this
+		// activity.
+		activity.unregisterReceiver( activity.receiver );
+		activity.finish();
+	}
+
+}

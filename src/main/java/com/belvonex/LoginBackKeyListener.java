@@ -1,0 +1,43 @@
+package com.belvonex;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+/**
+ * 微博登录事件的后退事件监听器类
+ * 
+ */
+final class LoginBackKeyListener implements DialogInterface.OnKeyListener {
+	final LoginActivity	activity;
+
+	/**
+	 * 构造方法
+	 * 
+	 * @param activity
+	 *            需要添加本事件监听器的Activity
+	 */
+	LoginBackKeyListener( LoginActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onKey( DialogInterface dialog , int keyCode , KeyEvent event ) {
+		// Any key closes the dialog and leaves: to the weibo list when from is "setting",
+		// otherwise to the share screen.
+		if( dialog != null ) {
+			dialog.dismiss();
+		}
+		Intent intent = null;
+		if( activity.from == null || !activity.from.equals( "setting" ) ) {
+			intent = new Intent( activity , ShareActivity.class );
+		} else {
+			intent = new Intent( activity , WeiboListActivity.class );
+		}
+		intent.putExtra( "from" , activity.from );
+		activity.startActivity( intent );
+		activity.finish();
+		activity.overridePendingTransition( android.R.anim.slide_in_left , android.R.anim.slide_out_right );
+		return true;
+	}
+}

@@ -1,0 +1,48 @@
+package com.belvonex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+/**
+ * 人人网认证的回调：取消时提示放弃认证，成功后跳转到发送页面。
+ */
+public final class RenrenAuthListener2 implements com.meltavex.api.connect.android.view.f {
+    private String title;
+    private Context context;
+    private String from;
+
+    public RenrenAuthListener2(final Context context, final String title, String from) {
+        this.context = context;
+        this.title = title;
+        this.from = from;
+    }
+
+    @Override
+    public final void a() {
+        Toast.makeText(context, "放弃认证", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void a(Bundle values) {
+    	Toast.makeText(context, "放弃认证", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public final void a(com.meltavex.api.connect.android.a.a e) {
+        String error = String.format("RenrenAuthError:(%s)\n%s",
+                e.a(), e.b());
+        com.meltavex.api.connect.android.i.a(context, title, error);
+    }
+
+    @Override
+    public final void b(Bundle values) {
+        Toast.makeText(context, "认证成功可以分享到人人了！", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(context, SendActivity.class);
+        intent.putExtra("from", from);
+        intent.putExtra("platform", "renren");
+        intent.putExtra("isGif", "true");
+        context.startActivity(intent);
+    }
+}

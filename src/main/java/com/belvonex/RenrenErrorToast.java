@@ -1,0 +1,24 @@
+package com.belvonex;
+
+import android.widget.Toast;
+
+import com.meltavex.api.connect.android.error.a;
+
+/**
+ * Shows the Renren error as a toast on the UI thread, prefixed with an error label and using the
+ * error's toString text.
+ */
+final class RenrenErrorToast implements Runnable {
+	private final a error;
+	final WeiboAuthListener listener;
+
+	RenrenErrorToast(WeiboAuthListener weiboAuthListener, a renrenError) {
+		listener = weiboAuthListener;
+		error = renrenError;
+	}
+
+	@Override
+	public final void run() {
+		Toast.makeText(listener.activity, (new StringBuilder("错误：")).append(error.toString()).toString(), Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,28 @@
+package com.belvonex;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.belvonex.util.ScreenMetrics;
+
+final class ScrollHandler2 extends Handler
+{
+    final CameraActivity activity;
+	
+	ScrollHandler2(CameraActivity cameraactivity)
+	{
+		super();
+		activity = cameraactivity;
+	}
+
+@Override
+public final void handleMessage(Message message)
+{
+    // Scroll so the right end of the thumbnail strip is visible: for a width of 900 on a 480
+    // screen, x = 420; narrower strips clamp to 0.
+    int i = -ScreenMetrics.screenWidth + activity.imageLayout.getWidth();
+    if(i < 0)
+        i = 0;
+    activity.footScrollView.smoothScrollTo(i, 0);
+}
+}

@@ -1,0 +1,20 @@
+package com.belvonex;
+
+import android.view.View;
+
+/**
+ * Starts camera capture for the activity.
+ */
+final class SecondActionClickListener implements View.OnClickListener {
+
+    final GeneRateActivity activity;
+
+    SecondActionClickListener(GeneRateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.captureCamera();
+    }
+}

@@ -1,0 +1,41 @@
+package com.belvonex;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Loads a thumbnail for every queried image, keyed by file path.
+ */
+final class ThumbnailLoader implements Runnable {
+
+    final ImageListActivity activity;
+
+    ThumbnailLoader(ImageListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        Cursor cursor = activity.queryImages();
+        ContentResolver resolver = activity.getContentResolver();
+        // The column lookups use the cursor before its null check.
+        int idColumn = cursor.getColumnIndex("_ID");
+        int dataColumn = cursor.getColumnIndex("_data");
+        if (cursor != null && cursor.getCount() > 0) {
+            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+                activity.imageMap.put(
+                        cursor.getString(dataColumn),
+                        new SoftReference(MediaStore.Images.Thumbnails.getThumbnail(
+                                resolver,
+                                cursor.getInt(idColumn), 3, null)));
+                // A message is sent per image, so the count updates while loading.
+                activity.countHandler.sendEmptyMessage(1);
+            }
+
+        }
+        cursor.close();
+    }
+}

@@ -1,0 +1,20 @@
+package com.belvonex.gif;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ExitReceiver2 extends BroadcastReceiver {
+  private final GifShow gifShow;
+
+  ExitReceiver2(GifShow gifShow) {
+    this.gifShow = gifShow;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+    // Unregisters itself on the first broadcast, then finishes gifShow.
+    gifShow.unregisterReceiver(gifShow.exitReceiver);
+    gifShow.finish();
+  }
+}

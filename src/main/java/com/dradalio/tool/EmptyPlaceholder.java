@@ -1,0 +1,5 @@
+package com.dradalio.tool;
+
+public final class EmptyPlaceholder {
+      //占位标记
+}

@@ -1,0 +1,38 @@
+package com.dradalio.virtualgoods.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dradalio.ad.AdColors;
+import com.dradalio.tool.ColorUtil;
+
+/**
+ * Press highlights the all-items tab; release switches the list to itemAdapter and restyles both
+ * tabs.
+ */
+final class FirstTabTouchListener
+implements View.OnTouchListener
+{
+private TheAdVirtualGoods owner;
+
+FirstTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+{
+  owner = paramTheAdPushTouch;
+}
+
+public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+ switch (paramMotionEvent.getAction())	 {
+  case MotionEvent.ACTION_DOWN:
+   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.topCornerRadii));
+   break;
+  case MotionEvent.ACTION_UP:
+   owner.ownerMode = false;
+   owner.listView.setAdapter(owner.itemAdapter);
+   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.topCornerRadii));
+   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.lightYellow, 16, 64, 1.0F, AdColors.lightGray, false, owner.bottomCornerRadii));
+   break;
+  }
+ // Returns false so the view still gets the events itself.
+ return false;
+}
+}

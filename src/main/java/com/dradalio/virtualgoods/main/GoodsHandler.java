@@ -1,0 +1,33 @@
+package com.dradalio.virtualgoods.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class GoodsHandler extends Handler {
+	TheAdVirtualGoods owner;
+
+	GoodsHandler(TheAdVirtualGoods ad) {
+		this.owner = ad;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Message 1 raises the loading flag and loads the goods data on a new thread so the
+		// handler thread is not blocked.
+		case 1:
+			this.owner.showLoading = true;
+			this.owner.startLoading();
+			new Thread(new LoadRunnable(this)).start();
+			this.owner.updateLoadingState();
+			break;
+		case 2:
+			this.owner.showLoading = false;
+			this.owner.updateLoadingState();
+			break;
+		case 3:
+			this.owner.showErrorState();
+			break;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.dradalio.virtualgoods.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dradalio.ad.AdColors;
+import com.dradalio.tool.DrawableFactory;
+
+/**
+ * Highlights one list row while it is touched and, on release, records its position and switches
+ * the owner to state 3.
+ */
+final class IndexTouchListener implements View.OnTouchListener {
+	private final View view;
+	private final int index;
+
+	IndexTouchListener(TheAdVirtualGoods virtualGoods, View view, int index) {
+		this.owner = virtualGoods;
+		this.view = view;
+		this.index = index;
+	}
+
+	@Override
+	public final boolean onTouch(View paramView, MotionEvent motion) {
+		switch (motion.getAction()) {
+		// Raw action codes: 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
+		case 0:
+			this.view.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
+					AdColors.listItemPressed, 128, 16, 0.7F,
+					AdColors.listItemStroke, true, this.owner.zeroCornerRadii));
+			break;
+		// A cancelled touch only restores the normal background, so the row is not selected.
+		case 3:
+			this.view.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
+					AdColors.listItemNormal, 1, 128, 0.7F,
+					AdColors.listItemStroke, false, this.owner.zeroCornerRadii));
+			break;
+		case 1:
+			this.view.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
+					AdColors.listItemNormal, 1, 128, 0.7F,
+					AdColors.listItemStroke, false, this.owner.zeroCornerRadii));
+			// selectedIndex is set before setState(3) so the new state can read the chosen row.
+			this.owner.selectedIndex = this.index;
+			this.owner.setState(3);
+			break;
+		}
+
+		// Returning true consumes the gesture; without it the row would not receive the later UP
+		// or CANCEL.
+		return true;
+	}
+
+	private TheAdVirtualGoods owner;
+
+}

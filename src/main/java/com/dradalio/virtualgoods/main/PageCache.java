@@ -1,0 +1,184 @@
+package com.dradalio.virtualgoods.main;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.dradalio.adcore.AdManager;
+import com.dradalio.tool.StorageUtil;
+import com.dradalio.tool.VirtualGoodsDb;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+
+/**
+ * Loads item images from a VirtualGoodsDb cache, falling back to the network; one instance holds
+ * the state of one fetch at a time in its fields.
+ */
+public final class PageCache
+{
+  /**
+   * Fields below are shared with ImageDownloader, which reads and writes them directly.
+   */
+  int readCount = 0;
+  VirtualGoodsDb cacheDb = null;
+  private VirtualGoodsDb readDb = null;
+  private URL url = null;
+  HttpURLConnection connection = null;
+  InputStream inputStream = null;
+  String cacheKey = null;
+  int contentLength;
+  String imageUrl;
+
+  /**
+   * Opens a connection to paramString1 and returns the cached image when the stored length equals
+   * the server's Content-Length. Otherwise it downloads into the cache and returns null, so the
+   * caller gets a bitmap only on a cache hit.
+   */
+  private Bitmap fetchBitmap(String paramString1, String paramString2, Context paramContext)
+  {
+    Bitmap localBitmap = null;
+    // While TheAdVirtualGoods.closing is set nothing is fetched and null is returned.
+    if (!TheAdVirtualGoods.closing)
+    {
+    this.imageUrl = paramString1;
+    this.cacheKey = paramString2;
+    // Reset first so a failed connection leaves contentLength at 0 rather than the previous item's
+    // length.
+    this.contentLength = 0;
+      try
+      {
+        this.url = new URL(paramString1);
+        String _proxyHost = "10.0.0.172";
+      	int _proxyPort = 80;
+      	// Network types 2 and 8 go through an HTTP proxy on port 80, each with its own host; all
+      	// others connect directly.
+      	if (AdManager.deviceInfo.networkType == 2)
+      	{ 
+      		Proxy _proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(_proxyHost, _proxyPort));
+      		this.connection = ((HttpURLConnection)this.url.openConnection(_proxy));
+      	
+      	}
+      	else if (AdManager.deviceInfo.networkType == 8)
+      	{ 
+      		_proxyHost = "10.0.0.200";
+      		
+      		Proxy _proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(_proxyHost, _proxyPort));
+      		this.connection = ((HttpURLConnection)this.url.openConnection(_proxy));
+      	}
+      	else
+      	{ 
+      		this.connection = ((HttpURLConnection)this.url.openConnection());
+      	}
+
+        this.connection.setConnectTimeout(5000);
+        this.connection.connect();
+        // getContentLength returns -1 when the server sends no length, so this can be -1 as well
+        // as 0.
+        this.contentLength = this.connection.getContentLength();
+        String str = "nFileLength1 = " + String.valueOf(this.contentLength);
+      }
+      catch (Exception localException1)
+      {
+        localException1.printStackTrace();
+      }
+      // The string "null" marks no external storage; the comparison is by reference, so it holds
+      // only when the same String instance is returned.
+      if (StorageUtil.getStoragePath() == "null")
+      {
+        // Without external storage the database opened from the context is used instead of the
+        // file on storage.
+        this.cacheDb = new VirtualGoodsDb(paramContext);
+        Integer localInteger2 = this.cacheDb.getAdLength(this.cacheKey);
+        // A matching stored length counts as a complete cached copy; the open connection is then
+        // dropped unread.
+        if (localInteger2.intValue() == this.contentLength)
+        {
+          this.connection.disconnect();
+          byte[] arrayOfb2 = this.cacheDb.getResponsePic(this.cacheKey);
+          localBitmap = BitmapFactory.decodeByteArray(arrayOfb2, 0, arrayOfb2.length);
+        }
+        else
+        {
+          // ImageDownloader does its work in its constructor, so the download finishes here on
+          // this thread; start() then runs an empty Thread.
+          ImageDownloader worker = new ImageDownloader(this);
+          worker.start();
+        }
+        // Closed after the downloader returns, which also closes cacheDb itself before this point.
+        this.cacheDb.close();
+      }
+      else
+      {
+        File localFile2 = new File(StorageUtil.getStoragePath() + "/SampleAD/SampleGoods.db");
+        this.cacheDb = new VirtualGoodsDb(paramContext, localFile2);
+        Integer localInteger1 = this.cacheDb.getAdLength(this.cacheKey);
+        if (localInteger1.intValue() == this.contentLength)
+        {
+          this.connection.disconnect();
+          byte[] arrayOfb1 = this.cacheDb.getResponsePic(this.cacheKey);
+          localBitmap = BitmapFactory.decodeByteArray(arrayOfb1, 0, arrayOfb1.length);
+        }
+        else
+        {
+          Log.e("ToolUtil", "==== to1 ===");
+          ImageDownloader worker = new ImageDownloader(this);
+          worker.start();
+        }
+        this.cacheDb.close();
+      }
+    }
+    return localBitmap;
+  }
+
+  /**
+   * Returns the image for paramString1 keyed by urList, or null when it is the placeholder icon
+   * URL or must first be downloaded.
+   */
+  public final Bitmap loadBitmap(String paramString1, String urList, Context paramContext)
+  {
+    Bitmap localBitmap = null;
+
+    if (paramString1.equals("http://test.vgoods.example/upload/virgood/icon/vgood.png"))
+    {
+      return localBitmap;
+    }
+    else
+    {
+      	// A finished image in the external cache is used without any network access
+      	if (StorageUtil.getStoragePath() != "null")
+      	{
+      	// Same database file path that fetchBitmap and its download use.
+      	File localFile1 = new File(StorageUtil.getStoragePath() + "/SampleAD/SampleGoods.db");
+      	this.readDb = new VirtualGoodsDb(paramContext, localFile1);
+      	try
+      	{
+      		// getIsFinish of 1 marks an image saved with its full length, as ImageDownloader
+      		// writes it.
+      		Integer localInteger3 = this.readDb.getIsFinish(urList);
+      		if (localInteger3.intValue() == 1)
+      		{
+      			byte[] arrayOfb3 = this.readDb.getResponsePic(urList);
+      			this.readDb.close();
+      			Bitmap bm = BitmapFactory.decodeByteArray(arrayOfb3, 0, arrayOfb3.length);
+      			return bm;
+      		}
+      	}
+      	catch (Exception localException2)
+      	{
+      		localException2.printStackTrace();
+      	}
+      	// Reached after a miss or an exception; on the hit path the database is already closed
+      	// before returning.
+      	this.readDb.close();
+      	}
+      	localBitmap = fetchBitmap(paramString1, urList, paramContext);
+    }
+    return localBitmap;
+  }
+}

@@ -1,0 +1,35 @@
+package com.dradalio.virtualgoods.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dradalio.adcore.AdManager;
+import com.dradalio.ad.WebActivity;
+
+public final class WallLauncher
+{
+  /**
+   * Opens the wall page in WebActivity, passing the URL under the "responseURL" extra; a failed
+   * start is only printed, not rethrown.
+   */
+  public static void openWallPage(Context context)
+  {
+    // The URL is built from AdManager's shared static state, so baseUrl, appListId and deviceInfo
+    // must be set before this is called.
+    String wallUrl = AdManager.baseUrl + "/ad/wall/" + AdManager.appListId + "/" + AdManager.deviceInfo.imei;
+    Intent localIntent = new Intent();
+    localIntent.setPackage(null);
+    localIntent.setClass(context, WebActivity.class);
+    Bundle wallBundle = new Bundle();
+    wallBundle.putString("responseURL", wallUrl);
+    localIntent.putExtras(wallBundle);
+    try {
+      context.startActivity(localIntent);
+      return;
+    }
+    catch (Exception localException) {
+      localException.printStackTrace();
+    }
+  }
+}

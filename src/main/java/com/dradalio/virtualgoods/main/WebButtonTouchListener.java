@@ -1,0 +1,52 @@
+package com.dradalio.virtualgoods.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dradalio.ad.AdColors;
+import com.dradalio.ad.WebActivity;
+import com.dradalio.tool.ColorUtil;
+
+/**
+ * Same behaviour as ExchangeButtonTouchListener: restyles winButton and opens the wall page on
+ * release.
+ */
+final class WebButtonTouchListener
+implements View.OnTouchListener
+{
+private TheAdVirtualGoods owner;
+
+WebButtonTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+{
+  owner = paramTheAdPushTouch;
+}
+
+public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+{
+  switch (paramMotionEvent.getAction())
+  {
+  case MotionEvent.ACTION_DOWN:
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.cornerRadii));
+   break;
+  case MotionEvent.ACTION_UP:
+   // Restores the unpressed look before WebActivity is started.
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.cornerRadii));
+   Intent localIntent = new Intent();
+   localIntent.setPackage(null);
+   localIntent.setClass(owner.context, WebActivity.class);
+   Bundle bundle = new Bundle();
+   bundle.putString("responseURL", owner.wallUrl);
+   localIntent.putExtras(bundle);
+   try {
+    owner.context.startActivity(localIntent);
+   }
+   catch (Exception localException) {
+    localException.printStackTrace();
+   }
+  }
+  // Returns false so the view still gets the events itself.
+  return false;
+}
+}
