@@ -179,7 +179,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 		nameValuePairs.add(new BasicNameValuePair("market",
 				"http://mobile.91.com"));
 		dataSender = new StatsReporter();
-		this.responseText = dataSender.reportEvent(nameValuePairs, "first_start");
+		this.responseText = dataSender.send(nameValuePairs, "first_start");
 		handler.sendEmptyMessage(0);
 	}
 }

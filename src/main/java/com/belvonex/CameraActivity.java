@@ -37,10 +37,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvonex.a.PieceSource;
-import com.belvonex.c.PreferenceStore;
-import com.belvonex.d.ScreenMetrics;
-import com.belvonex.d.SoundPlayer;
+import com.belvonex.database.PieceSource;
+import com.belvonex.prefs.PreferenceStore;
+import com.belvonex.util.ScreenMetrics;
+import com.belvonex.util.SoundPlayer;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 	 * The helper is opened and closed around each use, in onStart and releaseImages, rather than
 	 * kept open.
 	 */
-	com.belvonex.a.PieceSource dbHelper = new com.belvonex.a.PieceSource(this);
+	PieceSource dbHelper = new PieceSource(this);
 	ContentValues contentValues = new ContentValues();
 	
 	float centerY;
@@ -204,8 +204,8 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 				cursor.close();
 
 			}
-			if (dbHelper.hasRecords((String) null)) {
-				dbHelper.deleteAll();
+			if (dbHelper.count((String) null) > 0) {
+				dbHelper.delete(null);
 			}
 			dbHelper.close();
 			// Runs after dbHelper.close(), so the map is cleared only when every database step

@@ -78,7 +78,7 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	final void playAutofocusError() {
-		activity.toolPanel = new SoundPlayer();
+		activity.soundPlayer = new SoundPlayer();
 		SoundPlayer.play(new MediaPlayer(), 
 				R.raw.autofocus_error, activity);
 	}

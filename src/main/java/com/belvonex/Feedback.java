@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.belvonex.net.StatsReporter;
-import com.belvonex.settings.PreferenceStore;
+import com.belvonex.prefs.PreferenceStore;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class Feedback extends Activity implements View.OnClickListener, Runnable
 		nameValuePairs.add(new BasicNameValuePair("content", feedbackInput
 				.getText().toString()));
 		StatsReporter sender = new StatsReporter();
-		sender.reportEvent(nameValuePairs, "feedback");
+		sender.send(nameValuePairs, "feedback");
 		handler.sendEmptyMessage(0);
 	}
 }

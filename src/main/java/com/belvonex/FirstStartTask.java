@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.Display;
 
-import com.belvonex.stats.StatsReporter;
+import com.belvonex.net.StatsReporter;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 import java.util.ArrayList;
@@ -55,6 +55,6 @@ final class FirstStartTask implements Runnable {
 		params.add(new BasicNameValuePair("market", "JUZI"));
 
 		new StatsReporter();
-		StatsReporter.report(params, "first_start");
+		StatsReporter.send(params, "first_start");
 	}
 }

@@ -29,7 +29,7 @@ final class FlashAnimationListener implements Animation.AnimationListener
 		// The flash sound plays only when flash is on.
 		if (activity.flashOn)
 		{
-			activity.toolPanel = new SoundPlayer();
+			activity.soundPlayer = new SoundPlayer();
 			SoundPlayer.play(new MediaPlayer(), R.raw.flash, activity);
 		}
 	}

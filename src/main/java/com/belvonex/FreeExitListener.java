@@ -26,8 +26,8 @@ final class FreeExitListener implements DialogInterface.OnClickListener {
 		// The list is cleared after recycling so that no recycled bitmap can be drawn later.
 		GeneRateActivity.bitmaps.clear();
 		activity.database.open();
-		if (activity.database.hasData(null)) {
-			activity.database.clearData();
+		if (activity.database.count(null) > 0) {
+			activity.database.delete(null);
 		}
 		activity.database.close();
 		Intent intent = new Intent(activity, SelectModeActivity.class);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.belvonex.cropImage.CropImage;
-import com.belvonex.common.ScreenMetrics;
+import com.belvonex.util.ScreenMetrics;
 
 import java.io.File;
 

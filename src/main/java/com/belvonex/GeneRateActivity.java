@@ -60,7 +60,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.belvonex.database.PieceSource;
-import com.belvonex.config.PreferenceStore;
+import com.belvonex.prefs.PreferenceStore;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 import java.io.File;
@@ -749,7 +749,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 			bitmaps.clear();
 			database.open();
 			String[] columns = { "id", "min_image" };
-			Cursor cursor = database.queryImages("type='add'", columns);
+			Cursor cursor = database.query("type='add'", columns);
 			int count = cursor.getCount();
 			if (cursor != null && count > 0) {
 				int number = 0;
@@ -1384,7 +1384,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 							}
 						}
 						bitmaps.clear();
-						if (database.deleteImages((String)null)) database.clearNumbers();
+						if (database.delete((String)null)) database.clearNumbers();
 					}
 					byte[] bytes = ImageUtil.toJpegBytes(bitmap);
 					int width = bitmap.getWidth();
@@ -1403,7 +1403,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					dbValues.put("type", "add");
 					dbValues.put("width", width);
 					dbValues.put("height", height);
-					long rowID = database.insertImage(dbValues);
+					long rowID = database.insert(dbValues);
 					// The number row is written only when the insert returned a row id.
 					if (rowID > 0) {
 						dbValues.clear();

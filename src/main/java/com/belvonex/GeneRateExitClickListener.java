@@ -34,9 +34,9 @@ final class GeneRateExitClickListener implements DialogInterface.OnClickListener
             }
         }
         activity.shuffledBitmaps.clear();
-        activity.database.openDatabase();
-        if (activity.database.checkTable((String) null)) {
-            activity.database.clearTable();
+        activity.database.open();
+        if (activity.database.count((String) null) > 0) {
+            activity.database.delete(null);
         }
         activity.database.close();
         final Intent selectIntent = new Intent(activity,

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.belvonex.prefs.PreferenceStore;
-import com.belvonex.report.StatsReporter;
+import com.belvonex.net.StatsReporter;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 import java.util.ArrayList;

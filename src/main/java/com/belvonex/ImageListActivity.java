@@ -28,8 +28,8 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvonex.db.PieceSource;
-import com.belvonex.display.ScreenMetrics;
+import com.belvonex.database.PieceSource;
+import com.belvonex.util.ScreenMetrics;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 import java.util.HashMap;

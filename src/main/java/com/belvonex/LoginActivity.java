@@ -25,11 +25,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.belvonex.c.PreferenceStore;
-import com.belvonex.e.AccessToken;
-import com.belvonex.e.WeiboClient;
-import com.belvonex.e.WeiboException;
-import com.belvonex.e.WeiboSession;
+import com.belvonex.prefs.PreferenceStore;
+import com.belvonex.weibo.AccessToken;
+import com.belvonex.weibo.WeiboClient;
+import com.belvonex.weibo.WeiboException;
+import com.belvonex.weibo.WeiboSession;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 public class LoginActivity extends Activity implements OnClickListener,

@@ -27,9 +27,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.belvonex.config.PreferenceStore;
-import com.belvonex.data.PieceSource;
-import com.belvonex.display.ScreenMetrics;
+import com.belvonex.prefs.PreferenceStore;
+import com.belvonex.database.PieceSource;
+import com.belvonex.util.ScreenMetrics;
 import com.belvonex.gif.CameraGifActivity;
 import com.belvonex.net.StatsReporter;
 import com.belvonex.uncaughtexception.CrashHandler;
@@ -72,13 +72,13 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 					}
 				}
 			}
-			// The cursor is closed before clear() and close() so the database is not left with an
+			// The cursor is closed before delete(null) and close() so the database is not left with an
 			// open cursor.
 			if(cur!=null&&!cur.isClosed()){
 				cur.close();
 			}
-			if(pieceSource.hasRecords(null)){
-				pieceSource.clear();
+			if(pieceSource.count(null) > 0){
+				pieceSource.delete(null);
 			}
 			pieceSource.close();
 			ImageListActivity.selectedImages.clear();
@@ -140,7 +140,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 			worker = new Thread(this);
 			worker.start();
 			// The key takes the store's current index, e.g. index 3 gives "data[3][entrance]".
-			SplashActivity.settings.put("data["+SplashActivity.settings.getIndex()+"][entrance]", "album");
+			SplashActivity.settings.putString("data["+SplashActivity.settings.getDataIndex()+"][entrance]", "album");
 			intent = new Intent(SelectModeActivity.this, CameraActivity.class);
 			startActivity(intent);
 			this.finish();
@@ -150,7 +150,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 			photoName = getString(R.string.pic_name);
 			worker = new Thread(this);
 			worker.start();
-			SplashActivity.settings.put("data["+SplashActivity.settings.getIndex()+"][entrance]", "camera");
+			SplashActivity.settings.putString("data["+SplashActivity.settings.getDataIndex()+"][entrance]", "camera");
 			intent = new Intent(SelectModeActivity.this, CameraActivity.class);
 			intent.putExtra("from", "camera");
 			startActivity(intent);
@@ -161,7 +161,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 			photoName = getString(R.string.gif_name);
 			worker = new Thread(this);
 			worker.start();
-			SplashActivity.settings.put("data["+SplashActivity.settings.getIndex()+"][entrance]", "gif");
+			SplashActivity.settings.putString("data["+SplashActivity.settings.getDataIndex()+"][entrance]", "gif");
 			intent = new Intent(SelectModeActivity.this, CameraGifActivity.class);
 			startActivity(intent);
 			this.finish();
@@ -181,11 +181,12 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		ScreenMetrics.screenWidth = displayMetrics.widthPixels;
 		ScreenMetrics.screenHeight = displayMetrics.heightPixels;
+		ScreenMetrics.density = displayMetrics.density;
 		// Ratios scale layouts designed for 320/480/854 pixel screens, e.g. a 480x800 screen gives
 		// heightRatio480 = 800/480 ≈ 1.667 and widthRatio320 = 1.5.
 		ScreenMetrics.heightRatio480 = ScreenMetrics.screenHeight/(float)480;
 		ScreenMetrics.widthRatio320 = ScreenMetrics.screenWidth/(float)320;
-		ScreenMetrics.widthRatio480 = ScreenMetrics.screenWidth/(float)480;
+		ScreenMetrics.scale = ScreenMetrics.screenWidth/(float)480;
 		ScreenMetrics.heightRatio854 = ScreenMetrics.screenHeight/(float)854;
 
 		// Must run before setContentView, since a window feature cannot be requested once content

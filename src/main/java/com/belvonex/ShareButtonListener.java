@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belvonex.display.ScreenMetrics;
+import com.belvonex.util.ScreenMetrics;
 import com.belvonex.gif.CameraGifActivity;
 
 import java.io.File;
@@ -42,8 +42,8 @@ final class ShareButtonListener implements View.OnClickListener {
                             intent.putExtra("platform", "sina");
                             // The share event is recorded only when going straight to
                             // SendActivity, not when login is needed first.
-                            SplashActivity.settings.recordEvent("data[" +
-                                    SplashActivity.settings.getUserId() + "][where_to_share]", "sina");
+                            SplashActivity.settings.putString("data[" +
+                                    SplashActivity.settings.getDataIndex() + "][where_to_share]", "sina");
                         } else {
                             intent = new Intent(activity, LoginActivity.class);
                         }
@@ -76,8 +76,8 @@ final class ShareButtonListener implements View.OnClickListener {
                                 ("KAIXIN_ACCESS_TOKEN", "").equals("")) {
                             intent = new Intent(activity, SendActivity.class);
                             intent.putExtra("platform", "kaixin");
-                            SplashActivity.settings.recordEvent("data[" +
-                                    SplashActivity.settings.getUserId() + "][where_to_share]", "kaixin");
+                            SplashActivity.settings.putString("data[" +
+                                    SplashActivity.settings.getDataIndex() + "][where_to_share]", "kaixin");
                         } else {
                             intent = new Intent(activity, KaixinActivity.class);
                         }
@@ -140,8 +140,8 @@ final class ShareButtonListener implements View.OnClickListener {
                             intent = new Intent(activity, SendActivity.class);
                             intent.putExtra("platform", "tencent");
                             // The Tencent event is recorded under the value "qq".
-                            SplashActivity.settings.recordEvent("data[" +
-                                    SplashActivity.settings.getUserId() + "][where_to_share]", "qq");
+                            SplashActivity.settings.putString("data[" +
+                                    SplashActivity.settings.getDataIndex() + "][where_to_share]", "qq");
                         } else {
                             intent = new Intent(activity,
                                     TencentWeiboActivity.class);
@@ -205,8 +205,8 @@ final class ShareButtonListener implements View.OnClickListener {
                                 Uri.parse("file://" +
                                         Environment.getExternalStorageDirectory()));
                         activity.sendBroadcast(intent);
-                        SplashActivity.settings.recordEvent("data[" +
-                                SplashActivity.settings.getUserId() + "][where_to_share]", "disk");
+                        SplashActivity.settings.putString("data[" +
+                                SplashActivity.settings.getDataIndex() + "][where_to_share]", "disk");
                         Toast.makeText(activity,
                                 activity.getString(R.string.save_success),
                                 Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.belvonex.data.PieceSource;
+import com.belvonex.database.PieceSource;
 import com.belvonex.net.StatsReporter;
 import com.belvonex.prefs.PreferenceStore;
 import com.belvonex.util.ScreenMetrics;
@@ -86,6 +86,7 @@ public class SplashActivity extends Activity implements Runnable{
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		ScreenMetrics.screenWidth = dm.widthPixels;
 		ScreenMetrics.screenHeight = dm.heightPixels;
+		ScreenMetrics.density = dm.density;
 
 		CrashHandler.activities.add(this);
 		

@@ -3,7 +3,7 @@ package com.belvonex;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.belvonex.stats.StatsReporter;
+import com.belvonex.net.StatsReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ final class VersionCheckTask implements Runnable {
     @Override
     public final void run() {
         StatsReporter updater = new StatsReporter();
-        String versionInfo = updater.fetchVersionInfo();
+        String versionInfo = updater.fetchVersionJson();
         // An empty reply is skipped, so no check is made when nothing was fetched.
         if (!versionInfo.equals("")) {
             try {

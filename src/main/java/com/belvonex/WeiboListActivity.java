@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvonex.prefs.PreferenceStore;
-import com.belvonex.display.ScreenMetrics;
+import com.belvonex.util.ScreenMetrics;
 import com.belvonex.uncaughtexception.CrashHandler;
 import com.meltavex.api.connect.android.e;
 import com.meltavex.api.connect.android.view.ConnectButton;
@@ -146,16 +146,16 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 		if (SplashActivity.settings == null) {
 			SplashActivity.settings = new PreferenceStore(this);
 		}
-		if (SplashActivity.settings.getSkinValue("skin") == 0) {
+		if (SplashActivity.settings.getInt("skin") == 0) {
 			// A screen width of exactly 480 selects the "320" layout variant. Every other width
 			// uses the default layout.
-			if (ScreenMetrics.width == 480) {
+			if (ScreenMetrics.screenWidth == 480) {
 				setContentView(R.layout.select_weibo_list320);
 			} else {
 				setContentView(R.layout.select_weibo_list);
 			}
 		} else {
-			if (ScreenMetrics.width == 480) {
+			if (ScreenMetrics.screenWidth == 480) {
 				setContentView(R.layout.wood_select_weibo_list320);
 			} else {
 				setContentView(R.layout.wood_select_weibo_list);

@@ -19,9 +19,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Prefers a writable handle. If opening for write throws, it falls back to a read-only one, so
-	 * later inserts may fail. Call this before any PieceSource method or close().
+	 * later inserts may fail. Call this (open) before any PieceSource method or close().
 	 */
-	public final void openDatabase() {
+	public final void open() {
 		try {
 			this.database = this.getWritableDatabase();
 		} catch (Exception localException) {

@@ -16,11 +16,11 @@ public final class PieceSource extends DatabaseHelper {
 	private String bitmapTable = "bitmap";
 	private String numberTable = "number";
 	
-	public final long insertBitmap(ContentValues contentValues) {
+	public final long insert(ContentValues contentValues) {
 		return this.database.insert(this.bitmapTable, null, contentValues);
 	}
 
-	public final Cursor queryBitmap(String selection, String[] columns) {
+	public final Cursor query(String selection, String[] columns) {
 		return this.database.query(this.bitmapTable, columns, selection, null, null, null, "id ASC");
 	}
 
@@ -28,7 +28,7 @@ public final class PieceSource extends DatabaseHelper {
 	 * A null condition deletes every bitmap row. Returns true only if at least one row was
 	 * removed.
 	 */
-	public final boolean deleteBitmap(String condition) {
+	public final boolean delete(String condition) {
 		boolean res = false;
 		if (condition != null) {
 			res = this.database.delete(this.bitmapTable ,condition, null) > 0;
@@ -38,7 +38,7 @@ public final class PieceSource extends DatabaseHelper {
 		return res;
 	}
 
-	public final boolean updateBitmap(String condition, ContentValues contentValues) {
+	public final boolean updateImage(String condition, ContentValues contentValues) {
 		return this.database.update(this.bitmapTable, contentValues, condition, null) > 0;
 	}
 
@@ -46,7 +46,7 @@ public final class PieceSource extends DatabaseHelper {
 	 * Counts by loading every matching row into a cursor, then closes it. Returns 0 when the
 	 * cursor is null.
 	 */
-	public final int countBitmap(String condition) {
+	public final int count(String condition) {
 		Cursor cursor = this.database.query(this.bitmapTable ,null ,condition ,null ,null ,null ,null);
 		int res = 0;
 		if(cursor != null) {
@@ -62,11 +62,11 @@ public final class PieceSource extends DatabaseHelper {
 		return this.database.insert(this.numberTable, null, contentValues);
 	}
 
-	public final Cursor queryNumber(String selection, String[] columns) {
+	public final Cursor queryNumbers(String selection, String[] columns) {
 		return this.database.query(this.numberTable, columns ,selection ,null ,null ,null ,"bitmap_id ASC");
 	}
 
-	public final boolean deleteAllNumbers() {
+	public final boolean clearNumbers() {
 		return this.database.delete(this.numberTable, null, null) > 0;
 	}
 
@@ -79,7 +79,7 @@ public final class PieceSource extends DatabaseHelper {
 	 * matching number row the id stays 0, which AUTOINCREMENT never assigns itself. So null comes
 	 * back unless a row was inserted with an explicit id of 0.
 	 */
-	public final byte[] getBitmapImage(String paramString) {
+	public final byte[] queryPiece(String paramString) {
 		String[] columns;
 		int bitmap_id = 0;
 		columns = new String[] { "bitmap_id" };
@@ -109,7 +109,7 @@ public final class PieceSource extends DatabaseHelper {
 	/**
 	 * Returns -1 when no number row matches.
 	 */
-	public final int findBitmapId(String paramString) {
+	public final int getBitmapId(String paramString) {
 		String[] columns;
 		int res = -1;
 		columns = new String[] { "bitmap_id" };

@@ -27,9 +27,9 @@ import android.widget.Toast;
 import com.belvonex.R;
 import com.belvonex.SelectModeActivity;
 import com.belvonex.SplashActivity;
-import com.belvonex.c.PreferenceStore;
-import com.belvonex.d.ScreenMetrics;
-import com.belvonex.d.SoundPlayer;
+import com.belvonex.prefs.PreferenceStore;
+import com.belvonex.util.ScreenMetrics;
+import com.belvonex.util.SoundPlayer;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -109,14 +109,15 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		DisplayMetrics dm = new DisplayMetrics();   
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		ScreenMetrics.width = dm.widthPixels;   
-		ScreenMetrics.height = dm.heightPixels;
-		ScreenMetrics.heightDisplay = ScreenMetrics.height / 480f;
+		ScreenMetrics.screenWidth = dm.widthPixels;   
+		ScreenMetrics.screenHeight = dm.heightPixels;
+		ScreenMetrics.density = dm.density;
+		ScreenMetrics.heightRatio480 = ScreenMetrics.screenHeight / 480f;
 		// Scales are relative to base screens of width 320/480 and height 480/854. For example, a
 		// 720-pixel-wide screen gives widthScale 720/320 = 2.25.
-		ScreenMetrics.widthScale = ((float)ScreenMetrics.width) / 320f;	//屏幕宽度的放大比率 EG:320 * ScreenMetrics.widthScale = width
-		ScreenMetrics.widthScale480 = ((float)ScreenMetrics.width) / 480f;
-		ScreenMetrics.heightScale854 = ((float)ScreenMetrics.height) / 854f;
+		ScreenMetrics.widthRatio320 = ((float)ScreenMetrics.screenWidth) / 320f;	//屏幕宽度的放大比率 EG:320 * ScreenMetrics.widthRatio320 = screenWidth
+		ScreenMetrics.scale = ((float)ScreenMetrics.screenWidth) / 480f;
+		ScreenMetrics.heightRatio854 = ((float)ScreenMetrics.screenHeight) / 854f;
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
@@ -148,11 +149,11 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 		RelativeLayout.LayoutParams p;
 		// Preview placement is in raw pixels. Screens taller than 480 share the 316x423 box, while
 		// smaller screens use 210x282 and also raise the background image.
-		if (ScreenMetrics.height > 800) {
+		if (ScreenMetrics.screenHeight > 800) {
 			p = new RelativeLayout.LayoutParams(316, 423);
 			p.leftMargin = 82;
 			p.topMargin = 66;
-		} else if (ScreenMetrics.height > 480) {
+		} else if (ScreenMetrics.screenHeight > 480) {
 			p = new RelativeLayout.LayoutParams(316, 423);
 			p.leftMargin = 82;
 			p.topMargin = 66;

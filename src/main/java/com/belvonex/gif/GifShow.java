@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.belvonex.R;
 import com.belvonex.SplashActivity;
 import com.belvonex.prefs.PreferenceStore;
-import com.belvonex.screen.ScreenMetrics;
+import com.belvonex.util.ScreenMetrics;
 import com.belvonex.uncaughtexception.CrashHandler;
 
 import java.io.File;
@@ -89,16 +89,16 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 		// The layout is chosen by skin and screen width. Widths other than 800 or 854 use the 320
 		// layout.
 		if (SplashActivity.settings.getInt("skin") == 0) {
-			if (ScreenMetrics.width == 800)
+			if (ScreenMetrics.screenWidth == 800)
 				setContentView(R.layout.gif_show);
-			else if (ScreenMetrics.width == 854)
+			else if (ScreenMetrics.screenWidth == 854)
 				setContentView(R.layout.gif_show854);
 			else
 				setContentView(R.layout.gif_show320);
 		} else {
-			if (ScreenMetrics.width == 800)
+			if (ScreenMetrics.screenWidth == 800)
 				setContentView(R.layout.wood_gif_show);
-			else if (ScreenMetrics.width == 854)
+			else if (ScreenMetrics.screenWidth == 854)
 				setContentView(R.layout.wood_gif_show854);
 			else
 				setContentView(R.layout.wood_gif_show320);
@@ -225,13 +225,13 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 				// Only one hint is shown per tap; the HD hint takes precedence over the repeat
 				// hint.
 				if (!isStandard
-						&& SplashActivity.settings.getFlag("HDHINT") == 0) {
-					SplashActivity.settings.setFlag("HDHINT");
+						&& SplashActivity.settings.getInt("HDHINT") == 0) {
+					SplashActivity.settings.markFlagDone("HDHINT");
 					Toast.makeText(this, R.string.gif_hd_hint,
 							Toast.LENGTH_SHORT).show();
 				} else if (isRepeat
-						&& SplashActivity.settings.getHintFlag("REPEATHINT") == 0) {
-					SplashActivity.settings.setHintFlag("REPEATHINT");
+						&& SplashActivity.settings.getInt("REPEATHINT") == 0) {
+					SplashActivity.settings.markFlagDone("REPEATHINT");
 					Toast.makeText(this, R.string.gif_repeated_hint,
 							Toast.LENGTH_SHORT).show();
 				}

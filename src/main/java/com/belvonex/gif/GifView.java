@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.belvonex.R;
 import com.belvonex.SplashActivity;
-import com.belvonex.display.ScreenInfo;
+import com.belvonex.util.ScreenMetrics;
 import com.belvonex.prefs.PreferenceStore;
 
 public final class GifView extends View {
@@ -23,8 +23,8 @@ public final class GifView extends View {
 
   public GifView(final Context context) {
     super(context);
-    buttonX = 226 * ScreenInfo.scale;
-    buttonY = ScreenInfo.height - 36 * ScreenInfo.density - 118 * ScreenInfo.scale + 12 * ScreenInfo.scale;
+    buttonX = 226 * ScreenMetrics.scale;
+    buttonY = ScreenMetrics.screenHeight - 36 * ScreenMetrics.density - 118 * ScreenMetrics.scale + 12 * ScreenMetrics.scale;
     if (SplashActivity.settings == null) {
       SplashActivity.settings = new PreferenceStore(context);
     }
@@ -41,7 +41,7 @@ public final class GifView extends View {
   protected final void onDraw(final Canvas canvas) {
     super.onDraw(canvas);
     // slider value derived from the button position
-    sliderScale = (353 * ScreenInfo.scale - buttonX) / 193 * ScreenInfo.scale;
+    sliderScale = (353 * ScreenMetrics.scale - buttonX) / 193 * ScreenMetrics.scale;
     canvas.drawBitmap(buttonImage, buttonX, buttonY, null);
   }
 
@@ -50,9 +50,9 @@ public final class GifView extends View {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       // A press starts only in the middle band and the upper half of the bottom layout. Drags then
       // move the button anywhere until ACTION_UP.
-      if (event.getX() >= 140 * ScreenInfo.scale && event.getX() <= ScreenInfo.width - 140 * ScreenInfo.scale
-          && event.getY() > ScreenInfo.height - GifShow.layoutHeight
-          && event.getY() < ScreenInfo.height - GifShow.layoutHeight / 2f) {
+      if (event.getX() >= 140 * ScreenMetrics.scale && event.getX() <= ScreenMetrics.screenWidth - 140 * ScreenMetrics.scale
+          && event.getY() > ScreenMetrics.screenHeight - GifShow.layoutHeight
+          && event.getY() < ScreenMetrics.screenHeight - GifShow.layoutHeight / 2f) {
         pressed = true;
       }
     }
@@ -61,8 +61,8 @@ public final class GifView extends View {
     }
     if (pressed) {
       // Clamped to 160..292 scaled pixels, the range used in onDraw.
-      buttonX = event.getX() < (160 * ScreenInfo.scale) ? (160 * ScreenInfo.scale)
-          : (event.getX() > (292 * ScreenInfo.scale) ? (292 * ScreenInfo.scale) : event.getX());
+      buttonX = event.getX() < (160 * ScreenMetrics.scale) ? (160 * ScreenMetrics.scale)
+          : (event.getX() > (292 * ScreenMetrics.scale) ? (292 * ScreenMetrics.scale) : event.getX());
     }
     invalidate();
     return super.onTouchEvent(event);

@@ -25,25 +25,25 @@ public final class PreferenceStore {
 		edit.commit();
 	}
 
-	public final void setCrashMessage(String crashMessage) {
+	public final void setCrashLog(String crashMessage) {
 		Editor edit = this.prefs.edit();
 		edit.putString("crashMessage", crashMessage);
 		edit.commit();
 	}
 
-	public final void setInt(String key, int value) {
+	public final void putInt(String key, int value) {
 		Editor edit = this.prefs.edit();
 		edit.putInt(key, value);
 		edit.commit();
 	}
 
-	public final void setString(String key, String value) {
+	public final void putString(String key, String value) {
 		Editor edit = this.prefs.edit();
 		edit.putString(key, value);
 		edit.commit();
 	}
 
-	public final String getCrashMessage() {
+	public final String getCrashLog() {
 		return this.prefs.getString("crashMessage", "");
 	}
 
@@ -94,6 +94,14 @@ public final class PreferenceStore {
 		return Integer.parseInt(this.prefs.getString("count", "0"));
 	}
 
+	/**
+	 * Index of the current data[i][...] stats record: the launch counted last, so that the upload
+	 * loop over 0..count-1 includes it.
+	 */
+	public final int getDataIndex() {
+		return getCount() - 1;
+	}
+
 	public final void markFlagDone(String key) {
 		Editor edit = this.prefs.edit();
 		edit.putInt(key, 1);
@@ -113,14 +121,14 @@ public final class PreferenceStore {
 		edit.commit();
 	}
 
-	public final int getCounterValue(String key) {
+	public final int getInt(String key) {
 		return this.prefs.getInt(key, 0);
 	}
 
 	/**
 	 * True once UPDATE holds any non-empty string.
 	 */
-	public final boolean hasUpdate() {
+	public final boolean isUpdateChecked() {
 		return !this.prefs.getString("UPDATE", "").equals("");
 	}
 
@@ -136,7 +144,7 @@ public final class PreferenceStore {
 	 * Count is read before "count" itself is removed. With count 2 the loop removes every
 	 * data[0][...] and data[1][...] key. All removals go out in a single commit.
 	 */
-	public final void clearDataEntries() {
+	public final void flush() {
 		Editor edit = this.prefs.edit();
 		int count = getCount();
 		for (int x = 0; x < count; x += 1) {
@@ -160,7 +168,7 @@ public final class PreferenceStore {
 		edit.commit();
 	}
 
-	public final String getAccessToken() {
+	public final String getKaixinToken() {
 		return this.prefs.getString("kaixin_sdk_storage_access_token", "");
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.belvonex.SplashActivity;
 import com.belvonex.net.StatsReporter;
-import com.belvonex.data.PreferenceStore;
+import com.belvonex.prefs.PreferenceStore;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -79,15 +79,15 @@ public class CrashHandler extends Activity
                 "crach_time", String.valueOf(SplashActivity.settings.getCrashTime())));
 
         new StatsReporter();
-        StatsReporter.report(crashlist, "crach_log");
+        StatsReporter.send(crashlist, "crach_log");
 
         // The settings were created in saveCrashLog before this thread started, so this branch
         // only matters if they were reset in between.
         if (SplashActivity.settings == null) {
             SplashActivity.settings = new PreferenceStore(this.getApplicationContext());
         }
-        SplashActivity.settings.clear();
-        SplashActivity.settings.commit();
+        SplashActivity.settings.clearCrashMessage();
+        SplashActivity.settings.resetCrashTime();
 
         // Killing the process here means the exit and the handler message below are not reached;
         // clearing the stored crash data must finish before this point.
