@@ -118,7 +118,7 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 				commentLayout.setClickable(false);
 				updateLayout.setClickable(false);
 				pendingAction = 3;
-				// The dialog is created only once and reused after that.
+				// The handler clears the dialog when a job ends, so each check shows a new one.
 				if (progressDialog == null) {
 					progressDialog = ProgressDialog.show(this, null,
 							this.getString(R.string.check_update));
@@ -149,6 +149,10 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 		shareToFriendsLayout.setOnClickListener(this);
 		commentLayout.setOnClickListener(this);
 		updateLayout.setOnClickListener(this);
+	}
+
+	void initProgressDialog() {
+		progressDialog = null;
 	}
 
 	/**

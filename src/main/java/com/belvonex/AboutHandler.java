@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 /**
  * Receives the outcome of background actions on the About screen. Every message first dismisses
- * and recreates the progress dialog and re-enables all four action rows. Then msg.what selects the
+ * and clears the progress dialog and re-enables all four action rows. Then msg.what selects the
  * result: 1 followed, 2 sent, 3 update available, 4 already latest.
  */
 final class AboutHandler extends Handler{

@@ -43,12 +43,12 @@ public class AdList extends Activity implements View.OnClickListener, Runnable {
 	 * The normal lists are filled in step at one index per item, so index i of names, pics, srcs
 	 * and descs describe the same ad.
 	 */
-	List normalNames = new ArrayList();
-	List normalSrcs = new ArrayList();
-	private List higherSrcs = new ArrayList();
-	private List higherPics = new ArrayList();
-	private List normalPics = new ArrayList();
-	List normalDescs = new ArrayList();
+	List<String> normalNames = new ArrayList<String>();
+	List<String> normalSrcs = new ArrayList<String>();
+	private List<String> higherSrcs = new ArrayList<String>();
+	private List<String> higherPics = new ArrayList<String>();
+	private List<String> normalPics = new ArrayList<String>();
+	List<String> normalDescs = new ArrayList<String>();
 	/**
 	 * Read by run() to choose its pass; it is expected to change to 1 between passes.
 	 */
@@ -56,8 +56,8 @@ public class AdList extends Activity implements View.OnClickListener, Runnable {
 
 	private String adsJsonText = null;
 
-	List normalPicBitmaps = new ArrayList();
-	List higherPicBitmaps = new ArrayList();
+	List<Bitmap> normalPicBitmaps = new ArrayList<Bitmap>();
+	List<Bitmap> higherPicBitmaps = new ArrayList<Bitmap>();
 
 	Intent intent = null;
 
@@ -139,6 +139,14 @@ public class AdList extends Activity implements View.OnClickListener, Runnable {
 	@Override
 	protected void onStart() { 
 		super.onStart();
+	}
+
+	final void hideProgressDialog() {
+		progressDialog = null;
+	}
+
+	static void resetLoadStage(AdList adList) {
+		adList.loadStage = 1;
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class AdListHandler extends Handler {
             adList.hideProgressDialog();
         }
         if (message.what == 0) {
-            // Resets the load stage before a new worker thread reruns the AdList loading.
+            // Moves to load stage 1 before a new worker thread reruns AdList to load the images.
             AdList.resetLoadStage(adList);
             new Thread(adList).start();
         } else if (message.what == 1) {

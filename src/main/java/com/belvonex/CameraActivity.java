@@ -83,14 +83,14 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 	private HorizontalScrollView toolScrollView;
 	TextView countText;
 	Animation translateAnimation;
-	Animation.AnimationListener toolAnimationListener = new ToolAnimationListener(
+	Animation.AnimationListener toolAnimationListener = new FlashColorAnimationListener(
 			this);
 	HorizontalScrollView footScrollView;
 	AlphaAnimation alphaAnimation;
 	
 	List flashModes;
-	List focusModes;
-	List antibandingModes;
+	List<Camera.Size> focusModes;
+	List<Camera.Size> antibandingModes;
 	List pictureSizes;
 	List whiteBalanceModes;
 	List sceneModes;
@@ -216,6 +216,25 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			e.printStackTrace();
 		}
 	}
+
+	// Drops the preview view, as the other exit paths do.
+	static void clearCameraState(CameraActivity activity) {
+		activity.cameraPreview = null;
+	}
+
+	// The shot is saved; the camera may take the next one.
+	static void resetAfterCapture(CameraActivity activity) {
+		activity.cameraReady = true;
+	}
+
+	// A touch before the camera is ready restarts its preview.
+	static void resetCamera(CameraActivity activity) {
+		if (activity.camera != null) {
+			activity.camera.startPreview();
+		}
+		activity.cameraReady = true;
+	}
+
 	private int getCameraCount() {
 
 		int cameraCount=1;

@@ -20,30 +20,30 @@ final class FreeItemClickListener implements AdapterView.OnItemClickListener {
             final View itemView, final int position, final long itemId) {
         try {
             activity.sideNum = position;
-            if (activity.backgroundBitmap != null
-                    && !activity.backgroundBitmap.isRecycled()) {
+            if (activity.bgBitmap != null
+                    && !activity.bgBitmap.isRecycled()) {
                 // When bgNum is a multiple of 16 the shading slot is 0, so the old bitmaps are
-                // kept and passed on to makeBackground instead of being recycled.
+                // kept and passed on to buildBackground instead of being recycled.
                 if (activity.bgNum % 16 != 0) {
-                    activity.backgroundBitmap.recycle();
-                    activity.backgroundBitmap = null;
+                    activity.bgBitmap.recycle();
+                    activity.bgBitmap = null;
                 }
             }
-            if (activity.sourceBitmap != null
-                    && !activity.sourceBitmap.isRecycled()) {
+            if (activity.photoBitmap != null
+                    && !activity.photoBitmap.isRecycled()) {
                 if (activity.bgNum % 16 != 0) {
-                    activity.sourceBitmap.recycle();
-                    activity.clearBitmap();
+                    activity.photoBitmap.recycle();
+                    activity.resetPhotoBitmap();
                 }
             }
             // Math.abs keeps both indices in range when the counters are negative, for example
             // bgNum -17 gives -17 % 16 = -1, so index 1.
-            activity.backgroundBitmap = activity.
-                    makeBackground(Math.abs(activity.bgNum
+            activity.bgBitmap = activity.
+                    buildBackground(Math.abs(activity.bgNum
                             % 16), Math.abs(activity.sideNum
-                            % 14), activity.sourceBitmap);
+                            % 14), activity.photoBitmap);
             final BitmapDrawable bgDrawable = new BitmapDrawable(
-                    activity.backgroundBitmap);
+                    activity.bgBitmap);
             activity.backgroundView.setBackgroundDrawable(bgDrawable);
             // The static selection has to be set before the adapter is built, so that the new grid
             // draws the highlight on the tapped item.

@@ -15,14 +15,14 @@ final class FreeSlideAnimationListener implements
     }
 
     /**
-     * When the slide ends, the animation is cleared and topMargin is fixed at dropDownMargin.
+     * When the slide ends, the animation is cleared and topMargin is fixed at baseTopMargin.
      * Without this the layout would snap back to where it was before the animation.
      */
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        activity.dropDownLayout.clearAnimation();
-        activity.dropDownParams.topMargin = activity.dropDownMargin;
-        activity.dropDownLayout.setLayoutParams(activity.dropDownParams);
+        activity.panelLayout.clearAnimation();
+        activity.panelParams.topMargin = activity.baseTopMargin;
+        activity.panelLayout.setLayoutParams(activity.panelParams);
     }
 
     @Override

@@ -30,26 +30,26 @@ final class FreeTabClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // Every nonzero tab frees both bitmaps first, whatever bgNum was, so the old
                 // pixels are released before the new background is made.
-                if (activity.backgroundBitmap != null
-                        && !activity.backgroundBitmap.isRecycled()) {
-                    activity.backgroundBitmap.recycle();
-                    activity.backgroundBitmap = null;
+                if (activity.bgBitmap != null
+                        && !activity.bgBitmap.isRecycled()) {
+                    activity.bgBitmap.recycle();
+                    activity.bgBitmap = null;
                 }
-                if (activity.sourceBitmap != null
-                        && !activity.sourceBitmap.isRecycled()) {
-                    activity.sourceBitmap.recycle();
-                    activity.clearBitmap();
+                if (activity.photoBitmap != null
+                        && !activity.photoBitmap.isRecycled()) {
+                    activity.photoBitmap.recycle();
+                    activity.resetPhotoBitmap();
                 }
-                // backgroundBitmap was set to null just above whenever it held a live bitmap, so
-                // makeBackground receives that field, which may be null.
-                activity.backgroundBitmap = activity.
-                        makeBackground(Math.abs(activity.bgNum
+                // bgBitmap was set to null just above whenever it held a live bitmap, so
+                // buildBackground receives that field, which may be null.
+                activity.bgBitmap = activity.
+                        buildBackground(Math.abs(activity.bgNum
                                 % 16),
                                 Math.abs(activity.sideNum
                                         % 14),
-                                activity.backgroundBitmap);
+                                activity.bgBitmap);
                 final BitmapDrawable bgDrawable = new BitmapDrawable(
-                        activity.backgroundBitmap);
+                        activity.bgBitmap);
                 activity.backgroundView.setBackgroundDrawable(bgDrawable);
                 // Position 0 does not restore the selection afterwards; only the nonzero branch
                 // calls setSelection.

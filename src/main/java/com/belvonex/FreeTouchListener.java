@@ -32,7 +32,7 @@ final class FreeTouchListener implements View.OnTouchListener {
 								activity,
 								ImageUtil.getSideDrawableIds(),
 								2));
-				activity.sideGallery.setOnItemClickListener(activity.sideItemClickListener);
+				activity.sideGallery.setOnItemClickListener(activity.sideItemListener);
 				activity.sideGallery.setSelection(Math.abs(activity.sideNum % 14));
 
 				ImageGridAdapter.customSelected = Math.abs(activity.bgNum % 16);
@@ -42,7 +42,7 @@ final class FreeTouchListener implements View.OnTouchListener {
 								ImageUtil
 										.getShadingDrawableIds(),
 								3));
-				activity.bgGallery.setOnItemClickListener(activity.bgItemClickListener);
+				activity.bgGallery.setOnItemClickListener(activity.bgItemListener);
 				// Background index 1 is shown as the first gallery item.
 				if (Math.abs(activity.bgNum % 16) == 1) {
 					activity.bgGallery.setSelection(0);

@@ -93,7 +93,7 @@ final class GalleryItemClickListener implements OnItemClickListener {
 				if( activity.options.outHeight < 1000 && activity.options.outWidth < 1000 ) {
 					activity.options.inSampleSize = 1;
 				} else {
-					activity.options.inSampleSize = BitmapUtils.computeSampleSize( activity.options , 500 * 500 );
+					activity.options.inSampleSize = ImageUtil.computeSampleSize( activity.options , 500 * 500 );
 				}
 				// Must be cleared before the second decode, or no pixels are returned.
 				activity.options.inJustDecodeBounds = false;
@@ -116,8 +116,8 @@ final class GalleryItemClickListener implements OnItemClickListener {
 				activity.values.clear();
 				// Both JPEG encodings are taken before the bitmaps are recycled below; the row id
 				// becomes the key of the selection map and the delete view's id.
-				activity.values.put( "image" , BitmapUtils.toJpegBytes( bitmap ) );
-				activity.values.put( "min_image" , BitmapUtils.toJpegBytes( minBitmap ) );
+				activity.values.put( "image" , ImageUtil.toJpegBytes( bitmap ) );
+				activity.values.put( "min_image" , ImageUtil.toJpegBytes( minBitmap ) );
 				activity.values.put( "type" , "add" );
 				activity.values.put( "width" , bitmap.getWidth() );
 				activity.values.put( "height" , bitmap.getHeight() );

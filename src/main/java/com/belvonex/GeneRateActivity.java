@@ -127,7 +127,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	int viewMode = 2; // 1:竖版;2:宫格;3:横版
 	/**
 	 * The value 10000 is set by a long press, a scroll or a two-finger touch. On the next finger
-	 * up it makes toggleBottomBar run, and toggleBottomBar then treats it as "show for whatever
+	 * up it makes hideHoverView run, and hideHoverView then treats it as "show for whatever
 	 * cell is hit".
 	 */
 	int hoverIndex = 9999; // 底部菜单高亮index;9999:hide，10000:show/hide
@@ -319,6 +319,17 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		return FrameRenderer.renderFramedBitmap(w, h, bgNum, sideNum, this.getBaseContext().getAssets(), bg);
 	}
 
+	final void clearBitmap() {
+		sourceBitmap = null;
+	}
+
+	/**
+	 * Makes the next album pick the user's own background picture (shading tab 0).
+	 */
+	final void resetBackground() {
+		pickingBackground = true;
+	}
+
 	/**
 	 * Scales the image to fit inside w x h while keeping its aspect ratio. A 640x960 image fit
 	 * into 320x480 gives sc 0.5 and a 320x480 result. The input bitmap is recycled, so callers
@@ -387,7 +398,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * animate from the old place. That needs the old list to have at least as many entries as the
 	 * new one whenever it is non-empty.
 	 */
-	private void generateLayout(int count, int type) {
+	final void generateLayout(int count, int type) {
 		List<Object> points = new ArrayList<Object>();
 		points = ImageUtil.createLayout(count, type, random);
 		float[][][] pointArray = (float[][][]) points.get(0);
@@ -477,7 +488,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * row id. Each cell's database number is then rewritten and it slides and scales in from its
 	 * previous rectangle.
 	 */
-	private void layoutCells(AbsoluteLayout layout, List<Bitmap> images, boolean animate, int[] bitmapIds) {
+	final void layoutCells(AbsoluteLayout layout, List<Bitmap> images, boolean animate, int[] bitmapIds) {
 		int size = cellViews.size();
 		for (int i = 0; i < size; i++) {
 			layout.removeView(cellViews.get(i));
@@ -617,7 +628,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * Slides the drop-down panel vertically by distance pixels over one second. The listener
 	 * handles what happens when the slide ends.
 	 */
-	private void slideDropDown(float distance) {
+	final void playSlideAnimation(float distance) {
 		TranslateAnimation animation = new TranslateAnimation(0f, 0f, 0f, distance);
 		animation.setDuration(1000);
 		animation.setAnimationListener(dropAnimationListener);
@@ -629,7 +640,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * Highlights the cell at index and swaps the two bottom bars. A valid new index shows
 	 * bottomLayoutThree. The sentinel 9999, or tapping the cell already shown, hides it again.
 	 */
-	private void toggleBottomBar(int index) {
+	final void hideHoverView(int index) {
 		// After a long press, scroll or pinch with the cell bar already open, only the highlight
 		// moves. The bar stays put.
 		if (hoverIndex == 10000 && bottomLayoutThree.getVisibility() == View.VISIBLE && index != 9999) {
@@ -694,7 +705,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		points = ImageUtil.createStripLayout(count, type, random);
 		float[][][] pointArray = (float[][][]) points.get(0);
 		float[][] dataArray = (float[][]) points.get(1);
-		int index = ImageUtil.getStripLayoutCount(cellCount);
+		int index = ImageUtil.getLayoutTileCount(cellCount);
 		if (type == 0) {
 			index -= 2;
 			layoutCount = index;
@@ -818,8 +829,8 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		if (backDialog == null) {
 			backDialog = new AlertDialog.Builder(this).setTitle(R.string.back)
 					.setMessage(R.string.generate_back)
-					.setNegativeButton(R.string.cancel_share, new BackCancelClickListener(this))
-					.setPositiveButton(R.string.yes, new BackConfirmClickListener(this)).show();
+					.setNegativeButton(R.string.cancel_share, new GeneRateDialogDismissListener(this))
+					.setPositiveButton(R.string.yes, new GeneRateExitClickListener(this)).show();
 		} else {
 			backDialog.show();
 		}
@@ -992,7 +1003,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * Camera capture writes into a fixed file that onActivityResult request 1 reads back. It
 	 * checks that external storage is mounted first.
 	 */
-	final void takePhoto() {
+	final void captureCamera() {
 		cameraCount++;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1166,23 +1177,23 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	}
 
 	/**
-	 * Schedules 12 ForwardStepRunnable callbacks at 100, 200, and so on up to 1200 ms.
+	 * Schedules 12 GeneRateVerticalScrollRunnable callbacks at 100, 200, and so on up to 1200 ms.
 	 */
-	public final void postForwardSteps() {
+	public final void playIntroAnimation() {
 		int delay = 100;
 		for (int i = 0; i < 12; i++) {
-			new Handler().postDelayed(new ForwardStepRunnable(this), delay);
+			new Handler().postDelayed(new GeneRateVerticalScrollRunnable(this), delay);
 			delay += 100;
 		}
 	}
 
 	/**
-	 * Schedules 12 BackwardStepRunnable callbacks on the same 100 ms spacing.
+	 * Schedules 12 GeneRateHorizontalScrollRunnable callbacks on the same 100 ms spacing.
 	 */
-	public final void postBackwardSteps() {
+	public final void playOutroAnimation() {
 		int delay = 100;
 		for (int i = 0; i < 12; i++) {
-			new Handler().postDelayed(new BackwardStepRunnable(this), delay);
+			new Handler().postDelayed(new GeneRateHorizontalScrollRunnable(this), delay);
 			delay += 100;
 		}
 	}
@@ -1640,11 +1651,11 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 				if (dropDownParams.topMargin == 0) {
 					suppressInput = false;
 						shareMode = false;
-						slideDropDown(dropDownMargin
+						playSlideAnimation(dropDownMargin
 										- (dropDownParams.topMargin));
 				}
 				if (bottomLayoutThree.getVisibility() == View.VISIBLE) {
-					toggleBottomBar(9999);
+					hideHoverView(9999);
 				}
 			} else {
 				showBackDialog();
@@ -2047,7 +2058,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					}
 					findHitCell(point);
 					if(hoverIndex>9999){
-						toggleBottomBar(selectedIndex);
+						hideHoverView(selectedIndex);
 					}
 					// Re-applies the stored transform so the cell shows its committed pan, zoom
 					// and rotation.

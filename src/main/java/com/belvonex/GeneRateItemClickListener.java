@@ -25,27 +25,27 @@ final class GeneRateItemClickListener implements AdapterView.OnItemClickListener
 				// If the tapped layout is already showing, it is only regenerated in place;
 				// otherwise the activity switches mode.
 				if (activity.viewMode == 1) {
-					activity.regenerateLayout(activity.cellCount, 0);
-					activity.layoutBitmaps(activity.verticalView,
-					        GeneRateActivity.bitmaps);
+					activity.generateStripLayout(activity.cellCount, 0);
+					activity.layoutCells(activity.verticalView,
+					        GeneRateActivity.bitmaps, false, null);
 				} else {
-					activity.switchToVertical();
+					activity.showVerticalMode();
 				}
 			} else if (position == tileCount - 1) {
 				if (activity.viewMode == 3) {
-					activity.regenerateLayout(activity.cellCount, 1);
-					activity.layoutBitmaps(activity.horizontalView,
-					        GeneRateActivity.bitmaps);
+					activity.generateStripLayout(activity.cellCount, 1);
+					activity.layoutCells(activity.horizontalView,
+					        GeneRateActivity.bitmaps, false, null);
 				} else {
-					activity.switchToHorizontal();
+					activity.showHorizontalMode();
 				}
 			} else {
 				if (activity.viewMode == 2) {
-					activity.regenerateCenterLayout(activity.cellCount, position);
-					activity.layoutBitmaps(activity.centerView,
-					        GeneRateActivity.bitmaps);
+					activity.generateLayout(activity.cellCount, position);
+					activity.layoutCells(activity.centerView,
+					        GeneRateActivity.bitmaps, false, null);
 				} else {
-					activity.switchToCenter(position);
+					activity.showCenterMode(position);
 				}
 			}
 			// The selection is read before setAdapter, which resets it, and is restored

@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class GuideActivity extends Activity implements OnClickListener,
 		Runnable {
 	private Button woodButton, blueButton;
-	private Handler mHandler = new GuideHandler(this);
+	Handler mHandler = new GuideHandler(this);
 
 	/**
 	 * Writes only the "skin" preference, 0 for the blue button and 1 for the wood one; other view

@@ -21,7 +21,6 @@ final class ImageGestureListener implements GestureDetector.OnDoubleTapListener 
         // already selected.
         if (GeneRateActivity.selectedIndex != 9999 && activity.sameCellSelected)
             try {
-                GeneRateActivity.access$7100(activity);
                 activity.doubleTapCount = activity.doubleTapCount + 1;
                 // Cell slots 2 and 3 hold the cell size in density-independent units, so they are
                 // scaled to pixels here.
@@ -76,7 +75,7 @@ final class ImageGestureListener implements GestureDetector.OnDoubleTapListener 
     public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
         // A confirmed single tap is passed to the activity with the current selection, which may
         // be 9999.
-        GeneRateActivity.access$4900(activity, GeneRateActivity.selectedIndex);
+        activity.hideHoverView(GeneRateActivity.selectedIndex);
         return true;
     }
 }

@@ -32,6 +32,7 @@ import com.belvonex.database.PieceSource;
 import com.belvonex.util.ScreenMetrics;
 import com.belvonex.uncaughtexception.CrashHandler;
 
+import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 public class ImageListActivity extends Activity implements OnClickListener {
@@ -40,12 +41,12 @@ public class ImageListActivity extends Activity implements OnClickListener {
 	private String folderPath;
 	private Button backButton;
 	public static Button nextButton;
-	HashMap imageMap = new HashMap();
+	HashMap<String, SoftReference<Bitmap>> imageMap = new HashMap<String, SoftReference<Bitmap>>();
 	private BitmapFactory.Options sampleOptions;
 	private SimpleCursorAdapter cursorAdapter;
 	private Button photographButton;
 	Cursor cursor;
-	public static HashMap selectedImages = new HashMap();
+	public static HashMap<String, Bitmap> selectedImages = new HashMap<String, Bitmap>();
 	ImageListCloseReceiver receiver;
 	public  static int displayWidth,displayHeight;
 	TextView countText;

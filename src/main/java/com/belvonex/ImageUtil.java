@@ -343,7 +343,7 @@ public final class ImageUtil
    * places them side by side. The result list holds the corner paths as float[count][4][3], the
    * bounds as float[count][4], and the orientation as an Integer, in that order.
    */
-  public static ArrayList getSideLayout(int count, int orientation, Random random)
+  public static ArrayList createStripLayout(int count, int orientation, Random random)
   {
     ArrayList list = new ArrayList<>();
     int[] offsets = new int[2];
@@ -483,7 +483,7 @@ public final class ImageUtil
   }
 
   // ray casting: counts crossings of a horizontal ray from the point
-  public static boolean isPointInside(float[] point, List segments, int count, float factor)
+  public static boolean containsPoint(float[] point, List segments, int count, float factor)
   {
     int crossings = 0;
     // Point coordinates are expected to be already scaled, while segment coordinates are layout
@@ -548,7 +548,7 @@ public final class ImageUtil
    * gives ratios 0.6 and 1.2, so the result is {1.2, 480, 360}. A bitmap dimension of 0 makes its
    * ratio infinite.
    */
-  public static float[] set_yRatio(Bitmap bitmap, int targetWidth, int targetHeight)
+  public static float[] computeScaleFactors(Bitmap bitmap, int targetWidth, int targetHeight)
   {
     int width = bitmap.getWidth();
     int height = bitmap.getHeight();
@@ -646,7 +646,7 @@ public final class ImageUtil
 
   /**
    * Builds four corners for each cell. Each corner is {0, x, y}, the line-point form that
-   * createBitmapForDate and isPointInside read. Cell k starts at 12 + k × (cell size + 3), which
+   * createBitmapForDate and containsPoint read. Cell k starts at 12 + k × (cell size + 3), which
    * leaves a 3-unit gap between neighbours. Corners run top-left, top-right, bottom-right,
    * bottom-left.
    */
@@ -865,7 +865,7 @@ public final class ImageUtil
    * Dispatches by piece count: up to 5 goes to the few-piece tables and 6 and above to the
    * many-piece tables. A count below 1 or above 9 matches no table and yields an empty list.
    */
-  public static ArrayList getLayout(int count, int index, Random random)
+  public static ArrayList createLayout(int count, int index, Random random)
   {
     new ArrayList<>();
     return count > 5 ? getLayoutForManyPieces(count, index, random) : getLayoutForFewPieces(count, index, random);

@@ -310,7 +310,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 			try {
 				System.setProperty("weibo4j.oauth.consumerKey", WeiboClient.consumerKey);
 				System.setProperty("weibo4j.oauth.consumerSecret", WeiboClient.consumerSecret);
-				client.setToken(accessToken.getToken(), accessToken.getTokenSecret());
+				client.setAccessToken(accessToken.getToken(), accessToken.getTokenSecret());
 				client.followUser("1234567890");
 			} catch (WeiboException e) {
 				e.printStackTrace();

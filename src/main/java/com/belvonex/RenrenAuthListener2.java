@@ -30,7 +30,7 @@ public final class RenrenAuthListener2 implements com.meltavex.api.connect.andro
     }
 
     @Override
-    public final void a(com.meltavex.api.connect.android.a.a e) {
+    public final void a(com.meltavex.api.connect.android.error.a e) {
         String error = String.format("RenrenAuthError:(%s)\n%s",
                 e.a(), e.b());
         com.meltavex.api.connect.android.i.a(context, title, error);

@@ -56,10 +56,9 @@ final class RotateClickListener implements View.OnClickListener {
                         ((float[]) activity.cellData
                                 .get(GeneRateActivity.selectedIndex))[4], true);
                 activity.transformMatrix.reset();
-                // The rotation note is shown only while skinChanged is false, after the activity
-                // call.
+                // The rotation note is shown only while skinChanged is false, and only once.
                 if (!activity.skinChanged) {
-                    GeneRateActivity.access$8100(activity);
+                    activity.skinChanged = true;
                     Toast.makeText(activity,
                             activity.getString(R.string.image_rotation_note), Toast.LENGTH_LONG)
                             .show();

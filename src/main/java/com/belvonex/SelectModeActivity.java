@@ -48,7 +48,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 	private ImageView cameraView;
 	private ImageView gifView;
 	private Handler handler = new SelectModeHandler(this);
-	ExitReceiver exitReceiver;
+	SelectModeCloseReceiver exitReceiver;
 	private String photoName;
 	private StatsReporter uploader;
 	private Thread worker;
@@ -88,7 +88,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 	}
 
 
-	private static void saveShareKey(String value){
+	static void saveShareKey(String value){
 		SharedPreferences.Editor editor = SplashActivity.sharedPrefs.edit();
 		editor.putString("sharekey", value);
 		editor.commit();
@@ -168,8 +168,8 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 			this.overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			break;
 		case R.id.btnMore:
-			new com.dradalio.a.a(this, "YOUR_APP_ID");
-			com.dradalio.virtualgoods.main.b.a(this);
+			new com.dradalio.adcore.AdManager(this, "YOUR_APP_ID");
+			com.dradalio.virtualgoods.main.WallLauncher.openWallPage(this);
 			break;
 		}
 	}
@@ -219,7 +219,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 		
 		//associate views with java logic code
 		CrashHandler.activities.add(this);
-		exitReceiver = new ExitReceiver(this);
+		exitReceiver = new SelectModeCloseReceiver(this);
 		settingButton = (Button) this.findViewById(R.id.btnSetting);
 		moreButton = (Button) this.findViewById(R.id.btnMore);
 		photoView = (ImageView) this.findViewById(R.id.selectPhotoView);
@@ -264,8 +264,8 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 				saveExitKey("exit");
 			}
 			showConfirmDialog(getString(R.string.quit), getString(R.string.exit), getString(R.string.cancel)
-					, getString(R.string.yes), new QuitCancelListener(this),
-					new QuitConfirmListener(this));
+					, getString(R.string.yes), new DismissDialogListener2(this),
+					new ExitAppListener(this));
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -323,9 +323,9 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 				AlertDialog confirmDialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.update))
 				.setMessage(getString(R.string.update_message))
-				.setPositiveButton(R.string.update_yes, new UpdateYesListener(this)
+				.setPositiveButton(R.string.update_yes, new GoToMarketListener(this)
 				)
-				.setNegativeButton(R.string.update_no, new UpdateNoListener(this)
+				.setNegativeButton(R.string.update_no, new CloseDialogListener(this)
 				)
 				.show();
 			}catch(WindowManager.BadTokenException e){
@@ -340,7 +340,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 		if(SplashActivity.sharedPrefs!=null&&!SplashActivity.sharedPrefs.getString("sharekey", "").equals("")&&SplashActivity.sharedPrefs.getString("sharekey", "").equals("sharekey")
 				&&SplashActivity.sharedPrefs.getString("exitkey", "").equals("exit")&&isNetworkAvailable()){
 			showConfirmDialog(getString(R.string.rating), getString(R.string.rating_message), getString(R.string.rating_cancel)
-					,getString(R.string.rating_ok), new RatingCancelListener(this),new RatingOkListener(this));
+					,getString(R.string.rating_ok), new SafeDismissListener(this),new MarketIntentListener(this));
 			saveShareKey("shared");
 			saveExitKey("exited");
 		}

@@ -47,7 +47,7 @@ final class SendResultHandler extends Handler {
                         if (SplashActivity.sharedPrefs.
                                 getString("sharekey", "").
                                 equals("")) {
-                            SendActivity.saveShareKey("sharekey");
+                            SelectModeActivity.saveShareKey("sharekey");
                         }
                     }
                 } else {
@@ -93,7 +93,7 @@ final class SendResultHandler extends Handler {
                         if (SplashActivity.sharedPrefs.
                                 getString("sharekey", "").
                                 equals("")) {
-                            SendActivity.saveShareKey("sharekey");
+                            SelectModeActivity.saveShareKey("sharekey");
                         }
                     }
                 } else {

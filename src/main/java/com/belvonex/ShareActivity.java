@@ -46,7 +46,7 @@ public class ShareActivity extends Activity {
 	String source = null;
 	
 	//带上来源启动Activity
-	private void launchWithSource(Intent intent, String from){
+	void launchWithSource(Intent intent, String from){
 		try {
 			// The source "authrenren" never starts the intent, and any failure is only logged. A
 			// null "from" throws here and is caught by the generic handler below.

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belvonex.util.ScreenMetrics;
 import com.belvonex.gif.CameraGifActivity;
 
 import java.io.File;
@@ -53,7 +52,7 @@ final class ShareButtonListener implements View.OnClickListener {
                     // External storage must be mounted because the shared image is read from the
                     // sdcard.
                     if ("mounted".equals(Environment.getExternalStorageState())) {
-                        ShareActivity.launchWithSource(activity, intent,
+                        activity.launchWithSource(intent,
                                 activity.source);
                     } else {
                         Toast.makeText(activity,
@@ -85,7 +84,7 @@ final class ShareButtonListener implements View.OnClickListener {
                         intent = new Intent(activity, KaixinActivity.class);
                     }
                     if ("mounted".equals(Environment.getExternalStorageState())) {
-                        ShareActivity.launchWithSource(activity, intent,
+                        activity.launchWithSource(intent,
                                 activity.source);
                     } else {
                         Toast.makeText(activity,
@@ -107,7 +106,7 @@ final class ShareButtonListener implements View.OnClickListener {
                     if (activity.renrenApi.a()) {
                         if ("mounted".equals(Environment.getExternalStorageState())) {
                             intent.putExtra("platform", "renren");
-                            ShareActivity.launchWithSource(activity, intent,
+                            activity.launchWithSource(intent,
                                     activity.source);
                         } else {
                             Toast.makeText(activity,
@@ -117,12 +116,12 @@ final class ShareButtonListener implements View.OnClickListener {
                     } else {
                         // Without authorization, SendActivity is opened with source "authrenren"
                         // and the listener carries the original source.
-                        ShareActivity.launchWithSource(activity, intent,
+                        activity.launchWithSource(intent,
                                 "authrenren");
-                        RenrenAuthCallback authRenrenListener = new
-                                RenrenAuthCallback(activity, "获取认证", activity.source);
+                        RenrenAuthListener2 authRenrenListener = new
+                                RenrenAuthListener2(activity, "获取认证", activity.source);
                         activity.renrenApi.a(activity,
-                                ScreenMetrics.scaleY, authRenrenListener);
+                                null, authRenrenListener);
                     }
                 } else {
                     Toast.makeText(activity,
@@ -151,7 +150,7 @@ final class ShareButtonListener implements View.OnClickListener {
                                 TencentWeiboActivity.class);
                     }
                     if ("mounted".equals(Environment.getExternalStorageState())) {
-                        ShareActivity.launchWithSource(activity, intent,
+                        activity.launchWithSource(intent,
                                 activity.source);
                     } else {
                         Toast.makeText(activity,
@@ -234,7 +233,7 @@ final class ShareButtonListener implements View.OnClickListener {
                         intent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse(imagePath));
                         intent.setType("image/*");
-                        ShareActivity.launchWithSource(activity, intent,
+                        activity.launchWithSource(intent,
                                 "email");
                     } else {
                         Toast.makeText(activity,

@@ -98,11 +98,8 @@ public class SplashActivity extends Activity implements Runnable{
 		try {
 			PieceSource piecesource = new PieceSource(SplashActivity.this);
 			piecesource.open();
-			// Fills default pieces only when the table is empty. A database error is logged, and
-			// startup continues.
-			if(piecesource.isEmpty(null)){
-				piecesource.fillDefaults();
-			}
+			// Opening creates the tables on the first start; no default pieces exist to fill. A
+			// database error is logged, and startup continues.
 			piecesource.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,6 +172,10 @@ public class SplashActivity extends Activity implements Runnable{
 		}	
 		return true;
 	};	
+	
+	void dismissExitDialog() {
+		exitDialog.dismiss();
+	}
 	
 	@Override
 	protected void onPause() {

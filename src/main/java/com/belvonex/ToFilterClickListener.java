@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import java.io.IOException;
-
 /**
  * Handles every button on the filter and text screen, switching on the view id.
  */
@@ -176,11 +174,9 @@ final class ToFilterClickListener implements View.OnClickListener{
                     Toast.makeText(toFilter, toFilter.getString(R.string.tmp_save_fail), Toast.LENGTH_SHORT).show();
                     break;
                 }
-            } catch (IOException e) {
-                // An I/O error or running out of memory while building the image is only logged,
-                // and the share screen still opens.
-                e.printStackTrace();
             } catch (OutOfMemoryError e) {
+                // Running out of memory while building the image is only logged, and the share
+                // screen still opens.
                 e.printStackTrace();
             }
             Intent intent = new Intent(toFilter,ShareActivity.class);

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.Toast;
 
 /**
- * Caps the overlay text at 10 counted characters and keeps ToFilter.textCache up to date.
+ * Caps the overlay text at 10 counted characters and keeps ToFilter.caption up to date.
  */
 final class ToFilterTextWatcher implements TextWatcher{
 
@@ -27,8 +27,8 @@ final class ToFilterTextWatcher implements TextWatcher{
             Toast.makeText(toFilter, "达到字数限制！", Toast.LENGTH_SHORT).show();
         }
 
-        // Runs on every change, including after a trim, so the cache always matches the field.
-        ToFilter.textCache = editable.toString();
+        // Runs on every change, including after a trim, so the caption always matches the field.
+        ToFilter.caption = editable.toString();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class CropImage extends MonitoredActivity {
 	 * Writes to the fixed path whenever outputUri is set, whatever its value. The camera preview
 	 * is recycled too, because sourceBitmap may be that same bitmap when image-path was "camera".
 	 */
-	private void saveBitmap(Bitmap paramBitmap) {
+	void saveBitmap(Bitmap paramBitmap) {
 		if (outputUri != null) {
 			try {
 				File imageFile = new File("/sdcard/相格");

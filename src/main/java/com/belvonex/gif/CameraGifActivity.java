@@ -91,7 +91,7 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 	public static int previewWidth = 0, previewHeight = 0;
 
 	/**最后生成的gif图片序列*/
-	public static List frames;
+	public static List<Bitmap> frames;
 
 	ExitReceiver exitReceiver;
 

@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -36,7 +35,7 @@ import java.io.File;
 
 public class GifShow extends Activity implements android.view.View.OnClickListener, Runnable {
 	private GifView gifView;
-	private ImageView gifImage;
+	ImageView gifImage;
 
 	private Bitmap currentFrame;
 	private GifEncoder gifEncoder;
@@ -411,32 +410,12 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 
 	private boolean isForward = true;
 
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
-				if (progressBar != null) {
-					progressBar.setProgress(progress);
-				}
-			} else if (msg.what == 1) {
-				if (shareDialog != null) {
-					shareDialog.dismiss();
-					Intent intent = new Intent(GifShow.this,
-							GifSendActivity.class);
-					intent.putExtra("position", 0);
-					intent.putExtra("isShare", true);
-					startActivity(intent);
-					overridePendingTransition(android.R.anim.slide_in_left,
-							android.R.anim.slide_out_right);
-					shareDialog = null;
-					GifShow.this.finish();
-				}
-			} else if (msg.what == 2) {
-				gifImage.setImageBitmap(CameraGifActivity.frames
-						.get(frameIndex));
-			}
-		}
-	};
+	private Handler handler = new GifHandler(this);
+
+	/* Called by the handler once the share dialog has been dismissed */
+	void onShareDismissed() {
+		shareDialog = null;
+	}
 
 	private static Bitmap drawToBitmap(Drawable drawable, int pWidth, int pHeight){
 		// 静态方法，将该Drawable所代表的图片绘制到Bitmap上
@@ -471,9 +450,9 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 			// stopped is not volatile, so the exit may lag.
 			while (!Thread.currentThread().isInterrupted()&&!stopped){
 				try {
-					// The frame delay scales with GifView.layoutHeight, e.g. 250 * 0.8 gives 200
+					// The frame delay scales with GifView.sliderScale, e.g. 250 * 0.8 gives 200
 					// ms per frame; the GIF uses the same value in addFrame.
-					Thread.sleep((int) (250 * GifView.layoutHeight));
+					Thread.sleep((int) (250 * GifView.sliderScale));
 				} catch (InterruptedException e) {
 					// Restores the interrupt flag so the while condition sees it and the loop
 					// exits.
@@ -571,7 +550,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 	}
 
 	private void addFrame(int i) {
-		gifEncoder.setDelay((int) (250 * GifView.layoutHeight));
+		gifEncoder.setDelay((int) (250 * GifView.sliderScale));
 		if (CameraGifActivity.frames!=null&&CameraGifActivity.frames.get(i)!=null&&!CameraGifActivity.frames.get(i).isRecycled()) {
 			// Crops from the top left at frameWidth x frameHeight; the frames have already been
 			// scaled to that size in run.

@@ -19,7 +19,7 @@ public class CrashHandler extends Activity
         implements Runnable, Thread.UncaughtExceptionHandler {
     private static CrashHandler instance;
 
-    public static List activities = new ArrayList();
+    public static List<Activity> activities = new ArrayList<Activity>();
 
     private CrashHandler() {
     }

@@ -65,7 +65,7 @@ final class AdWebViewClient extends WebViewClient
       if (WebActivity.isPackageInstalled(this.activity, fields[(-2 + fields.length)]))
       {
         Toast.makeText(this.activity.getApplicationContext(), "该程序你已经安装", 1000).show();
-        DownloadDb downloadDb = new DownloadDb(new File(new StringBuilder(String.valueOf(StorageUtil.getSdPath())).append("/JuZiAD/JuZiDown.db").toString()));
+        DownloadDb downloadDb = new DownloadDb(new File(new StringBuilder(String.valueOf(StorageUtil.getStoragePath())).append("/JuZiAD/JuZiDown.db").toString()));
         String appIdLog = "nameided = " + downloadDb.getAppId(this.activity.adId);
         if (downloadDb.getAppId(this.activity.adId) != null)
         {

@@ -83,7 +83,7 @@ public class WebActivity extends Activity
     this.responseUrl = getIntent().getExtras().getString("responseURL");
     this.webView = new WebView(this);
     this.webView.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams)this.fillParams));
-    this.webView.setBackgroundColor(AdColors.LIGHT_GRAY);
+    this.webView.setBackgroundColor(AdColors.lightGray);
     this.webView.getSettings().setAllowFileAccess(true);
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.loadUrl(this.responseUrl);

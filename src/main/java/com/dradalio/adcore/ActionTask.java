@@ -24,12 +24,12 @@ implements Runnable
 		{
 			if (StorageUtil.isNetworkAvailable(this.manager.context) == true)
 			{
-				this.manager.downloadDb = new DownloadDb(new File(new StringBuilder(String.valueOf(StorageUtil.getSdPath())).append("/JuZiAD/JuZiDown.db").toString()));
+				this.manager.downloadDb = new DownloadDb(new File(new StringBuilder(String.valueOf(StorageUtil.getStoragePath())).append("/JuZiAD/JuZiDown.db").toString()));
 				this.manager.actionData = this.manager.downloadDb.getFileLength("act");
 				String actionLog = "actdata ======" + this.manager.actionData + "=";
 				if ((this.manager.actionData != null) && (!this.manager.actionData.equals("0")))
 				{
-					StringBuilder urlBuilder = new StringBuilder(String.valueOf(AdManager.myAdControlUrl)).append("/id/action/");
+					StringBuilder urlBuilder = new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/id/action/");
 					String url = urlBuilder.append(Codec.encode(AdManager.buildActionData(this.manager.actionData).toString().getBytes())).toString();
 					String response = ServiceHolder.getInstance().sendRequest(url);
 					String responseLog = "ActionRequest = " + response;

@@ -43,10 +43,10 @@ public final class AdManager
     deviceInfo = new DeviceInfo(this.context);
     this.adListData = JsonPrefs.getJson(this.context);
     appListId = listId;
-    if (StorageUtil.getSdPath() != "null")
+    if (StorageUtil.getStoragePath() != "null")
     {
-      File adDir = new File(new StringBuilder(String.valueOf(StorageUtil.getSdPath())).append("/JuZiAD").toString());
-      File adDbFile = new File(new StringBuilder(String.valueOf(StorageUtil.getSdPath())).append("/JuZiAD/JuZiAD.db").toString());
+      File adDir = new File(new StringBuilder(String.valueOf(StorageUtil.getStoragePath())).append("/JuZiAD").toString());
+      File adDbFile = new File(new StringBuilder(String.valueOf(StorageUtil.getStoragePath())).append("/JuZiAD/JuZiAD.db").toString());
       if (!adDir.exists())
         adDir.mkdirs();
       if (!adDbFile.exists())
@@ -73,7 +73,7 @@ public final class AdManager
         e.printStackTrace();
       }
       String pvLog = "jpv = " + pvData.toString();
-      ServiceHolder.getInstance().sendRequest(new StringBuilder(String.valueOf(myAdControlUrl)).append("/id/pv/").append(Codec.encode(pvData.toString().getBytes())).toString());
+      ServiceHolder.getInstance().sendRequest(new StringBuilder(ServiceHolder.serverUrl(myAdControlUrl)).append("/id/pv/").append(Codec.encode(pvData.toString().getBytes())).toString());
       this.adListData = null;
       JsonPrefs.saveJson("", this.context);
       pvCount = 0;

@@ -26,7 +26,7 @@ implements Runnable
 			AdManager.loaded = Boolean.valueOf(false);
 			if (StorageUtil.isNetworkAvailable(this.manager.context) == true)
 			{
-				StringBuilder urlBuilder = new StringBuilder(String.valueOf(AdManager.myAdControlUrl)).append("/id/init/");
+				StringBuilder urlBuilder = new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/id/init/");
 				String url = urlBuilder.append(Codec.encode(AdManager.buildInitData().toString().getBytes())).toString();
 				ServiceHolder.getInstance().sendRequest(url);
 				String requestLog = "josn = " + url;

@@ -45,7 +45,7 @@ public final class AdDownloader {
 
 	String filePath;
 
-	int progress;
+	int attemptCount;
 
 	/**
 	 * 创建文件夹
@@ -237,7 +237,7 @@ public final class AdDownloader {
 
 	
 
-	private static void registerReceiver(AddPackage receiverAlt2) {
+	static void registerReceiver(AddPackage receiverAlt2) {
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_PACKAGE_ADDED);

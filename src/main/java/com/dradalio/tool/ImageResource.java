@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class ImageResource
@@ -26,7 +27,7 @@ public final class ImageResource
         return imageResource;
     }
 
-    public static ImageResource loadImage(String path)
+    public static ImageResource loadAsset(String path) throws IOException
     {
         String url = path;
         Log.d("createImage","resource=" + path);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.dradalio.adcore.AdManager;
 import com.dradalio.ad.WebActivity;
 import com.dradalio.main.Codec;
+import com.dradalio.main.ServiceHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,16 +37,16 @@ final class BuyTask implements Runnable
     try {
       jsonData.put("app_list_id", owner.goods.appId);
       jsonData.put("imei", AdManager.deviceInfo.imei);
-      // selectedIndex must point into itemIds or this throws on the worker thread.
-      jsonData.put("vgood_id", owner.goods.itemIds[owner.goods.selectedIndex]);
+      // selectedViewId must point into itemId or this throws on the worker thread.
+      jsonData.put("vgood_id", owner.goods.itemId[owner.goods.selectedViewId]);
       dataParam.put("data", jsonData);
     }
     catch (JSONException localJSONException) {
     }
     // The request JSON {"data":{...}} is encoded with Codec and sent as the last path segment.
-    String httpurl = AdManager.baseUrl + "/id/goodtrad/" + Codec.encode(dataParam.toString().getBytes());
+    String httpurl = ServiceHolder.serverUrl(AdManager.myAdControlUrl) + "/id/goodtrad/" + Codec.encode(dataParam.toString().getBytes());
     String buy = owner.goods.httpGet(httpurl);
-    String id = "id = " + String.valueOf(owner.goods.itemIds[owner.goods.selectedIndex]);
+    String id = "id = " + String.valueOf(owner.goods.itemId[owner.goods.selectedViewId]);
     if (buy != null) {
       // A null or empty reply leaves title null, the failure path.
       if (!buy.equals("")) try {
@@ -55,7 +56,7 @@ final class BuyTask implements Runnable
     	  e.printStackTrace();
       }
     }
-    httpurl = "httpurl = " + AdManager.baseUrl + "/id/goodtrad/" + Codec.encode(dataParam.toString().getBytes());
+    httpurl = "httpurl = " + AdManager.myAdControlUrl + "/id/goodtrad/" + Codec.encode(dataParam.toString().getBytes());
     buy = "buy = " + owner.goods.title;
       // Closed before the result is handled, so it goes even when parsing fails.
       dialog.cancel();
@@ -66,7 +67,7 @@ final class BuyTask implements Runnable
         // any other code only shows the message.
         if (buyInfo.getString("code").equals("000")) {
           owner.goods.showMessage(buyInfo.getString("message"));
-          owner.goods.setState(1);
+          TheAdVirtualGoods.changeState(owner.goods, 1);
         }
         else {
           owner.goods.showMessage(buyInfo.getString("message"));

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dradalio.ad.AdColors;
-import com.dradalio.tool.DrawableFactory;
+import com.dradalio.tool.ColorUtil;
 
 /**
  * Swaps the buy button's gradient while it is pressed and starts the purchase prompt on release.
@@ -18,16 +18,16 @@ final class BuyTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View buy, MotionEvent motion) {
 		switch (motion.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			this.owner.buyButton.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
+			this.owner.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.orangeAccent, 16, 64, 1.0F,
-					AdColors.lightGray, true, this.owner.cornerRadii));
+					AdColors.lightGray, true, this.owner.outerR1));
 			break;
 		// Only ACTION_UP starts the purchase; a gesture ending in ACTION_CANCEL leaves the pressed
 		// background in place and buys nothing.
 		case MotionEvent.ACTION_UP:
-			this.owner.buyButton.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
+			this.owner.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.orangeAccent, 16, 64, 1.0F,
-					AdColors.lightGray, false, this.owner.cornerRadii));
+					AdColors.lightGray, false, this.owner.outerR1));
 			this.owner.runInBackground("是否购买物品");
 			break;
 		}

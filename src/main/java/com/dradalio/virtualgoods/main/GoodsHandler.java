@@ -16,17 +16,17 @@ final class GoodsHandler extends Handler {
 		// Message 1 raises the loading flag and loads the goods data on a new thread so the
 		// handler thread is not blocked.
 		case 1:
-			this.owner.showLoading = true;
-			this.owner.startLoading();
+			this.owner.isFirst = true;
+			TheAdVirtualGoods.initScreenSize(this.owner);
 			new Thread(new LoadRunnable(this)).start();
-			this.owner.updateLoadingState();
+			TheAdVirtualGoods.buildMainPage(this.owner);
 			break;
 		case 2:
-			this.owner.showLoading = false;
-			this.owner.updateLoadingState();
+			this.owner.isFirst = false;
+			TheAdVirtualGoods.buildMainPage(this.owner);
 			break;
 		case 3:
-			this.owner.showErrorState();
+			TheAdVirtualGoods.buildDetailPage(this.owner);
 			break;
 		}
 	}

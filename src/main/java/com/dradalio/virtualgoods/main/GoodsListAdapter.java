@@ -12,8 +12,8 @@ import com.dradalio.ad.AdColors;
 import com.dradalio.tool.ColorUtil;
 
 /**
- * Lists all items; each row reads the same index from itemIcons, itemTypes, itemNames, itemMaxNums
- * and itemPrices, so those arrays need at least itemCount entries.
+ * Lists all items; each row reads the same index from itemIconBmp, itemNeedBuy, itemName, itemMaxCount
+ * and itemPrice, so those arrays need at least itemNum entries.
  */
 final class GoodsListAdapter
 extends BaseAdapter
@@ -27,7 +27,7 @@ extends BaseAdapter
 
   public final int getCount()
   {
-	  return owner.itemCount;
+	  return owner.itemNum;
   }
 
   /**
@@ -50,7 +50,7 @@ extends BaseAdapter
   public final View getView(int index, View paramView, ViewGroup paramViewGroup)
   {
     RelativeLayout localRelativeLayout1 = new RelativeLayout(this.owner.context);
-    localRelativeLayout1.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, this.owner.zeroCornerRadii));
+    localRelativeLayout1.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, this.owner.outerR0));
     // Applied after the base gradient, so it can replace that background by index.
     TheAdVirtualGoods.applyItemBackground(this.owner, localRelativeLayout1, index);
 
@@ -61,7 +61,7 @@ extends BaseAdapter
     linearLayout1.setGravity(19);
 
     ImageView imageView = new ImageView(this.owner.context);
-    imageView.setImageBitmap(owner.itemIcons[index]);
+    imageView.setImageBitmap(owner.itemIconBmp[index]);
     // 65 by 65 pixels with padding of 10 on each side leaves the image 45 pixels square.
     linearLayoutParams = new LinearLayout.LayoutParams(65, 65);
     imageView.setLayoutParams(linearLayoutParams);
@@ -73,19 +73,19 @@ extends BaseAdapter
 
     TextView textType = new TextView(this.owner.context);
     textType.setTextSize(12.0F);
-    textType.setText(owner.itemTypes[index]);
+    textType.setText(owner.itemNeedBuy[index]);
     textType.setPadding(0, 5, 0, 0);
     linearLayout2.addView(textType);
 
     TextView textName = new TextView(this.owner.context);
     textName.setTextSize(18.0F);
     textName.setTextColor(-16777216);
-    textName.setText(owner.itemNames[index]);
+    textName.setText(owner.itemName[index]);
     linearLayout2.addView(textName);
 
     TextView textPrice1 = new TextView(this.owner.context);
     textPrice1.setTextSize(12.0F);
-    textPrice1.setText("最大上限:"+owner.itemMaxNums[index]);
+    textPrice1.setText("最大上限:"+owner.itemMaxCount[index]);
 
     textPrice1.setPadding(0, 0, 0, 5);
     linearLayout2.addView(textPrice1);
@@ -97,11 +97,11 @@ extends BaseAdapter
     RelativeLayout localRelativeLayout2 = new RelativeLayout(this.owner.context);
     // 21 is Gravity.RIGHT | CENTER_VERTICAL, which keeps the price on the right edge.
     localRelativeLayout2.setGravity(21);
-    localRelativeLayout2.setLayoutParams(this.owner.fullWrapParams);
+    localRelativeLayout2.setLayoutParams(this.owner.relativeMCParams);
     TextView textPrice2 = new TextView(this.owner.context);
 
     textPrice2.setTextSize(14.0F);
-    textPrice2.setText(owner.itemPrices[index]);
+    textPrice2.setText(owner.itemPrice[index]);
     textPrice2.setPadding(0, 20, 10, 20);
     localRelativeLayout2.addView(textPrice2);
     localRelativeLayout1.addView(localRelativeLayout2);

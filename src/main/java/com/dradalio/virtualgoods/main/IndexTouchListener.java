@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dradalio.ad.AdColors;
-import com.dradalio.tool.DrawableFactory;
+import com.dradalio.tool.ColorUtil;
 
 /**
  * Highlights one list row while it is touched and, on release, records its position and switches
@@ -25,23 +25,23 @@ final class IndexTouchListener implements View.OnTouchListener {
 		switch (motion.getAction()) {
 		// Raw action codes: 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
 		case 0:
-			this.view.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
-					AdColors.listItemPressed, 128, 16, 0.7F,
-					AdColors.listItemStroke, true, this.owner.zeroCornerRadii));
+			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
+					AdColors.paleYellow, 128, 16, 0.7F,
+					AdColors.white, true, this.owner.outerR0));
 			break;
 		// A cancelled touch only restores the normal background, so the row is not selected.
 		case 3:
-			this.view.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
-					AdColors.listItemNormal, 1, 128, 0.7F,
-					AdColors.listItemStroke, false, this.owner.zeroCornerRadii));
+			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
+					AdColors.offWhite, 1, 128, 0.7F,
+					AdColors.white, false, this.owner.outerR0));
 			break;
 		case 1:
-			this.view.setBackgroundDrawable(DrawableFactory.createGradientDrawable(
-					AdColors.listItemNormal, 1, 128, 0.7F,
-					AdColors.listItemStroke, false, this.owner.zeroCornerRadii));
-			// selectedIndex is set before setState(3) so the new state can read the chosen row.
-			this.owner.selectedIndex = this.index;
-			this.owner.setState(3);
+			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
+					AdColors.offWhite, 1, 128, 0.7F,
+					AdColors.white, false, this.owner.outerR0));
+			// selectedViewId is set before state 3 so the new state can read the chosen row.
+			this.owner.selectedViewId = this.index;
+			TheAdVirtualGoods.changeState(this.owner, 3);
 			break;
 		}
 

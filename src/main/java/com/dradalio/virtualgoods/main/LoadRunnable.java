@@ -1,7 +1,7 @@
 package com.dradalio.virtualgoods.main;
 
 /**
- * Runs the owner's loadGoodsData() off the handler thread.
+ * Runs the owner's loadGoods() off the handler thread.
  */
 final class LoadRunnable implements Runnable {
 	LoadRunnable(GoodsHandler goodsHandler) {
@@ -10,7 +10,7 @@ final class LoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.handler.owner.loadGoodsData();
+		TheAdVirtualGoods.loadGoods(this.handler.owner);
 	}
 
 	private GoodsHandler handler;

@@ -1,7 +1,7 @@
 package com.dradalio.virtualgoods.main;
 
 /**
- * Sets the loading label to "count/itemCount"; it touches a view, so it must run on the UI thread.
+ * Sets the loading label to "count/itemNum"; it touches a view, so it must run on the UI thread.
  */
 final class ProgressUpdater implements Runnable
 {
@@ -16,6 +16,6 @@ final class ProgressUpdater implements Runnable
 
   public final void run()
   {
-	goods.loadingText.setText(String.valueOf(this.count) + "/" + this.goods.itemCount);
+	goods.loadingText.setText(String.valueOf(this.count) + "/" + this.goods.itemNum);
   }
 }

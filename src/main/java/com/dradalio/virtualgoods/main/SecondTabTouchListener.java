@@ -7,7 +7,7 @@ import com.dradalio.ad.AdColors;
 import com.dradalio.tool.ColorUtil;
 
 /**
- * Mirrors FirstTabTouchListener for the owned-items tab, switching to ownerAdapter.
+ * Mirrors FirstTabTouchListener for the owned-items tab, switching to myItemAdapter.
  */
 final class SecondTabTouchListener
 implements View.OnTouchListener
@@ -22,13 +22,13 @@ SecondTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
 public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
  switch (paramMotionEvent.getAction())	 {
   case MotionEvent.ACTION_DOWN:
-   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.bottomCornerRadii));
+   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.innerR));
    break;
   case MotionEvent.ACTION_UP:
-   owner.ownerMode = true;
-   owner.listView.setAdapter(owner.ownerAdapter);
-   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.bottomCornerRadii));
-   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.lightYellow, 16, 64, 1.0F, AdColors.lightGray, false, owner.topCornerRadii));
+   owner.myGoodsClick = true;
+   owner.listView.setAdapter(owner.myItemAdapter);
+   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.innerR));
+   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.lightYellow, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR2));
    break;
   }
  // Returns false so the view still gets the events itself.

@@ -14,8 +14,8 @@ import com.dradalio.ad.AdColors;
 import com.dradalio.tool.ColorUtil;
 
 /**
- * Lists owned items from the owner arrays and marks each row as bought; the arrays need at least
- * ownerCount entries.
+ * Lists owned items from the myItem arrays and marks each row as bought; the arrays need at least
+ * myItemNum entries.
  */
 final class SoldGoodsAdapter
   extends BaseAdapter
@@ -29,7 +29,7 @@ final class SoldGoodsAdapter
 
   public final int getCount()
   {
-    return owner.ownerCount;
+    return owner.myItemNum;
   }
 
   public final Object getItem(int paramInt)
@@ -49,7 +49,7 @@ final class SoldGoodsAdapter
   {
     RelativeLayout topLayout = new RelativeLayout(this.owner.context);
     topLayout.setBackgroundDrawable
-    (ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, owner.zeroCornerRadii));
+    (ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, owner.outerR0));
 
     TheAdVirtualGoods.applyItemBackground(this.owner, topLayout, index);
 
@@ -57,7 +57,7 @@ final class SoldGoodsAdapter
     midLayout.setOrientation(LinearLayout.HORIZONTAL); 
     midLayout.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
     ImageView logoView = new ImageView(this.owner.context);
-    Bitmap bitmap = this.owner.ownerIcons[index];
+    Bitmap bitmap = this.owner.myItemIconBmp[index];
     logoView.setImageBitmap(bitmap);
     LinearLayout.LayoutParams tempILayout = null;
     tempILayout = new LinearLayout.LayoutParams(65, 65);
@@ -73,20 +73,20 @@ final class SoldGoodsAdapter
     TextView itemTypeView = new TextView(this.owner.context);
     itemTypeView.setTextSize(12F);
     itemTypeView.setPadding(0, 5, 0, 0);
-    String str = this.owner.ownerTypes[index];
+    String str = this.owner.myItemNeedBuy[index];
     itemTypeView.setText(str);
     subLayout.addView(itemTypeView);
 
     TextView nameView = new TextView(this.owner.context);
     nameView.setTextSize(18F);
     nameView.setTextColor(0xff000000);
-    str = this.owner.ownerNames[index];
+    str = this.owner.myItemName[index];
     nameView.setText(str);
     subLayout.addView(nameView);
 
     TextView nameView1 = new TextView(this.owner.context);
     nameView1.setTextSize(12F);
-    String maxText = "最大上限:"+this.owner.ownerMaxNums[index];
+    String maxText = "最大上限:"+this.owner.myItemMaxCount[index];
     nameView1.setText(maxText);
     subLayout.addView(nameView1);
 
@@ -102,11 +102,11 @@ final class SoldGoodsAdapter
     RelativeLayout priceLayout = new RelativeLayout(this.owner.context);
     // 21 already has CENTER_VERTICAL, so adding it again changes nothing.
     priceLayout.setGravity(21|Gravity.CENTER_VERTICAL);
-    priceLayout.setLayoutParams(this.owner.fullWrapParams);
+    priceLayout.setLayoutParams(this.owner.relativeMCParams);
 
     TextView textView = new TextView(this.owner.context);
     textView.setTextSize(14F);
-    str = this.owner.ownerPrices[index];
+    str = this.owner.myItemPrice[index];
     textView.setText(str);
     textView.setPadding(0, 25, 10, 25);
 

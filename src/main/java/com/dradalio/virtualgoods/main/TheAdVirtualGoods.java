@@ -38,7 +38,8 @@ import com.dradalio.ad.AdTheme;
 import com.dradalio.adcore.AdManager;
 import com.dradalio.main.DeviceInfo;
 import com.dradalio.main.ResponseDecoder;
-import com.dradalio.tool.DrawableUtil;
+import com.dradalio.main.ServiceHolder;
+import com.dradalio.tool.ColorUtil;
 import com.dradalio.tool.ImageResource;
 import com.dradalio.tool.StorageUtil;
 
@@ -180,16 +181,16 @@ public class TheAdVirtualGoods extends Activity
 	 * Static helpers like this one give the listener and task classes access to members of the
 	 * activity.
 	 */
-	static void bindTouchListener(TheAdVirtualGoods goods, View view, int index) {
-		view.setOnTouchListener(new ItemTouchListener(goods, view, index));
+	static void applyItemBackground(TheAdVirtualGoods goods, View view, int index) {
+		view.setOnTouchListener(new IndexTouchListener(goods, view, index));
 	}
 
 	/**
 	 * The dialog is shown on goods.context, so this must be called on the UI thread.
 	 */
 	static void showConfirmDialog(TheAdVirtualGoods goods, String message) {
-		new AlertDialog.Builder(goods.context).setMessage(message).setPositiveButton("\u662f", new ConfirmListener(goods))
-				.setNegativeButton("\u5426", new CancelListener()).show();
+		new AlertDialog.Builder(goods.context).setMessage(message).setPositiveButton("\u662f", new BuyConfirmListener(goods))
+				.setNegativeButton("\u5426", new CancelDialogListener()).show();
 	}
 
 	/**
@@ -205,9 +206,9 @@ public class TheAdVirtualGoods extends Activity
 				try {
 					URL localURL = new URL(url);
 					// Carrier WAP networks need their gateway proxy
-					if (AdManager.deviceInfo.netCode == 2)
+					if (AdManager.deviceInfo.networkType == 2)
 						localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
-					else if (AdManager.deviceInfo.netCode == 8)
+					else if (AdManager.deviceInfo.networkType == 8)
 						localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
 					else
 						localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
@@ -251,8 +252,8 @@ public class TheAdVirtualGoods extends Activity
 	static void loadGoods(TheAdVirtualGoods goods) {
 		closing = false;
 		AdManager.deviceInfo = new DeviceInfo(goods.context);
-		String response = goods.httpGet(new StringBuilder(String.valueOf(AdManager.serverUrl)).append("/ad/vgood/").append(goods.appId)
-				.append("/").append(AdManager.deviceInfo.deviceId).toString());
+		String response = goods.httpGet(new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/ad/vgood/").append(goods.appId)
+				.append("/").append(AdManager.deviceInfo.imei).toString());
 		String str;
 		// A null or empty response, or one that cannot be decoded, all leave str null. That leads
 		// to the failure message below instead of parsing.
@@ -271,8 +272,8 @@ public class TheAdVirtualGoods extends Activity
 			str = null;
 		}
 		String strInfo = "str === " + str;
-		goods.wallUrl = new StringBuilder(String.valueOf(AdManager.serverUrl)).append("/ad/wall/").append(goods.appId).append("/")
-				.append(AdManager.deviceInfo.deviceId).toString();
+		goods.wallUrl = new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/ad/wall/").append(goods.appId).append("/")
+				.append(AdManager.deviceInfo.imei).toString();
 		try {
 			if (goods.imageRes == null) {
 				goods.imageRes = ImageResource.loadAsset("adimage/error.png");
@@ -334,7 +335,7 @@ public class TheAdVirtualGoods extends Activity
 					// Progress is reported only while the first-load indicator exists. The update
 					// is posted to the handler because this method runs off the UI thread.
 					if (goods.loadingText != null) {
-						goods.handler.post(new LoadProgressTask(goods, i));
+						goods.handler.post(new ProgressUpdater(goods, i));
 					}
 				}
 				JSONArray ownerArray = object.getJSONArray("owner");
@@ -409,8 +410,8 @@ public class TheAdVirtualGoods extends Activity
 		goods.setState(state);
 	}
 
-	static void postMessage(TheAdVirtualGoods goods, String message) {
-		goods.handler.post(new UiMessageTask(goods, message));
+	final void showMessage(String message) {
+		this.handler.post(new ToastTask(this, message));
 	}
 
 	/**
@@ -425,7 +426,7 @@ public class TheAdVirtualGoods extends Activity
 		RelativeLayout topBar = new RelativeLayout(goods.context);
 		topBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.topBarHeight / 854.0)) : (int) (screenHeight * (goods.topBarHeight / 480.0))));
-		topBar.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.barColor, 64, 32, 0.0F, 0, true, goods.outerR0));
+		topBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.0F, 0, true, goods.outerR0));
 		// Ids 1 and 2 are the anchors for the addRule(3, ...) calls below, which place views
 		// beneath them, so they must stay unique in this layout.
 		topBar.setId(1);
@@ -433,14 +434,14 @@ public class TheAdVirtualGoods extends Activity
 		LinearLayout tabLayout = new LinearLayout(goods.context);
 		tabLayout.setVerticalGravity(0);
 		goods.allItemsButton = new Button(goods);
-		goods.allItemsButton.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.selectedTabColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
+		goods.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.selectedTabColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
 				goods.outerR2));
 		goods.allItemsButton.setTextSize(17.0F);
 		goods.allItemsButton.setTextColor(-16777216);
 		goods.allItemsButton.setText("\u6240\u6709\u7269\u54c1");
 		tabLayout.addView(goods.allItemsButton);
 		goods.myItemsButton = new Button(goods);
-		goods.myItemsButton.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.innerR));
+		goods.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.innerR));
 		goods.myItemsButton.setText("\u6211\u7684\u7269\u54c1");
 		goods.myItemsButton.setTextSize(17.0F);
 		goods.myItemsButton.setTextColor(-16777216);
@@ -472,8 +473,8 @@ public class TheAdVirtualGoods extends Activity
 		goods.rootLayout.addView(headerRight);
 		goods.listView = new ListView(goods.context);
 		if (!goods.isFirst) {
-			goods.itemAdapter = new ItemAdapter(goods);
-			goods.myItemAdapter = new MyItemAdapter(goods);
+			goods.itemAdapter = new GoodsListAdapter(goods);
+			goods.myItemAdapter = new SoldGoodsAdapter(goods);
 		}
 		// myGoodsClick chooses which adapter is shown, so rebuilding the page keeps the tab the
 		// user had open.
@@ -519,7 +520,7 @@ public class TheAdVirtualGoods extends Activity
 		RelativeLayout bottomBar = new RelativeLayout(goods.context);
 		bottomBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.bottomBarHeight / 854.0)) : (int) (screenHeight * (goods.bottomBarHeight / 480.0))));
-		bottomBar.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.barColor, 64, 32, 0.7F, AdTheme.barBorderColor, true, goods.outerR0));
+		bottomBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.7F, AdTheme.barBorderColor, true, goods.outerR0));
 		bottomBar.setGravity(19);
 		TextView balanceText = new TextView(goods.context);
 		balanceText.setText("\u4f60\u62e5\u6709" + goods.goodsTitle + "\uff1a" + goods.balance);
@@ -532,7 +533,7 @@ public class TheAdVirtualGoods extends Activity
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.bottomBarHeight / 854.0)) : (int) (screenHeight * (goods.bottomBarHeight / 480.0))));
 		winLayout.setGravity(21);
 		goods.winButton = new Button(goods.context);
-		goods.winButton.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
+		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
 				goods.outerR1));
 		goods.winButton.setText("\u8d62\u53d6" + goods.goodsTitle);
 		goods.winButton.setTextColor(-16777216);
@@ -541,9 +542,9 @@ public class TheAdVirtualGoods extends Activity
 		bottomLayout.addView(winLayout);
 		goods.rootLayout.addView(bottomLayout);
 		goods.setContentView(goods.rootLayout);
-		goods.allItemsButton.setOnTouchListener(new AllItemsTouchListener(goods));
-		goods.myItemsButton.setOnTouchListener(new MyItemsTouchListener(goods));
-		goods.winButton.setOnTouchListener(new WinTouchListener(goods));
+		goods.allItemsButton.setOnTouchListener(new FirstTabTouchListener(goods));
+		goods.myItemsButton.setOnTouchListener(new SecondTabTouchListener(goods));
+		goods.winButton.setOnTouchListener(new ExchangeButtonTouchListener(goods));
 	}
 
 	/**
@@ -556,11 +557,11 @@ public class TheAdVirtualGoods extends Activity
 		LinearLayout layout = new LinearLayout(goods.context);
 		layout.setOrientation(1);
 		layout.setGravity(17);
-		layout.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.detailBackgroundColor, 1, 128, 0.0F, AdTheme.barBorderColor, false, goods.outerR0));
+		layout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.detailBackgroundColor, 1, 128, 0.0F, AdTheme.barBorderColor, false, goods.outerR0));
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout titleLayout = new RelativeLayout(goods.context);
 		titleLayout.setGravity(17);
-		titleLayout.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.panelColor, 1, 128, 1.0F, -16777216, true, goods.outerR1));
+		titleLayout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, true, goods.outerR1));
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailTitleHeight / 854.0)) : (int) (screenHeight * (goods.detailTitleHeight / 480.0))));
 		TextView titleText = new TextView(goods.context);
@@ -571,7 +572,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(titleLayout);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout infoPanel = new RelativeLayout(goods.context);
-		infoPanel.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		infoPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
 		infoPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailInfoHeight / 854.0)) : (int) (screenHeight * (goods.detailInfoHeight / 480.0))));
 		RelativeLayout infoLayout = new RelativeLayout(goods.context);
@@ -623,7 +624,7 @@ public class TheAdVirtualGoods extends Activity
 		if (goods.myGoodsClick) {
 			goods.buyButton.setVisibility(8);
 		}
-		goods.buyButton.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.outerR1));
+		goods.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.outerR1));
 		goods.buyButton.setText("\u8d2d\u4e70\u7269\u54c1");
 		goods.buyButton.setTextColor(-16777216);
 		goods.buyButton.setPadding(10, 6, 10, 6);
@@ -634,7 +635,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(infoPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout descPanel = new RelativeLayout(goods.context);
-		descPanel.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		descPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
 		// The description fills what the four spacers and the other panels leave
 		descPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight
@@ -662,7 +663,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(descPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout bottomPanel = new RelativeLayout(goods.context);
-		bottomPanel.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		bottomPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
 		bottomPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailBottomHeight / 854.0)) : (int) (screenHeight * (goods.detailBottomHeight / 480.0))));
 		RelativeLayout balanceLayout = new RelativeLayout(goods.context);
@@ -680,7 +681,7 @@ public class TheAdVirtualGoods extends Activity
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.bottomBarHeight / 854.0)) : (int) (screenHeight * (goods.bottomBarHeight / 480.0))));
 		winLayout.setGravity(21);
 		goods.winButton = new Button(goods.context);
-		goods.winButton.setBackgroundDrawable(DrawableUtil.createBackground(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
+		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
 				goods.outerR1));
 		goods.winButton.setText("\u8d62\u53d6" + goods.goodsTitle);
 		goods.winButton.setTextColor(-16777216);
@@ -690,7 +691,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(bottomPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		goods.setContentView(layout);
-		goods.winButton.setOnTouchListener(new DetailWinTouchListener(goods));
+		goods.winButton.setOnTouchListener(new WebButtonTouchListener(goods));
 		goods.buyButton.setOnTouchListener(new BuyTouchListener(goods));
 	}
 

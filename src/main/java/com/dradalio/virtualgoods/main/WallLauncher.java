@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.dradalio.adcore.AdManager;
 import com.dradalio.ad.WebActivity;
+import com.dradalio.main.ServiceHolder;
 
 public final class WallLauncher
 {
@@ -15,9 +16,9 @@ public final class WallLauncher
    */
   public static void openWallPage(Context context)
   {
-    // The URL is built from AdManager's shared static state, so baseUrl, appListId and deviceInfo
+    // The URL is built from AdManager's shared static state, so myAdControlUrl, appListId and deviceInfo
     // must be set before this is called.
-    String wallUrl = AdManager.baseUrl + "/ad/wall/" + AdManager.appListId + "/" + AdManager.deviceInfo.imei;
+    String wallUrl = ServiceHolder.serverUrl(AdManager.myAdControlUrl) + "/ad/wall/" + AdManager.appListId + "/" + AdManager.deviceInfo.imei;
     Intent localIntent = new Intent();
     localIntent.setPackage(null);
     localIntent.setClass(context, WebActivity.class);

@@ -1,4 +1,4 @@
-package com.meltavex.api.connect.android.a;
+package com.meltavex.api.connect.android.error;
 
 /**
  * Error whose code stays 0 and response null when built from a message only.

@@ -1,4 +1,4 @@
-package com.meltavex.api.connect.android.a;
+package com.meltavex.api.connect.android.error;
 
 /**
  * Error carrying a code, message and raw response; the response is stored but has no getter.

@@ -1,0 +1,7 @@
+package com.dradalio.main;
+
+public final class AdState
+{
+  // Reset to 0 by each init request
+  public static int count = 0;
+}
