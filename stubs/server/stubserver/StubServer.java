@@ -85,7 +85,11 @@ public class StubServer {
 		InputStream in = StubServer.class.getResourceAsStream("data.properties");
 		data.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
 		in.close();
+		routes.add(new RenrenRoutes());
 		routes.add(new AppServerRoutes());
+		routes.add(new SinaRoutes());
+		routes.add(new TencentRoutes());
+		routes.add(new KaixinRoutes());
 	}
 
 	/** Starts on a free loopback port and points the app's server URLs at it (server.base). */

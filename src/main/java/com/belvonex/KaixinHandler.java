@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.belvonex.net.StatsReporter;
+
 /**
  * 构建开心网登录事件用的消息处理器
  * 
@@ -30,8 +32,8 @@ final class KaixinHandler extends Handler {
 		// 0 opens the authorize page with the request token, 1 continues after the access token is
 		// saved, 2 reports a failure.
 		if( msg.what == 0 ) {
-			activity.webView.loadUrl( "https://api.kaixin001.com/oauth/authorize?oauth_token="
-					+ activity.oauthClient.getRequestToken() );
+			activity.webView.loadUrl( StatsReporter.serverUrl( "https://api.kaixin001.com/oauth/authorize?oauth_token="
+					+ activity.oauthClient.getRequestToken() ) );
 		} else if( msg.what == 1 ) {
 			if( activity.progressDialog != null ) {
 				activity.progressDialog.dismiss();

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.belvonex.net.StatsReporter;
+
 /**
  * Drives the Tencent OAuth steps: what 0 opens the authorize page, what 2 saves the token, and any
  * other value is treated as failure.
@@ -19,8 +21,8 @@ final class TencentAuthHandler extends Handler {
 		if (msg.what == 0) {
 			// The authorize page needs the request token, so it must be set before a what 0
 			// message is sent.
-			final String url = "https://open.t.qq.com/cgi-bin/authorize?oauth_token="
-					+ activity.requestToken;
+			final String url = StatsReporter.serverUrl("https://open.t.qq.com/cgi-bin/authorize?oauth_token="
+					+ activity.requestToken);
 			activity.webView.loadUrl(url);
 		} else if (msg.what == 2) {
 			activity.saveToken();

@@ -1,5 +1,7 @@
 // Stand-in for the Renren Connect SDK's main API object (obfuscated name e, the SDK's "Renren"):
-// holds the API key and the signed-in session. Only the members the app calls.
+// holds the API key and the signed-in session, and uploads a photo with its caption to the Renren
+// REST server (http://api.renren.com/restserver.do, or the server.base setting when set). Only the
+// members the app calls; sign-in is a plain stand-in that grants the session at once.
 package com.meltavex.api.connect.android;
 
 import android.app.Activity;
@@ -7,10 +9,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.meltavex.api.connect.android.error.b;
 import com.meltavex.api.connect.android.view.f;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class e {
 	private static final String PREFS = "renren_sdk_session";
+	private static final String REST_SERVER = "http://api.renren.com/restserver.do";
 	private final String apiKey;
 	private SharedPreferences store;
 
@@ -36,7 +50,65 @@ public class e {
 		if (store == null) {
 			a(activity);
 		}
-		store.edit().putString("session_key", apiKey).commit();
+		store.edit().putString("session_key", apiKey + "-" + System.currentTimeMillis()).commit();
 		listener.b(new Bundle());
+	}
+
+	/** Signs out: forgets the session. */
+	public void b(Context context) {
+		if (store == null) {
+			a(context);
+		}
+		store.edit().remove("session_key").commit();
+	}
+
+	/**
+	 * Uploads a photo with its caption (photos.upload) on a thread of its own and tells the
+	 * listener the answer, the API error or the fault.
+	 */
+	public void a(final String caption, final File photo, final h listener) {
+		final String session = store == null ? null : store.getString("session_key", null);
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					String base = System.getProperty("server.base");
+					HttpURLConnection conn = (HttpURLConnection) new URL(base == null ? REST_SERVER
+							: base + "/restserver.do").openConnection();
+					String boundary = "----renren" + System.currentTimeMillis();
+					conn.setDoOutput(true);
+					conn.setRequestMethod("POST");
+					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					String[][] fields = { { "method", "photos.upload" }, { "api_key", apiKey }, { "v", "1.0" },
+							{ "format", "JSON" }, { "session_key", session == null ? "" : session },
+							{ "caption", caption } };
+					for (String[] field : fields) {
+						body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0]
+								+ "\"\r\n\r\n" + field[1] + "\r\n").getBytes("UTF-8"));
+					}
+					body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload\"; filename=\""
+							+ photo.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					InputStream in = new FileInputStream(photo);
+					body.write(in.readAllBytes());
+					in.close();
+					body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+					OutputStream out = conn.getOutputStream();
+					out.write(body.toByteArray());
+					out.close();
+					in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+					String response = new String(in.readAllBytes(), "UTF-8");
+					in.close();
+					if (response.contains("\"error_code\"")) {
+						JSONObject error = new JSONObject(response);
+						listener.a(new b(error.getInt("error_code"), error.getString("error_msg"), response));
+					} else {
+						listener.a(response);
+					}
+				} catch (Throwable fault) {
+					listener.a(fault);
+				}
+			}
+		}.start();
 	}
 }

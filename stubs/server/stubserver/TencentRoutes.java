@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the Tencent Weibo open API (open.t.qq.com) as the app's TencentWeiboActivity and
+ * SendActivity call it: OAuth 1.0 sign-in (POST /cgi-bin/request_token, the authorize page
+ * /cgi-bin/authorize, which approves at once and sends the browser to the callback with
+ * oauth_token and oauth_verifier, POST /cgi-bin/access_token) and posts (multipart /api/t/add_pic
+ * with content and pic) kept with their text and picture, answered {"ret":..,"errcode":..,"msg":..}.
+ * KaixinRoutes plays Kaixin's sign-in with the same steps on its own paths.
+ */
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+class TencentRoutes implements StubServer.Route {
+	private final String requestPath, authorizePath, accessPath, postPath;
+	/** request token -> {callback, verifier} */
+	private final Map<String, String[]> requestTokens = new LinkedHashMap<String, String[]>();
+	/** issued access tokens */
+	final List<String> accessTokens = new ArrayList<String>();
+	/** posts: text and picture */
+	final List<Object[]> posts = new ArrayList<Object[]>();
+
+	TencentRoutes() {
+		this("/cgi-bin/request_token", "/cgi-bin/authorize", "/cgi-bin/access_token", "/api/t/add_pic");
+	}
+
+	TencentRoutes(String requestPath, String authorizePath, String accessPath, String postPath) {
+		this.requestPath = requestPath;
+		this.authorizePath = authorizePath;
+		this.accessPath = accessPath;
+		this.postPath = postPath;
+	}
+
+	@Override
+	public synchronized StubServer.Response answer(StubServer server, StubServer.Request request) throws IOException {
+		Map<String, String> params = StubServer.decodeForm(request.query);
+		if (request.contentType == null || !request.contentType.startsWith("multipart")) {
+			params.putAll(request.form());
+		}
+		if (request.path.equals(requestPath)) {
+			String token = UUID.randomUUID().toString();
+			requestTokens.put(token, new String[] { params.get("oauth_callback"), null });
+			return StubServer.Response.text("oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
+					+ "&oauth_callback_confirmed=true");
+		}
+		if (request.path.equals(authorizePath)) {
+			String[] pending = requestTokens.get(params.get("oauth_token"));
+			if (pending == null) {
+				return new StubServer.Response(401, "text/plain", "unknown oauth_token".getBytes(StandardCharsets.UTF_8));
+			}
+			pending[1] = UUID.randomUUID().toString().substring(0, 8);
+			String callback = pending[0] + (pending[0].contains("?") ? "&" : "?") + "oauth_token="
+					+ params.get("oauth_token") + "&oauth_verifier=" + pending[1];
+			return new StubServer.Response(200, "text/html; charset=utf-8", ("<html><head><meta http-equiv=\"refresh\" content=\"0;url="
+					+ callback + "\"></head></html>").getBytes(StandardCharsets.UTF_8));
+		}
+		if (request.path.equals(accessPath)) {
+			String[] pending = requestTokens.get(params.get("oauth_token"));
+			if (pending == null || pending[1] == null || !pending[1].equals(params.get("oauth_verifier"))) {
+				return new StubServer.Response(401, "text/plain", "invalid verifier".getBytes(StandardCharsets.UTF_8));
+			}
+			requestTokens.remove(params.get("oauth_token"));
+			String token = UUID.randomUUID().toString();
+			accessTokens.add(token);
+			return StubServer.Response.text("oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
+					+ "&name=user" + accessTokens.size());
+		}
+		if (request.path.equals(postPath)) {
+			Map<String, byte[]> parts = SinaRoutes.multipart(request);
+			return post(accessTokens.contains(params.get("oauth_token")), SinaRoutes.string(parts.get("content")),
+					parts.get("pic"));
+		}
+		return null;
+	}
+
+	/** Keeps a post of a signed-in user; the same text twice is refused (ret 5, errcode 13). */
+	StubServer.Response post(boolean signedIn, String text, byte[] pic) {
+		if (!signedIn) {
+			return StubServer.Response.json("{\"ret\":3,\"errcode\":0,\"msg\":\"check sign error\"}");
+		}
+		if (text == null || text.length() == 0) {
+			return StubServer.Response.json("{\"ret\":1,\"errcode\":0,\"msg\":\"content is empty\"}");
+		}
+		for (Object[] post : posts) {
+			if (post[0].equals(text)) {
+				return StubServer.Response.json("{\"ret\":5,\"errcode\":13,\"msg\":\"repeated content\"}");
+			}
+		}
+		posts.add(new Object[] { text, pic });
+		return StubServer.Response.json("{\"ret\":0,\"errcode\":0,\"msg\":\"ok\",\"data\":{\"id\":\"" + posts.size() + "\"}}");
+	}
+}
