@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Kaixin001 API (api.kaixin001.com) as the Kaixin SDK stand-in OAuthClient calls
- * it: the OAuth 1.0 sign-in of TencentRoutes on /oauth/request_token, /oauth/authorize and
- * /oauth/access_token, and posts (multipart /records/add.json with content and pic) kept with
+ * it (unsigned, as that plain stand-in sends them): the OAuth 1.0 sign-in steps of TencentRoutes on
+ * /oauth/request_token, /oauth/authorize and /oauth/access_token, and posts (multipart /records/add.json with content and pic) kept with
  * their text and picture, answered {"rid":..} or {"error_code":..,"error":".."}.
  */
 package stubserver;
@@ -9,7 +9,7 @@ package stubserver;
 class KaixinRoutes extends TencentRoutes {
 
 	KaixinRoutes() {
-		super("/oauth/request_token", "/oauth/authorize", "/oauth/access_token", "/records/add.json");
+		super("/oauth/request_token", "/oauth/authorize", "/oauth/access_token", "/records/add.json", null);
 	}
 
 	@Override

@@ -4,7 +4,8 @@
  * /cgi-bin/authorize, which approves at once and sends the browser to the callback with
  * oauth_token and oauth_verifier, POST /cgi-bin/access_token) and posts (multipart /api/t/add_pic
  * with content and pic) kept with their text and picture, answered {"ret":..,"errcode":..,"msg":..}.
- * KaixinRoutes plays Kaixin's sign-in with the same steps on its own paths.
+ * The calls must carry a valid OAuth 1.0 signature (consumer secret tencent.consumer_secret of
+ * data.properties). KaixinRoutes plays Kaixin's sign-in with the same steps on its own paths.
  */
 package stubserver;
 
@@ -18,18 +19,22 @@ import java.util.UUID;
 
 class TencentRoutes implements StubServer.Route {
 	private final String requestPath, authorizePath, accessPath, postPath;
-	/** request token -> {callback, verifier} */
+	/** the data key of the consumer secret the calls are signed with; null: calls are not signed */
+	private final String secretKey;
+	/** request token -> {callback, verifier, token secret} */
 	private final Map<String, String[]> requestTokens = new LinkedHashMap<String, String[]>();
-	/** issued access tokens */
-	final List<String> accessTokens = new ArrayList<String>();
+	/** issued access token -> token secret */
+	final Map<String, String> accessTokens = new LinkedHashMap<String, String>();
 	/** posts: text and picture */
 	final List<Object[]> posts = new ArrayList<Object[]>();
 
 	TencentRoutes() {
-		this("/cgi-bin/request_token", "/cgi-bin/authorize", "/cgi-bin/access_token", "/api/t/add_pic");
+		this("/cgi-bin/request_token", "/cgi-bin/authorize", "/cgi-bin/access_token", "/api/t/add_pic",
+				"tencent.consumer_secret");
 	}
 
-	TencentRoutes(String requestPath, String authorizePath, String accessPath, String postPath) {
+	TencentRoutes(String requestPath, String authorizePath, String accessPath, String postPath, String secretKey) {
+		this.secretKey = secretKey;
 		this.requestPath = requestPath;
 		this.authorizePath = authorizePath;
 		this.accessPath = accessPath;
@@ -43,9 +48,13 @@ class TencentRoutes implements StubServer.Route {
 			params.putAll(request.form());
 		}
 		if (request.path.equals(requestPath)) {
+			if (!signed(server, request, "")) {
+				return new StubServer.Response(401, "text/plain", "invalid signature".getBytes(StandardCharsets.UTF_8));
+			}
 			String token = UUID.randomUUID().toString();
-			requestTokens.put(token, new String[] { params.get("oauth_callback"), null });
-			return StubServer.Response.text("oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
+			String secret = UUID.randomUUID().toString();
+			requestTokens.put(token, new String[] { params.get("oauth_callback"), null, secret });
+			return StubServer.Response.text("oauth_token=" + token + "&oauth_token_secret=" + secret
 					+ "&oauth_callback_confirmed=true");
 		}
 		if (request.path.equals(authorizePath)) {
@@ -61,21 +70,28 @@ class TencentRoutes implements StubServer.Route {
 		}
 		if (request.path.equals(accessPath)) {
 			String[] pending = requestTokens.get(params.get("oauth_token"));
-			if (pending == null || pending[1] == null || !pending[1].equals(params.get("oauth_verifier"))) {
+			if (pending == null || pending[1] == null || !pending[1].equals(params.get("oauth_verifier"))
+					|| !signed(server, request, pending[2])) {
 				return new StubServer.Response(401, "text/plain", "invalid verifier".getBytes(StandardCharsets.UTF_8));
 			}
 			requestTokens.remove(params.get("oauth_token"));
 			String token = UUID.randomUUID().toString();
-			accessTokens.add(token);
-			return StubServer.Response.text("oauth_token=" + token + "&oauth_token_secret=" + UUID.randomUUID()
+			String secret = UUID.randomUUID().toString();
+			accessTokens.put(token, secret);
+			return StubServer.Response.text("oauth_token=" + token + "&oauth_token_secret=" + secret
 					+ "&name=user" + accessTokens.size());
 		}
 		if (request.path.equals(postPath)) {
 			Map<String, byte[]> parts = SinaRoutes.multipart(request);
-			return post(accessTokens.contains(params.get("oauth_token")), SinaRoutes.string(parts.get("content")),
+			String secret = accessTokens.get(params.get("oauth_token"));
+			return post(secret != null && signed(server, request, secret), SinaRoutes.string(parts.get("content")),
 					parts.get("pic"));
 		}
 		return null;
+	}
+
+	private boolean signed(StubServer server, StubServer.Request request, String tokenSecret) {
+		return secretKey == null || SinaRoutes.signed(server, request, server.data.getProperty(secretKey), tokenSecret);
 	}
 
 	/** Keeps a post of a signed-in user; the same text twice is refused (ret 5, errcode 13). */
