@@ -228,6 +228,11 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 		} else {
 			kaixinBindText.setText(R.string.unbind_account);
 		}
+		if (renrenConnect.a()) {
+			renrenBindText.setText(R.string.bind_account);
+		} else {
+			renrenBindText.setText(R.string.unbind_account);
+		}
 
 		sinaButton.setOnClickListener(this);
 		tencentButton.setOnClickListener(this);
