@@ -1,6 +1,5 @@
 package com.belvonex;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,12 +62,12 @@ public class ShareScreenJobsTest {
 		assertEquals(platform, intent.getStringExtra("platform"));
 	}
 
-	/** Writes fresh bytes to the picture and returns the new file save_local made from them. */
+	/** Writes fresh bytes to the picture; save_local must copy them to a new file and toast. */
 	static void assertSavedCopy(String from, String picture, String suffix) throws Exception {
+		ShareActivity share = open(from);
 		byte[] bytes = (from + System.nanoTime()).getBytes();
 		Files.write(new File(picture).toPath(), bytes);
 		Set<String> before = new HashSet<String>(Arrays.asList(new File("/sdcard/相格/").list()));
-		ShareActivity share = open(from);
 		assertNull(click(share, R.id.save_local));
 		assertEquals(share.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
 		boolean copied = false;

@@ -27,7 +27,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 
 import com.belvonex.util.ScreenMetrics;
 
