@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -34,13 +36,15 @@ public class StubServer {
 		public final String query;
 		public final byte[] body;
 		public final String contentType;
+		public final Headers headers;
 
-		Request(String method, String path, String query, byte[] body, String contentType) {
+		Request(String method, String path, String query, byte[] body, String contentType, Headers headers) {
 			this.method = method;
 			this.path = path;
 			this.query = query;
 			this.body = body;
 			this.contentType = contentType;
+			this.headers = headers;
 		}
 
 		/** The url-encoded form fields of the body, or of the query for a GET. */
@@ -60,6 +64,9 @@ public class StubServer {
 		final int status;
 		final String contentType;
 		final byte[] body;
+		public final Map<String, String> headers = new LinkedHashMap<String, String>();
+		/** Milliseconds to wait after each 4 KB of the body, as on a slow network; 0 sends it at once. */
+		public int millisPer4K;
 
 		public Response(int status, String contentType, byte[] body) {
 			this.status = status;
@@ -86,6 +93,7 @@ public class StubServer {
 		data.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
 		in.close();
 		routes.add(new AppServerRoutes());
+		routes.add(new AdServerRoutes());
 	}
 
 	/** Starts on a free loopback port and points the app's server URLs at it (server.base). */
@@ -99,6 +107,8 @@ public class StubServer {
 	public void listen(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
+		// A slow answer (an APK) must not hold the others back
+		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
 	}
 
@@ -109,6 +119,16 @@ public class StubServer {
 	public void stop() {
 		http.stop(0);
 		System.clearProperty("server.base");
+	}
+
+	/** The route of that class, for the tests that call its own methods. */
+	public <T extends Route> T route(Class<T> type) {
+		for (Route route : routes) {
+			if (type.isInstance(route)) {
+				return type.cast(route);
+			}
+		}
+		return null;
 	}
 
 	/** The requests received on a path, oldest first. */
@@ -133,7 +153,7 @@ public class StubServer {
 		}
 		Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
 				exchange.getRequestURI().getRawQuery(), body.toByteArray(),
-				exchange.getRequestHeaders().getFirst("Content-Type"));
+				exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestHeaders());
 		received.add(request);
 		Response response = null;
 		for (Route route : routes) {
@@ -146,9 +166,22 @@ public class StubServer {
 			response = new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 		}
 		exchange.getResponseHeaders().set("Content-Type", response.contentType);
+		for (Map.Entry<String, String> header : response.headers.entrySet()) {
+			exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+		}
 		exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
 		OutputStream out = exchange.getResponseBody();
-		out.write(response.body);
+		for (int at = 0; at < response.body.length; at += 4096) {
+			out.write(response.body, at, Math.min(4096, response.body.length - at));
+			if (response.millisPer4K > 0) {
+				out.flush();
+				try {
+					Thread.sleep(response.millisPer4K);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+		}
 		out.close();
 	}
 
