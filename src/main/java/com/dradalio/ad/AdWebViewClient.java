@@ -67,14 +67,18 @@ final class AdWebViewClient extends WebViewClient
         Toast.makeText(this.activity.getApplicationContext(), "该程序你已经安装", 1000).show();
         DownloadDb downloadDb = new DownloadDb(new File(new StringBuilder(String.valueOf(StorageUtil.getStoragePath())).append("/JuZiAD/JuZiDown.db").toString()));
         String appIdLog = "nameided = " + downloadDb.getAppId(this.activity.adId);
-        if (downloadDb.getAppId(this.activity.adId) != null)
+        // the ad counts when one of the download tasks ("1".."n", the count in "0") was for it
+        boolean downloaded = false;
+        for (int task = (int)downloadDb.getAdLength("0"); task > 0; task--)
+          downloaded |= this.activity.adId.equals(downloadDb.getAppId("" + task));
+        if (downloaded)
         {
           String actionData = downloadDb.getFileLength("act");
           String newActionData = actionData != null
               ? new StringBuilder(String.valueOf(actionData)).append("^").append(this.activity.adId).toString()
               : this.activity.adId;
           downloadDb.deleteRecord("act");
-          downloadDb.saveRecord("act", 0L, newActionData, "0", "0", "0");
+          downloadDb.saveRecord("act", 0L, "0", "0", newActionData, "0");
         }
         downloadDb.close();
       }

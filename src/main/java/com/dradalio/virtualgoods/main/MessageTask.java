@@ -1,7 +1,8 @@
 package com.dradalio.virtualgoods.main;
 
 /**
- * Passes the message to runInBackground of the given TheAdVirtualGoods when run.
+ * Shows the message in the confirm dialog of the given TheAdVirtualGoods when run, so it must run
+ * on the UI thread.
  */
 final class MessageTask implements Runnable
 {
@@ -16,6 +17,6 @@ final class MessageTask implements Runnable
 
   public final void run()
   {
-    this.goods.runInBackground(this.message);
+    TheAdVirtualGoods.showConfirmDialog(this.goods, this.message);
   }
 }

@@ -115,7 +115,7 @@ public final class PageCache
       }
       else
       {
-        File localFile2 = new File(StorageUtil.getStoragePath() + "/SampleAD/SampleGoods.db");
+        File localFile2 = new File(StorageUtil.getStoragePath() + "/JuZiAD/JuZiGoods.db");
         this.cacheDb = new VirtualGoodsDb(paramContext, localFile2);
         Integer localInteger1 = this.cacheDb.getAdLength(this.cacheKey);
         if (localInteger1.intValue() == this.contentLength)
@@ -154,7 +154,7 @@ public final class PageCache
       	if (StorageUtil.getStoragePath() != "null")
       	{
       	// Same database file path that fetchBitmap and its download use.
-      	File localFile1 = new File(StorageUtil.getStoragePath() + "/SampleAD/SampleGoods.db");
+      	File localFile1 = new File(StorageUtil.getStoragePath() + "/JuZiAD/JuZiGoods.db");
       	this.readDb = new VirtualGoodsDb(paramContext, localFile1);
       	try
       	{

@@ -399,7 +399,7 @@ public class TheAdVirtualGoods extends Activity
 				e.printStackTrace();
 			}
 		} else {
-			// The failure message is shown through a separate thread. The state still moves to 2
+			// The failure message is posted to the UI thread. The state still moves to 2
 			// afterwards.
 			goods.runInBackground("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u65b0\u5f00\u542f");
 		}
@@ -696,11 +696,10 @@ public class TheAdVirtualGoods extends Activity
 	}
 
 	/**
-	 * Runs MessageTask on a new thread each call, so callers never block on it.
+	 * Posts MessageTask to the UI thread, so callers on any thread never block on it.
 	 */
 	public final void runInBackground(final String info) {
-		Thread localThread = new Thread(new MessageTask(this, info));
-		localThread.start();
+		this.handler.post(new MessageTask(this, info));
 	}
 
 	@Override
