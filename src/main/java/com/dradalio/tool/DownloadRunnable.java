@@ -215,7 +215,6 @@ final class DownloadRunnable
                     downloader.showNotification("暂停",
                             downloader.adId,
                             AdDownloader.status + "(暂停中)");
-                    
                     // 暂停后不再重试
                     break;
                 }
