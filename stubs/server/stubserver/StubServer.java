@@ -108,7 +108,11 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		// A slow answer (an APK) must not hold the others back
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(Executors.newCachedThreadPool(task -> {
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			return thread;
+		}));
 		http.start();
 	}
 
