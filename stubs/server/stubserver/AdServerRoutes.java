@@ -129,9 +129,7 @@ public class AdServerRoutes implements StubServer.Route {
 			Map<String, Integer> counts = owned.computeIfAbsent(imei, k -> new HashMap<String, Integer>());
 			int count = counts.getOrDefault(vgid, 0);
 			int balance = balances.getOrDefault(imei, 0);
-			if (!f[6].equals("null") && count >= Integer.parseInt(f[6])) {
-				code = "003";
-			} else if (balance >= Integer.parseInt(f[2])) {
+			if (balance >= Integer.parseInt(f[2])) {
 				balances.put(imei, balance - Integer.parseInt(f[2]));
 				counts.put(vgid, count + 1);
 				code = "000";
