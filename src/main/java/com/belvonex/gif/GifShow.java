@@ -300,7 +300,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 			try {
 				// Removes a partly written GIF after a cancel; this is the same path generateGif
 				// writes to.
-				tmp = new File("sdcard/相格/max_temp.gif");
+				tmp = new File("/sdcard/相格/max_temp.gif");
 				if (tmp.isFile() && tmp.exists()) {
 					tmp.delete();
 				}
@@ -498,7 +498,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 		try {
 			gifEncoder = new GifEncoder();
 			gifEncoder.start();
-			gifEncoder.setOutput("sdcard/相格/max_temp.gif");
+			gifEncoder.setOutput("/sdcard/相格/max_temp.gif");
 			if (isOrder) {
 				for (int i = 0; i < CameraGifActivity.frames.size(); i++) {
 					if (generating)
