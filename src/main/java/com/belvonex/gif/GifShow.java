@@ -507,8 +507,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 						break;
 				}
 			} else if (isReverse) {
-				// The loop stops at i > 0, so frame 0 is left out of the reverse GIF.
-				for (int i = CameraGifActivity.frames.size() - 1; i > 0; i--) {
+				for (int i = CameraGifActivity.frames.size() - 1; i >= 0; i--) {
 					if (generating)
 						addFrame(i);
 					else
@@ -526,7 +525,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 				isForward = false;
 				// The backward half also stops before index 0, so the first frame appears once,
 				// not twice, at the joint.
-				for (int i = CameraGifActivity.frames.size() - 1; i > 0; i--) {
+				for (int i = CameraGifActivity.frames.size() - 2; i > 0; i--) {
 					if (generating)
 						addFrame(i);
 					else
@@ -634,9 +633,9 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
-		gifView.onTouchEvent(e);
 		// Stores the main layout's height in the static layoutHeight on each touch.
 		layoutHeight = mainLayout.getHeight();
+		gifView.onTouchEvent(e);
 		return super.onTouchEvent(e);
 	}
 

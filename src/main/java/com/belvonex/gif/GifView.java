@@ -41,7 +41,7 @@ public final class GifView extends View {
   protected final void onDraw(final Canvas canvas) {
     super.onDraw(canvas);
     // slider value derived from the button position
-    sliderScale = (353 * ScreenMetrics.scale - buttonX) / 193 * ScreenMetrics.scale;
+    sliderScale = (353 * ScreenMetrics.scale - buttonX) / (193 * ScreenMetrics.scale);
     canvas.drawBitmap(buttonImage, buttonX, buttonY, null);
   }
 

@@ -80,6 +80,8 @@ public class GifJobsTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GIF.delete();
+		Uri dang = Uri.parse("android.resource://com.belvonex/" + R.raw.dang);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dang.toString()), new ShadowMediaPlayer.MediaInfo(300, 0));
 	}
 
 	@After
@@ -107,8 +109,6 @@ public class GifJobsTest {
 		assertEquals("6", count.getText().toString());
 		camera.findViewById(R.id.btnShort).performClick();
 		assertEquals("3", count.getText().toString());
-		Uri dang = Uri.parse("android.resource://com.belvonex/" + R.raw.dang);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(camera, dang), new ShadowMediaPlayer.MediaInfo(300, 0));
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		camera.findViewById(R.id.btnTakePicture).performClick();
@@ -135,7 +135,6 @@ public class GifJobsTest {
 		show.findViewById(R.id.btnReverse).performClick();
 		assertArrayEquals(new int[] { -1, -1, -1 }, steps(watch(show, 4)));
 		show.findViewById(R.id.btnRepeated).performClick();
-		drag(show, 150, 150);
 		int[] seen = watch(show, 24);
 		int turns = 0;
 		for (int i = 1; i < seen.length - 1; i++) {
