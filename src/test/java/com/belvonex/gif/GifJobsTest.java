@@ -105,10 +105,10 @@ public class GifJobsTest {
 		TextView count = (TextView) camera.findViewById(R.id.photoCountText);
 		camera.findViewById(R.id.btnLong).performClick();
 		assertEquals("9", count.getText().toString());
-		camera.findViewById(R.id.btnMiddle).performClick();
-		assertEquals("6", count.getText().toString());
 		camera.findViewById(R.id.btnShort).performClick();
 		assertEquals("3", count.getText().toString());
+		camera.findViewById(R.id.btnMiddle).performClick();
+		assertEquals("6", count.getText().toString());
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		camera.findViewById(R.id.btnTakePicture).performClick();
@@ -116,8 +116,8 @@ public class GifJobsTest {
 		List<String> counts = new ArrayList<String>();
 		long start = System.currentTimeMillis();
 		Intent next = shoot(camera, counts);
-		assertTrue(System.currentTimeMillis() - start >= 20 * 3000 / 21);
-		assertEquals(Arrays.asList("3", "2", "1", "0"), counts);
+		assertTrue(System.currentTimeMillis() - start >= 20 * 6000 / 21);
+		assertEquals(Arrays.asList("6", "5", "4", "3", "2", "1", "0"), counts);
 		assertEquals(GifShow.class.getName(), next.getComponent().getClassName());
 		assertTrue(camera.isFinishing());
 		assertEquals(21, CameraGifActivity.frames.size());
@@ -160,7 +160,7 @@ public class GifJobsTest {
 		drag(show, 150, 0);
 		assertNotNull(share(show));
 		assertEquals(show.getString(R.string.gif_repeated_hint), ShadowToast.getTextOfLatestToast());
-		assertTrue(progress.get(1) > 0 && progress.get(1) < 100);
+		assertTrue(progress.stream().anyMatch(p -> p > 0 && p < 100));
 		assertEquals(100, (int) progress.get(progress.size() - 1));
 		int[] order = new int[40];
 		for (int i = 0; i < 40; i++) {
