@@ -341,7 +341,7 @@ public class GifJobsTest {
 		return null;
 	}
 
-	/** Decodes the GIF and checks its frames (by grey level of the captured frame), size and delay. */
+	/** Decodes the GIF and checks it loops, and its frames (by grey level of the captured frame), size and delay. */
 	private static void checkGif(int[] order, int width, int height, int delay) throws Exception {
 		ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
 		reader.setInput(ImageIO.createImageInputStream(GIF));
@@ -353,6 +353,11 @@ public class GifJobsTest {
 			IIOMetadataNode root = (IIOMetadataNode) reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
 			IIOMetadataNode control = (IIOMetadataNode) root.getElementsByTagName("GraphicControlExtension").item(0);
 			assertEquals(delay, Integer.parseInt(control.getAttribute("delayTime")));
+			if (i == 0) {
+				IIOMetadataNode loop = (IIOMetadataNode) root.getElementsByTagName("ApplicationExtension").item(0);
+				assertEquals("NETSCAPE", loop.getAttribute("applicationID"));
+				assertArrayEquals(new byte[] { 1, 0, 0 }, (byte[]) loop.getUserObject());
+			}
 			int grey = Math.round(1.164f * (4 + 10 * order[i]));
 			assertEquals("frame " + i, grey, frame.getRGB(width / 2, height / 2) & 0xff, 8);
 		}
