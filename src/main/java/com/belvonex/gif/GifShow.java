@@ -300,7 +300,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 			try {
 				// Removes a partly written GIF after a cancel; this is the same path generateGif
 				// writes to.
-				tmp = new File("sdcard/相格/max_temp.gif");
+				tmp = new File("/sdcard/相格/max_temp.gif");
 				if (tmp.isFile() && tmp.exists()) {
 					tmp.delete();
 				}
@@ -498,7 +498,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 		try {
 			gifEncoder = new GifEncoder();
 			gifEncoder.start();
-			gifEncoder.setOutput("sdcard/相格/max_temp.gif");
+			gifEncoder.setOutput("/sdcard/相格/max_temp.gif");
 			if (isOrder) {
 				for (int i = 0; i < CameraGifActivity.frames.size(); i++) {
 					if (generating)
@@ -507,8 +507,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 						break;
 				}
 			} else if (isReverse) {
-				// The loop stops at i > 0, so frame 0 is left out of the reverse GIF.
-				for (int i = CameraGifActivity.frames.size() - 1; i > 0; i--) {
+				for (int i = CameraGifActivity.frames.size() - 1; i >= 0; i--) {
 					if (generating)
 						addFrame(i);
 					else
@@ -526,7 +525,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 				isForward = false;
 				// The backward half also stops before index 0, so the first frame appears once,
 				// not twice, at the joint.
-				for (int i = CameraGifActivity.frames.size() - 1; i > 0; i--) {
+				for (int i = CameraGifActivity.frames.size() - 2; i > 0; i--) {
 					if (generating)
 						addFrame(i);
 					else
@@ -634,9 +633,9 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
-		gifView.onTouchEvent(e);
 		// Stores the main layout's height in the static layoutHeight on each touch.
 		layoutHeight = mainLayout.getHeight();
+		gifView.onTouchEvent(e);
 		return super.onTouchEvent(e);
 	}
 
