@@ -150,11 +150,8 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 	private void showSavingDialog() {
 
-		// Builds a key-down event for key code 4, the back key, and sends it to the dialog before
-		// making it cancelable. The listener installed below then handles back presses while
-		// saving.
-		KeyEvent event = new KeyEvent(0, 4);
-		progressDialog.dispatchKeyEvent(event);
+		// Makes the dialog cancelable. The listener installed below then handles back presses
+		// while saving.
 		progressDialog.setCancelable(true);
 
 		progressDialog.setOnKeyListener(new BackKeyListener2(this));
