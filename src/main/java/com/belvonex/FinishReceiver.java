@@ -20,8 +20,7 @@ final class FinishReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		//解除广播注册
-		activity.unregisterReceiver(activity.exitReceiver);
+		// onPause, which the finishing screen runs, unregisters this receiver.
 		activity.finish();
 	}
 

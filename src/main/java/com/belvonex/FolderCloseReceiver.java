@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * On the broadcast, unregisters the receiver and closes the folder list.
+ * On the broadcast, closes the folder list.
  */
 final class FolderCloseReceiver extends BroadcastReceiver {
 
@@ -18,8 +18,7 @@ final class FolderCloseReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Unregisters before finishing.
-        folderList.unregisterReceiver(folderList.receiver);
+        // onPause, which the finishing screen runs, unregisters this receiver.
         folderList.finish();
     }
 }

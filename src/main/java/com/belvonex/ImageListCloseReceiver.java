@@ -17,9 +17,7 @@ final class ImageListCloseReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive( Context context , Intent intent ) {
-		// Unregisters itself before finishing, so the exit broadcast is handled once for this
-		// activity.
-		activity.unregisterReceiver( activity.receiver );
+		// onPause, which the finishing screen runs, unregisters this receiver.
 		activity.finish();
 	}
 

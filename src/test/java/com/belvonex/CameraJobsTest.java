@@ -265,4 +265,47 @@ public class CameraJobsTest {
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(camera.camera).isPreviewing());
 	}
+
+	/** Opens the collage camera with one picture taken, then leaves it by way. */
+	static CameraActivity leave(int way) {
+		CameraActivity camera = openCamera(R.id.selectPhotoView).get();
+		camera.findViewById(R.id.btnTakePicture).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, addedRows(camera));
+		Camera device = camera.camera;
+		if (way == KeyEvent.KEYCODE_BACK) {
+			camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, way));
+		} else if (way == 0) {
+			// A key while the next shot is saving.
+			camera.findViewById(R.id.btnTakePicture).performClick();
+			camera.progressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		} else {
+			camera.findViewById(way).performClick();
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(device).isReleased());
+		assertTrue(ImageListActivity.selectedImages.isEmpty());
+		assertEquals(0, addedRows(camera));
+		assertEquals(SelectModeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(camera.isFinishing());
+		return camera;
+	}
+
+	@Test
+	public void leavingReleasesCameraClearsPicturesAndGoesHome() {
+		leave(R.id.btnBack);
+		leave(R.id.btnCancel);
+		leave(KeyEvent.KEYCODE_BACK);
+		leave(0);
+	}
+
+	@Test
+	public void exitBroadcastClosesCameraScreen() {
+		ActivityController<CameraActivity> controller = openCamera(R.id.selectPhotoView);
+		CameraActivity camera = controller.get();
+		camera.sendBroadcast(new Intent(camera.getString(R.string.exit_action)));
+		ShadowLooper.idleMainLooper();
+		assertTrue(camera.isFinishing());
+		controller.pause().stop().destroy();
+	}
 }
