@@ -1,7 +1,6 @@
 package com.belvonex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
@@ -32,7 +29,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -107,10 +103,7 @@ public class AlbumJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubServer.start();
-		ImageListActivity.selectedImages.clear();
-		ShadowCamera.clearCameraInfo();
-		CameraJobsTest.addCamera(0, android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CameraJobsTest.setUpDevice();
 		Gallery.pictures = new File[] { picture("DCIM/Camera/a.jpg"), picture("DCIM/Camera/b.jpg"), picture("Pictures/Screens/c.jpg") };
 		Robolectric.setupContentProvider(Gallery.class, "media");
 	}
@@ -228,17 +221,9 @@ public class AlbumJobsTest {
 		assertEquals("camera", camera.getStringExtra("from"));
 	}
 
-	static void closeByBroadcast(ActivityController<? extends Activity> screen) {
-		assertFalse(screen.get().isFinishing());
-		screen.get().sendBroadcast(new Intent(screen.get().getString(R.string.exit_action)));
-		ShadowLooper.idleMainLooper();
-		assertTrue(screen.get().isFinishing());
-		screen.pause().stop().destroy();
-	}
-
 	@Test
 	public void exitBroadcastClosesAlbumScreens() throws Exception {
-		closeByBroadcast(openAlbum(R.id.selectPhotoView));
-		closeByBroadcast(openFolder(openAlbum(R.id.selectPhotoView).get()));
+		CameraJobsTest.closeByBroadcast(openAlbum(R.id.selectPhotoView));
+		CameraJobsTest.closeByBroadcast(openFolder(openAlbum(R.id.selectPhotoView).get()));
 	}
 }

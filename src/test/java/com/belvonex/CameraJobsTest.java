@@ -82,6 +82,11 @@ public class CameraJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubServer.start();
+		setUpDevice();
+	}
+
+	/** A phone with one back camera, a mounted card and no pictures selected. */
+	public static void setUpDevice() {
 		ImageListActivity.selectedImages.clear();
 		ShadowCamera.clearCameraInfo();
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -299,13 +304,16 @@ public class CameraJobsTest {
 		leave(0);
 	}
 
+	public static void closeByBroadcast(ActivityController<? extends Activity> screen) {
+		assertFalse(screen.get().isFinishing());
+		screen.get().sendBroadcast(new Intent(screen.get().getString(R.string.exit_action)));
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.get().isFinishing());
+		screen.pause().stop().destroy();
+	}
+
 	@Test
 	public void exitBroadcastClosesCameraScreen() {
-		ActivityController<CameraActivity> controller = openCamera(R.id.selectPhotoView);
-		CameraActivity camera = controller.get();
-		camera.sendBroadcast(new Intent(camera.getString(R.string.exit_action)));
-		ShadowLooper.idleMainLooper();
-		assertTrue(camera.isFinishing());
-		controller.pause().stop().destroy();
+		closeByBroadcast(openCamera(R.id.selectPhotoView));
 	}
 }
