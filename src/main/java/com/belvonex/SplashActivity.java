@@ -98,8 +98,11 @@ public class SplashActivity extends Activity implements Runnable{
 		try {
 			PieceSource piecesource = new PieceSource(SplashActivity.this);
 			piecesource.open();
-			// Opening creates the tables on the first start; no default pieces exist to fill. A
-			// database error is logged, and startup continues.
+			// Resets the piece numbers only when the piece table is empty. A database error is logged, and
+			// startup continues.
+			if(piecesource.count(null) == 0){
+				piecesource.clearNumbers();
+			}
 			piecesource.close();
 		} catch (Exception e) {
 			e.printStackTrace();
