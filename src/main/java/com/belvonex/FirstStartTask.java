@@ -51,7 +51,7 @@ final class FirstStartTask implements Runnable {
 		params.add(new BasicNameValuePair("device_resolution", resolution));
 		params.add(new BasicNameValuePair("app_version", version));
 		params.add(new BasicNameValuePair("device_id", deviceId));
-		params.add(new BasicNameValuePair("device_push_id", "registrationId"));
+		params.add(new BasicNameValuePair("device_push_id", activity.getSharedPreferences("c2dm", 0).getString("registrationId", "")));
 		params.add(new BasicNameValuePair("market", "JUZI"));
 
 		new StatsReporter();
