@@ -2,7 +2,6 @@ package com.belvonex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -65,10 +64,6 @@ public class CoreJobsTest {
 	@After
 	public void stopServer() {
 		server.stop();
-		// Lets the test JVM end when the tests are done.
-		if (System.getSecurityManager() instanceof NoExit) {
-			System.setSecurityManager(null);
-		}
 	}
 
 	/** Runs the main looper until the condition holds (worker threads post to it). */

@@ -29,8 +29,6 @@ public class CoreCrashReportTest {
 	@After
 	public void stopServer() {
 		server.stop();
-		// Lets the test JVM end when the tests are done.
-		System.setSecurityManager(null);
 	}
 
 	@Test
