@@ -124,9 +124,9 @@ public class StubServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
+	/** Stops; server.base keeps pointing at this closed loopback port, so nothing later leaves the machine. */
 	public void stop() {
 		http.stop(0);
-		System.clearProperty("server.base");
 	}
 
 	/** The route of that class, for the tests that call its own methods. */
