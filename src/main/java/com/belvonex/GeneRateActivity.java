@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -1442,6 +1443,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 			}
 			CrashHandler.activities.add(this);
 			shareHelper = new CloseReceiver(this);
+			registerReceiver(shareHelper, new IntentFilter(getString(R.string.exit_action)));
 			resources = getResources();
 			leftArrow = (ImageView) findViewById(R.id.left);
 			rightArrow = (ImageView) findViewById(R.id.right);

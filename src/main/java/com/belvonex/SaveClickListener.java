@@ -55,6 +55,8 @@ final class SaveClickListener implements View.OnClickListener {
                         else
                             intent.putExtra("from", "generate");
                         activity.startActivity(intent);
+                        // The usage record of this session is written once the collage is shared.
+                        new Thread(activity).start();
                         // Set after the share screen starts, to block further input here.
                         activity.suppressInput = true;
                         if (activity.action != null)
