@@ -41,7 +41,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -201,6 +203,7 @@ public class CollageJobsTest {
 
 	private static void openPanel(View panel) {
 		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	private static void pick(Gallery g, int position) {
@@ -331,8 +334,7 @@ public class CollageJobsTest {
 		Thread.sleep(150);
 		shadowOf(sm).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(accel).setValues(new float[] { 40, 0, 0 }).build());
-		assertTrue("the phone vibrates", shadowOf((android.os.Vibrator) a.getSystemService(Activity.VIBRATOR_SERVICE)).isVibrating()
-				|| shadowOf((android.os.Vibrator) a.getSystemService(Activity.VIBRATOR_SERVICE)).getPattern() != null);
+		assertNotNull("the phone vibrates", shadowOf((Vibrator) a.getSystemService(Activity.VIBRATOR_SERVICE)).getPattern());
 		assertFalse("the cells are laid out anew", a.centerView.indexOfChild(oldCell) >= 0);
 		assertEquals(4, a.cellViews.size());
 		int bg = prefs(a).getInt("bgNum");
@@ -467,7 +469,10 @@ public class CollageJobsTest {
 		float[] p = { at[0] + f.pieceData[last][0] * f.scale + f.pieceData[last][10] / 2,
 				at[1] + f.pieceData[last][1] * f.scale + f.pieceData[last][11] / 2 };
 		float fitted = f.pieceData[last][10];
-		f.inputLocked = false;
+		assertTrue("the open panel locks the pieces", f.inputLocked);
+		f.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1100);
+		assertFalse("back closes the panel", f.panelExpanded);
 		tap(f, p);
 		idle(60);
 		tap(f, p);
@@ -485,6 +490,10 @@ public class CollageJobsTest {
 		assertEquals(GeneRateActivity.class.getName(), nextStarted(f).getComponent().getClassName());
 		assertTrue(f.isFinishing());
 
+		FreeActivity e = Robolectric.buildActivity(FreeActivity.class).setup().get();
+		e.sendBroadcast(new Intent(e.getString(R.string.exit_action)));
+		idle(0);
+		assertTrue("the exit broadcast closes the screen", e.isFinishing());
 		FreeActivity h = Robolectric.buildActivity(FreeActivity.class).setup().get();
 		h.findViewById(R.id.btnBack).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
