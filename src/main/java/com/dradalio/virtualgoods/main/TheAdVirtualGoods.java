@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import com.dradalio.ad.AdTheme;
 import com.dradalio.adcore.AdManager;
 import com.dradalio.main.DeviceInfo;
-import com.dradalio.main.ResponseDecoder;
+import com.dradalio.main.Codec;
 import com.dradalio.main.ServiceHolder;
 import com.dradalio.tool.ColorUtil;
 import com.dradalio.tool.ImageResource;
@@ -260,7 +260,7 @@ public class TheAdVirtualGoods extends Activity
 		if (response != null) {
 			try {
 				if (!response.equals("")) {
-					str = new String(ResponseDecoder.decode(response));
+					str = new String(Codec.decode(response));
 				} else {
 					str = null;
 				}
