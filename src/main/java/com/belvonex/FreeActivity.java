@@ -141,6 +141,16 @@ public class FreeActivity extends Activity implements OnGestureListener {
 	}
 
 	/**
+	 * Puts piece i's place into pieceMatrix (which the callers reset after use): its photo scaled,
+	 * turned about its centre and moved to its slot.
+	 */
+	private void placePiece(int i) {
+		pieceMatrix.postScale(pieceData[i][4], pieceData[i][4]);
+		pieceMatrix.postRotate(pieceData[i][5], pieceData[i][10] / 2, pieceData[i][11] / 2);
+		pieceMatrix.postTranslate(pieceData[i][0] * scale, pieceData[i][1] * scale);
+	}
+
+	/**
 	 * Lays the pieces out again from the side template: each photo is fitted over its slot, turned
 	 * by the slot's angle about its centre and outlined.
 	 */
@@ -156,9 +166,7 @@ public class FreeActivity extends Activity implements OnGestureListener {
 			pieceData[i][4] = sc[0];
 			pieceData[i][8] = pieceData[i][10] = sc[1];
 			pieceData[i][9] = pieceData[i][11] = sc[2];
-			pieceMatrix.postScale(sc[0], sc[0]);
-			pieceMatrix.postRotate(pieceData[i][5], sc[1] / 2, sc[2] / 2);
-			pieceMatrix.postTranslate(pieceData[i][0] * scale, pieceData[i][1] * scale);
+			placePiece(i);
 			pieceViews.add(new CropPolygonView(this, GeneRateActivity.bitmaps.get(i), pieceMatrix,
 					outline(pieceData[i][0] * scale, pieceData[i][1] * scale, sc[1], sc[2], pieceData[i][5]),
 					ImageUtil.getBorderWidth((int) Math.min(sc[1], sc[2]))));
@@ -376,9 +384,7 @@ public class FreeActivity extends Activity implements OnGestureListener {
 		selectedIndex = -1;
 		for (int i = pieceViews.size() - 1; i >= 0 && selectedIndex == -1; i--) {
 			float[] point = { e.getRawX() - location[0], e.getRawY() - location[1] };
-			pieceMatrix.postScale(pieceData[i][4], pieceData[i][4]);
-			pieceMatrix.postRotate(pieceData[i][5], pieceData[i][10] / 2, pieceData[i][11] / 2);
-			pieceMatrix.postTranslate(pieceData[i][0] * scale, pieceData[i][1] * scale);
+			placePiece(i);
 			pieceMatrix.invert(inverse);
 			pieceMatrix.reset();
 			inverse.mapPoints(point);
