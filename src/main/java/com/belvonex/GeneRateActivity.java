@@ -515,9 +515,6 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 			transformMatrix.postScale(cellData.get(i)[4], cellData.get(i)[4]);
 			transformMatrix.postRotate(cellData.get(i)[7], pivotX, pivotY);
 			transformMatrix.postTranslate(-cellData.get(i)[5] * densityScale, -cellData.get(i)[6] * densityScale);
-			// Every cell copies cell 0's image size into slots 8 and 9.
-			cellData.get(i)[8] = cellData.get(0)[8];
-			cellData.get(i)[9] = cellData.get(0)[9];
 			cellViews.get(i).setMatrixAndScale(transformMatrix, cellData.get(i)[4], false);
 			cellViews.get(i).setId(i);
 			layout.addView(cellViews.get(i), new LinearLayout.LayoutParams(w, h));
@@ -1396,8 +1393,9 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 							}
 						}
 						bitmaps.clear();
-						if (database.delete((String)null)) database.clearNumbers();
 					}
+					database.delete((String)null);
+					database.clearNumbers();
 					byte[] bytes = ImageUtil.toJpegBytes(bitmap);
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
@@ -1922,8 +1920,8 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 						// (-360, 360) and snapped to a quarter turn.
 						cellData.get(selectedIndex)[7] = snapAngle((cellData.get(selectedIndex)[7] + rotationDelta) % 360);
 						rotationDelta = 0;
-						cellData.get(selectedIndex)[5] = pivotX * cellData.get(selectedIndex)[4] - pivotX;
-						cellData.get(selectedIndex)[6] = pivotY	* cellData.get(selectedIndex)[4] - pivotY;
+						cellData.get(selectedIndex)[5] = (pivotX * cellData.get(selectedIndex)[4] - pivotX) / densityScale;
+						cellData.get(selectedIndex)[6] = (pivotY	* cellData.get(selectedIndex)[4] - pivotY) / densityScale;
 						float cellWidth = cellData.get(selectedIndex)[2] * densityScale;
 						float cellHeigh = cellData.get(selectedIndex)[3] * densityScale;
 						float imgWidth = bitmaps.get(selectedIndex).getWidth() * cellData.get(selectedIndex)[4];

@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,6 +37,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -310,6 +313,45 @@ public class CollageJobsTest {
 		assertEquals(first, storedColour(a, 1));
 	}
 
+	/** Horizontal shift of the picture drawn in grid cell i. */
+	private static float shownShiftX(GeneRateActivity a, int i) {
+		float[] m = new float[9];
+		((Matrix) ReflectionHelpers.getField(a.cellViews.get(i), "matrix")).getValues(m);
+		return m[Matrix.MTRANS_X];
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	public void cellZoomInCellsOfOtherSizesAndPinchOnA480PxScreen() {
+		GeneRateActivity a = grid(3);
+		openPanel(a.dropDownLayout);
+		pick(a.styleGallery, 1);
+		openPanel(a.dropDownLayout);
+		idle(1100);
+		float[] c1 = cellCentre(a, 1);
+		tap(a, c1);
+		idle(400);
+		float fit = a.cellData.get(1)[4];
+		tap(a, c1);
+		idle(60);
+		tap(a, c1);
+		assertEquals("double tap zooms a cell smaller than cell 0", 2 * fit, a.cellData.get(1)[4], fit * 0.05f);
+		idle(400);
+
+		float[] c0 = cellCentre(a, 0);
+		tap(a, c0);
+		idle(400);
+		long down = SystemClock.uptimeMillis();
+		float[][] pointers = { { c0[0] - 20, c0[1] - 20 }, { c0[0] + 20, c0[1] + 20 } };
+		a.onTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pointers));
+		pointers = new float[][] { { c0[0] - 30, c0[1] - 30 }, { c0[0] + 30, c0[1] + 30 } };
+		a.onTouchEvent(twoFingers(down, MotionEvent.ACTION_MOVE, pointers));
+		float pinched = shownShiftX(a, 0);
+		a.onTouchEvent(twoFingers(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pointers));
+		touch(a, MotionEvent.ACTION_UP, pointers[0], down);
+		assertEquals("the picture stays where the fingers left it", pinched, shownShiftX(a, 0), 1f);
+	}
+
 	private static MotionEvent twoFingers(long down, int action, float[][] p) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
@@ -398,13 +440,23 @@ public class CollageJobsTest {
 		assertEquals(480, saved.getHeight());
 
 		SHARED.delete();
+		// Back -> Yes leaves no picture in memory or in the picture rows; a picture sent in from
+		// another app then replaces the whole collage.
+		NoExit.install();
+		a.findViewById(R.id.btnBack).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		try {
+			idle(0);
+		} catch (SecurityException expected) {
+		}
 		// file:///sdcard/ is the phone's external storage.
-		jpeg(Environment.getExternalStorageDirectory() + "/outside.jpg", Color.RED, 300, 400);
+		jpeg(Environment.getExternalStorageDirectory() + "/outside.jpg", Color.BLUE, 300, 400);
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
 				.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/outside.jpg"));
 		GeneRateActivity b = Robolectric.buildActivity(GeneRateActivity.class, send).setup().get();
 		assertEquals("the sent picture replaces the collage", 1, GeneRateActivity.bitmaps.size());
-		assertEquals(Color.RED, storedColour(b, 0));
+		assertEquals(Color.BLUE, colourOf(GeneRateActivity.bitmaps.get(0)));
+		assertEquals(Color.BLUE, storedColour(b, 0));
 		prefs(b).putInt("pintukey", 1);
 		b.findViewById(R.id.btnShare).performClick();
 		assertEquals("outside", nextStarted(b).getStringExtra("from"));
@@ -513,10 +565,10 @@ public class CollageJobsTest {
 		GeneRateActivity a = Robolectric.buildActivity(GeneRateActivity.class).setup().get();
 		a.findViewById(R.id.right).performClick();
 		a.findViewById(R.id.btnShare).performClick();
-		for (long end = System.currentTimeMillis() + 5000; store.getString("data[2][total_time]").isEmpty()
+		for (long end = System.currentTimeMillis() + 5000; store.getString("data[3][total_time]").isEmpty()
 				&& System.currentTimeMillis() < end; Thread.sleep(20)) {
 		}
-		assertEquals("the slot the start-up upload sends (0..count-1)", "GV|G02|F0200|B01|P02", store.getString("data[2][layout]"));
-		assertFalse(store.getString("data[2][share_time]").isEmpty());
+		assertEquals("the slot the next start-up upload sends (0..count-1)", "GV|G02|F0200|B01|P02", store.getString("data[3][layout]"));
+		assertFalse(store.getString("data[3][share_time]").isEmpty());
 	}
 }

@@ -121,16 +121,22 @@ public class CoreJobsTest {
 		pieces.close();
 		assertTrue(server.receivedOn("/photo_operation_statistics").isEmpty());
 
-		// A day later: the record of the first launch is uploaded with this launch's.
-		settings.putString("data[0][entrance]", "album");
+		// A day later: the first launch's record is uploaded, and the reply clears the records.
+		Robolectric.buildActivity(SelectModeActivity.class).setup().get().findViewById(R.id.selectPhotoView).performClick();
 		settings.setStartTime(System.currentTimeMillis() - 25 * 3600000L);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Map<String, String> upload = received(server, "/photo_operation_statistics", 1);
-		assertEquals("album", upload.get("data[0][entrance]"));
-		assertTrue(upload.containsKey("data[1][total_time]"));
+		assertEquals("album", upload.get("data[1][entrance]"));
 		assertFalse(upload.containsKey("data[2][entrance]"));
 		waitFor(() -> settings.getCount() == 0);
-		assertEquals("", settings.getString("data[0][entrance]"));
+		assertEquals("", settings.getString("data[1][entrance]"));
+
+		// The record written after the clear is the one the next launch uploads.
+		Robolectric.buildActivity(SelectModeActivity.class).setup().get().findViewById(R.id.takePhotoView).performClick();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		upload = received(server, "/photo_operation_statistics", 2);
+		assertEquals("camera", upload.get("data[0][entrance]"));
+		assertFalse(upload.containsKey("data[1][entrance]"));
 	}
 
 	@Test
@@ -142,8 +148,8 @@ public class CoreJobsTest {
 		for (int i = 0; i < 3; i++) {
 			Robolectric.buildActivity(SelectModeActivity.class).setup().get().findViewById(views[i]).performClick();
 			assertEquals(app.getString(names[i]), received(server, "/", i + 1).get("name"));
-			// The third launch's record is data[2], the last one the upload loop sends.
-			assertEquals(entrances[i], SplashActivity.settings.getString("data[2][entrance]"));
+			// The third launch's record is data[3], which the fourth launch's upload sends.
+			assertEquals(entrances[i], SplashActivity.settings.getString("data[3][entrance]"));
 		}
 	}
 

@@ -95,11 +95,11 @@ public final class PreferenceStore {
 	}
 
 	/**
-	 * Index of the current data[i][...] stats record: the launch counted last, so that the upload
-	 * loop over 0..count-1 includes it.
+	 * Index of the current data[i][...] stats record: count, so that the next launch's upload loop
+	 * over 0..count-1 (after it counts itself) sends it, also after a flush (data[0]).
 	 */
 	public final int getDataIndex() {
-		return getCount() - 1;
+		return getCount();
 	}
 
 	public final void markFlagDone(String key) {
