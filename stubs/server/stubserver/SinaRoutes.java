@@ -75,7 +75,7 @@ class SinaRoutes implements StubServer.Route {
 		}
 		for (Object[] post : posts) {
 			if (post[0].equals(account) && post[1].equals(text)) {
-				return error(request, 400, "40025:Error: repeated weibo text!");
+				return error(request, 400, "40093:Error: repeated weibo text!");
 			}
 		}
 		posts.add(new Object[] { account, text, parts == null ? null : parts.get("pic") });

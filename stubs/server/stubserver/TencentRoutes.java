@@ -97,10 +97,10 @@ class TencentRoutes implements StubServer.Route {
 	/** Keeps a post of a signed-in user; the same text twice is refused (ret 5, errcode 13). */
 	StubServer.Response post(boolean signedIn, String text, byte[] pic) {
 		if (!signedIn) {
-			return StubServer.Response.json("{\"ret\":3,\"errcode\":0,\"msg\":\"check sign error\"}");
+			return StubServer.Response.json("{\"ret\":3,\"errcode\":1,\"msg\":\"check sign error\"}");
 		}
 		if (text == null || text.length() == 0) {
-			return StubServer.Response.json("{\"ret\":1,\"errcode\":0,\"msg\":\"content is empty\"}");
+			return StubServer.Response.json("{\"ret\":1,\"errcode\":1,\"msg\":\"content is empty\"}");
 		}
 		for (Object[] post : posts) {
 			if (post[0].equals(text)) {

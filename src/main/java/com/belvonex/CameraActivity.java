@@ -362,6 +362,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					takePictureButton.setClickable(false);
 					takePictureButton.setEnabled(false);
+					cameraReady = false;
 					// 初始化进度条对话框
 					if (progressDialog == null) {
 
@@ -1327,6 +1328,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					takePictureButton.setClickable(false);
 					takePictureButton.setEnabled(false);
+					cameraReady = false;
 					// 初始化进度条对话框
 					if (progressDialog == null) {
 
@@ -1421,6 +1423,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 	@Override
 	protected void onStart() {
 		// 初始化底部的预览图
+		imageLayout.removeAllViews();
 		dbHelper.open();
 		String[] selectColums = { "id" };
 		Cursor cursor = dbHelper.query("type='add'",
@@ -1430,7 +1433,6 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 			if (cursor.getCount() > 0) {
 
-				// Thumbnails are appended on every onStart without clearing imageLayout first.
 				while (cursor.moveToNext()) {
 
 					LinearLayout.LayoutParams layoutParams;

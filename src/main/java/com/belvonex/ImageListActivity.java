@@ -242,6 +242,7 @@ public class ImageListActivity extends Activity implements OnClickListener {
 			bottomLayout.setLayoutParams(bottomParams);
 			imageGrid.setLayoutParams(gridParams);
 		}
+		selectedLayout.removeAllViews();
 		if (selectedImages != null && selectedImages.size() > 0) {
 			dbHelper.open();
 			String selection = "type='add'";

@@ -61,8 +61,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 	}
 
 	private void setupProgressDialog() {
-		KeyEvent event = new KeyEvent(0, KeyEvent.KEYCODE_BACK);
-		progressDialog.dispatchKeyEvent(event);
+		progressDialog.show();
 		progressDialog.setCancelable(true);
 		progressDialog.setOnKeyListener(new LoginBackKeyListener(this));
 	}

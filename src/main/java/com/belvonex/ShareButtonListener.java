@@ -230,6 +230,10 @@ final class ShareButtonListener implements View.OnClickListener {
                                 activity.getString(R.string.email_text));
                         String imagePath =
                                 "file:///sdcard/相格/xiangge.jpg";
+                        if (activity.source != null &&
+                                activity.source.equals("gif")) {
+                            imagePath = "file:///sdcard/相格/max_temp.gif";
+                        }
                         intent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse(imagePath));
                         intent.setType("image/*");

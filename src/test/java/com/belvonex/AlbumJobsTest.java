@@ -171,7 +171,8 @@ public class AlbumJobsTest {
 		assertEquals("(2)", ((TextView) row.findViewById(R.id.countText)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.folderImage)).getDrawable());
 
-		ImageListActivity list = openFolder(album).get();
+		ActivityController<ImageListActivity> controller = openFolder(album);
+		ImageListActivity list = controller.get();
 		GridView grid = (GridView) list.findViewById(R.id.gridView);
 		assertEquals(2, grid.getAdapter().getCount());
 		for (java.lang.ref.SoftReference<android.graphics.Bitmap> thumbnail : list.imageMap.values()) {
@@ -187,6 +188,8 @@ public class AlbumJobsTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(list.getString(R.string.image_max), CameraJobsTest.toast());
 		assertEquals(9, ImageListActivity.selectedImages.size());
+		controller.pause().stop().restart().resume();
+		assertEquals("screen off and on: each picture once", 9, list.selectedLayout.getChildCount());
 
 		NoExit.install();
 		try {

@@ -159,7 +159,8 @@ public class CameraJobsTest {
 
 	@Test
 	public void collageCapture() {
-		CameraActivity camera = openCamera(R.id.selectPhotoView).get();
+		ActivityController<CameraActivity> controller = openCamera(R.id.selectPhotoView);
+		CameraActivity camera = controller.get();
 		camera.findViewById(R.id.btnNext).performClick();
 		assertEquals(camera.getString(R.string.photo_null), toast());
 
@@ -167,7 +168,9 @@ public class CameraJobsTest {
 			if (i < 9) {
 				camera.findViewById(R.id.btnTakePicture).performClick();
 			} else {
+				// The camera key held down repeats while the shot is being taken: one shot.
 				camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+				camera.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA, 1));
 			}
 			ShadowLooper.idleMainLooper();
 			assertEquals(i, addedRows(camera));
@@ -184,6 +187,8 @@ public class CameraJobsTest {
 		assertEquals(8, addedRows(camera));
 		assertEquals(8, camera.imageLayout.getChildCount());
 		assertEquals(8, ImageListActivity.selectedImages.size());
+		controller.pause().stop().restart().resume();
+		assertEquals("screen off and on: each picture once", 8, camera.imageLayout.getChildCount());
 
 		NoExit.install();
 		try {

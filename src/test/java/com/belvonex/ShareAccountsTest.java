@@ -60,7 +60,10 @@ public class ShareAccountsTest {
 		assertEquals(login.getString(R.string.account_error), ShadowToast.getTextOfLatestToast());
 		typeAndSave(login, "wrong");
 		waitFor(() -> login.getString(R.string.sina_account_error).equals(ShadowToast.getTextOfLatestToast()));
-		Intent next = signIn(Robolectric.buildActivity(LoginActivity.class, from("camera")).setup().get(), "123456");
+		// The second try on the same screen behaves as the first.
+		typeAndSave(login, "123456");
+		assertTrue(login.progressDialog.isShowing());
+		Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
 		assertEquals(SendActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("sina", next.getStringExtra("platform"));
 		assertFalse(SplashActivity.sharedPrefs.getString("SINA_ACCESS_TOKEN", "").isEmpty());
@@ -126,7 +129,12 @@ public class ShareAccountsTest {
 		signIn(Robolectric.buildActivity(LoginActivity.class, from("camera")).setup().get(), "123456");
 		Activity send = send("sina", new String(new char[141]).replace('\0', 'a'));
 		assertEquals(send.getString(R.string.code40013), ShadowToast.getTextOfLatestToast());
+		send("sina", "同一句话");
+		send = send("sina", "同一句话");
+		assertEquals(send.getString(R.string.code40025), ShadowToast.getTextOfLatestToast());
 		tencentSignIn("camera");
+		send = send("tencent", "");
+		assertEquals(send.getString(R.string.tencent_ret1), ShadowToast.getTextOfLatestToast());
 		send("tencent", "同一句话");
 		send = send("tencent", "同一句话");
 		assertEquals(send.getString(R.string.tencent_ret513), ShadowToast.getTextOfLatestToast());

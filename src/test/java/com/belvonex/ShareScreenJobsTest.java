@@ -91,6 +91,8 @@ public class ShareScreenJobsTest {
 		assertEquals("image/*", email.getType());
 		assertEquals("file:///sdcard/相格/xiangge.jpg", email.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		assertFalse(share.isFinishing());
+		assertEquals("the GIF screen mails the GIF", "file:///sdcard/相格/max_temp.gif",
+				click(open("gif"), R.id.btnEmail).getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
 		// unbound: each account button opens its sign-in (Renren: the SDK's, which then opens SendActivity)
 		assertLabels(share, R.string.unbind_account);
