@@ -3,8 +3,8 @@
 
 Standard library only; the output is the same on every run. Run from anywhere:
     python3 tools/make_placeholders.py
-Solid colours stand in for the art. The filter lookup PNGs hold the identity mapping (entry x = x),
-so a filter leaves the picture as it is.
+Solid colours stand in for the art. Each filter lookup PNG is a plain linear mapping with its own
+colour cast (entry x = 0.8 x + 0.2 cast), so every filter tints the picture in its own way.
 """
 import colorsys
 import math
@@ -124,10 +124,10 @@ def progress(name, back, front):
 		'</layer-list>\n' % (shape(back), shape(front))).encode())
 
 
-def shading_colour(n, x, y):
-	# shading N: a checker of 16-pixel squares in two tones of one hue; the same in the gallery
-	# thumbnail and in the texture, so the thumbnail shows what is drawn
-	return hsv(n * 0.618, 0.35, 0.92 if (x // 16 + y // 16) % 2 == 0 else 0.78)
+def shading_colour(n):
+	# shading N: one colour of its own; the same in the gallery thumbnail and in the texture, so
+	# the thumbnail shows what is drawn
+	return hsv(n * 0.618, 0.45, 0.88 - 0.1 * (n % 2))
 
 
 def tone(wav_path, hz, seconds):
@@ -200,8 +200,8 @@ def main():
 		solid('side_%d' % i, 64, 64, hsv(0.05 + i * 0.618, 0.45, 0.85))
 	solid('shading_0', 64, 64, rgb('#9E9E9E'))  # the user's own picture
 	for n in range(1, 16):
-		png(os.path.join(DRAWABLE, 'shading_%d.png' % n), 64, 64, lambda x, y: shading_colour(n, x, y))
-		jpeg(os.path.join(ASSETS, 'frame_shading', 'shading_%d.jpg' % n), 64, 64, lambda bx, by: shading_colour(n, bx * 8, by * 8))
+		solid('shading_%d' % n, 64, 64, shading_colour(n))
+		jpeg(os.path.join(ASSETS, 'frame_shading', 'shading_%d.jpg' % n), 64, 64, lambda bx, by: shading_colour(n))
 	layouts = ['layout_%d_%d' % (k, m) for k, count in zip(range(1, 10), (1, 11, 10, 16, 12, 15, 5, 6, 4)) for m in range(count)]
 	for i, name in enumerate(layouts + ['layout_v_0', 'layout_h_0']):
 		solid(name, 64, 64, hsv(i * 0.618, 0.30 + 0.25 * (i % 3) / 2, 0.95 - 0.12 * (i % 2)))
@@ -216,13 +216,15 @@ def main():
 	tone(os.path.join(raw, 'dang.wav'), 880, 0.15)
 	tone(os.path.join(raw, 'flash.wav'), 1320, 0.12)
 
-	# MyImage lookup tables, identity: entry x holds (x, x, x). Most filters read one row of 256
-	# entries (lutARGB[r], [g], [b]); lomofi and hudson read three rows (g + 256, b + 512).
-	for name in ('testpink', 'kelvin', 'toaster', 'xpro', 'earlybird', 'earlybird_map', 'earlybird_blowout',
-			'lomo1977', 'screen1977', 'brannan', 'brannan_blowout', 'brannan_contrast', 'brannan_screen'):
-		png(os.path.join(ASSETS, name + '.png'), 256, 1, lambda x, y: (x, x, x))
-	for name in ('lomofi', 'hudson'):
-		png(os.path.join(ASSETS, name + '.png'), 256, 3, lambda x, y: (x, x, x))
+	# MyImage lookup tables, each a linear mapping with its own colour cast: entry x holds
+	# 0.8 x + 0.2 cast per channel. Most filters read one row of 256 entries (lutARGB[r], [g], [b]);
+	# lomofi and hudson read three rows (g + 256, b + 512).
+	names = ('kelvin', 'toaster', 'lomofi', 'hudson', 'brannan', 'lomo1977', 'screen1977', 'testpink', 'xpro',
+			'earlybird', 'earlybird_map', 'earlybird_blowout', 'brannan_blowout', 'brannan_contrast', 'brannan_screen')
+	for k, name in enumerate(names):
+		cast = hsv(0.02 + k * 0.618, 0.9, 1.0)
+		png(os.path.join(ASSETS, name + '.png'), 256, 3 if name in ('lomofi', 'hudson') else 1,
+			lambda x, y: tuple(round(0.8 * x + 0.2 * c) for c in cast))
 	os.makedirs(os.path.join(ASSETS, 'font'), exist_ok=True)
 	shutil.copyfile('/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf', os.path.join(ASSETS, 'font', 'hakuyoxingshu7000.ttf'))
 

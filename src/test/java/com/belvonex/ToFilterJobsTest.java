@@ -1,12 +1,15 @@
 package com.belvonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +66,14 @@ public class ToFilterJobsTest {
 		return bitmap;
 	}
 
-	static void assertColor(int expected, int actual) {
-		assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
+	static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) < 8
 				&& Math.abs(Color.green(expected) - Color.green(actual)) < 8
-				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 8;
+	}
+
+	static void assertColor(int expected, int actual) {
+		assertTrue(Integer.toHexString(actual), near(expected, actual));
 	}
 
 	void click(int id) {
@@ -80,6 +87,7 @@ public class ToFilterJobsTest {
 				R.id.filter_first };
 		Object selected = screen.getResources().getDrawable(R.drawable.lvjing_choosed).getConstantState();
 		int middle = (int) (221 * ScreenMetrics.scale);
+		Set<Integer> centres = new HashSet<Integer>();
 		for (int id : ids) {
 			click(id);
 			Bitmap picture = shown();
@@ -89,20 +97,23 @@ public class ToFilterJobsTest {
 			}
 			int centre = picture.getPixel(middle, middle);
 			int corner = picture.getPixel(2, 2);
+			centres.add(centre);
 			if (id == R.id.filter_bw) {
 				assertTrue(Color.red(centre) == Color.green(centre) && Color.green(centre) == Color.blue(centre));
-			} else {
-				// the test tables are identity maps: the centre keeps its colour
-				assertColor(PHOTO, centre);
+			} else if (id != R.id.filter_first) {
+				// each lookup table casts its own colour: the filter changes the picture
+				assertFalse(Integer.toHexString(centre), near(PHOTO, centre));
 			}
 			if (id == R.id.filter_xpro || id == R.id.filter_earlybird || id == R.id.filter_pink) {
 				// their vignette darkens the corners
 				assertTrue(Color.blue(corner) < Color.blue(PHOTO) - 40);
 			}
 			if (id == R.id.filter_first) {
+				assertColor(PHOTO, centre);
 				assertColor(PHOTO, corner);
 			}
 		}
+		assertEquals("each filter its own colour", ids.length, centres.size());
 	}
 
 	Bitmap share() {
