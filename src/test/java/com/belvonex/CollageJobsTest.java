@@ -200,6 +200,12 @@ public class CollageJobsTest {
 		touch(a, MotionEvent.ACTION_UP, p, down);
 	}
 
+	private static void doubleTap(Activity a, float[] p) {
+		tap(a, p);
+		idle(60);
+		tap(a, p);
+	}
+
 	private static void idle(long ms) {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
@@ -272,9 +278,7 @@ public class CollageJobsTest {
 		idle(400);
 
 		float fit = a.cellData.get(1)[4];
-		tap(a, c1);
-		idle(60);
-		tap(a, c1);
+		doubleTap(a, c1);
 		assertEquals("double tap zooms", 2 * fit, a.cellData.get(1)[4], fit * 0.05f);
 		idle(400);
 
@@ -332,9 +336,7 @@ public class CollageJobsTest {
 		tap(a, c1);
 		idle(400);
 		float fit = a.cellData.get(1)[4];
-		tap(a, c1);
-		idle(60);
-		tap(a, c1);
+		doubleTap(a, c1);
 		assertEquals("double tap zooms a cell smaller than cell 0", 2 * fit, a.cellData.get(1)[4], fit * 0.05f);
 		idle(400);
 
@@ -525,9 +527,7 @@ public class CollageJobsTest {
 		f.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(1100);
 		assertFalse("back closes the panel", f.panelExpanded);
-		tap(f, p);
-		idle(60);
-		tap(f, p);
+		doubleTap(f, p);
 		assertEquals(last, f.selectedIndex);
 		assertEquals("double tap zooms", 2 * fitted, f.pieceData[last][10], fitted * 0.05f);
 		f.findViewById(R.id.btnRedraw).performClick();
