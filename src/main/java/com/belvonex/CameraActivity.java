@@ -594,9 +594,8 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 				toolsLayout.invalidate();
 
 				// The open flag toggles on each tap: the first tap rebuilds the list, and the
-				// second tap only clears the flag, so the items removed above stay removed. The
-				// flags of the other tools are not reset here, so switching between tools can
-				// leave another tool's flag set.
+				// second tap only clears the flag, so the items removed above stay removed.
+				// Opening a tool clears the other tools' flags.
 				if (!whiteBalanceOpen) {
 
 					whiteBalanceLayout
@@ -673,6 +672,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					}
 
+					whiteBalanceOpen = sceneModesOpen = effectsOpen = exposureOpen = isoOpen = false;
 					whiteBalanceOpen = true;
 
 				} else {
@@ -818,6 +818,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					}
 
+					whiteBalanceOpen = sceneModesOpen = effectsOpen = exposureOpen = isoOpen = false;
 					sceneModesOpen = true;
 
 				} else {
@@ -937,6 +938,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					}
 
+					whiteBalanceOpen = sceneModesOpen = effectsOpen = exposureOpen = isoOpen = false;
 					effectsOpen = true;
 
 				} else {
@@ -1024,6 +1026,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					}
 
+					whiteBalanceOpen = sceneModesOpen = effectsOpen = exposureOpen = isoOpen = false;
 					exposureOpen = true;
 
 				} else {
@@ -1106,6 +1109,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					}
 
+					whiteBalanceOpen = sceneModesOpen = effectsOpen = exposureOpen = isoOpen = false;
 					isoOpen = true;
 
 				} else {

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch, including each move, opens the camera screen.
+ * A finger lifted off the button opens the camera screen; other touches are consumed.
  */
 final class FolderTouchListener implements android.view.View.OnTouchListener {
 
@@ -16,7 +16,8 @@ final class FolderTouchListener implements android.view.View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        folderList.openImageList(com.belvonex.CameraActivity.class, null, null);
+        if (event.getAction() == MotionEvent.ACTION_UP)
+            folderList.openImageList(com.belvonex.CameraActivity.class, null, null);
         return true;
     }
 }

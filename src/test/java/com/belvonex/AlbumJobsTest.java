@@ -2,6 +2,7 @@ package com.belvonex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -222,6 +224,13 @@ public class AlbumJobsTest {
 		Intent camera = shadowOf(albumAgain.get()).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
 		assertEquals("camera", camera.getStringExtra("from"));
+
+		View back = albumAgain.get().findViewById(R.id.btnBack);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			back.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+		}
+		assertEquals(CameraActivity.class.getName(), shadowOf(albumAgain.get()).getNextStartedActivity().getComponent().getClassName());
+		assertNull("one tap on the back button opens one camera screen", shadowOf(albumAgain.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -254,6 +254,10 @@ public class CameraJobsTest {
 		chooseTool(camera, R.id.exosureLayout, "-2");
 		assertEquals(10 + 13, tools.getChildCount());
 		chooseTool(camera, R.id.isoLayout, "400");
+		camera.findViewById(R.id.exosureLayout).performClick();
+		assertEquals("exposure again after ISO: its list on the first tap", 10 + 13, tools.getChildCount());
+		camera.findViewById(R.id.exosureLayout).performClick();
+		assertEquals(10, tools.getChildCount());
 		assertEquals("daylight", parameters.getWhiteBalance());
 		assertEquals("night", parameters.getSceneMode());
 		assertEquals("mono", parameters.getColorEffect());

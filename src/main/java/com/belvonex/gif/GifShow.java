@@ -514,14 +514,14 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 						break;
 				}
 			} else if (isRepeat) {
+				isForward = true;
 				for (int i = 0; i < CameraGifActivity.frames.size(); i++) {
 					if (generating)
 						addFrame(i);
 					else
 						break;
 				}
-				// Makes addFrame count progress downward for the backward half; this flag is never
-				// reset to true.
+				// Makes addFrame count progress downward for the backward half.
 				isForward = false;
 				// The backward half also stops before index 0, so the first frame appears once,
 				// not twice, at the joint.

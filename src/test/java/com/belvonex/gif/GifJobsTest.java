@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -158,7 +159,16 @@ public class GifJobsTest {
 		GifShow show = openShow();
 		show.findViewById(R.id.btnRepeated).performClick();
 		drag(show, 150, 0);
+		show.findViewById(R.id.btnShare).performClick();
+		ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBarTime);
+		for (long end = System.currentTimeMillis() + 20000; bar.getProgress() <= 50 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnGifCancel).performClick();
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
 		assertNotNull(share(show));
+		assertEquals("the build after one cancelled in its backward half counts up", progress.stream().sorted().collect(Collectors.toList()), progress);
 		assertEquals(show.getString(R.string.gif_repeated_hint), ShadowToast.getTextOfLatestToast());
 		assertTrue(progress.stream().anyMatch(p -> p > 0 && p < 100));
 		assertEquals(100, (int) progress.get(progress.size() - 1));
