@@ -159,11 +159,7 @@ public class GifJobsTest {
 		GifShow show = openShow();
 		show.findViewById(R.id.btnRepeated).performClick();
 		drag(show, 150, 0);
-		show.findViewById(R.id.btnShare).performClick();
-		ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBarTime);
-		for (long end = System.currentTimeMillis() + 20000; bar.getProgress() <= 50 && System.currentTimeMillis() < end; Thread.sleep(5)) {
-			ShadowLooper.idleMainLooper();
-		}
+		buildPast(show, 50);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnGifCancel).performClick();
 		Thread.sleep(1000);
 		ShadowLooper.idleMainLooper();
@@ -202,13 +198,9 @@ public class GifJobsTest {
 		assertEquals(show.getString(R.string.sd_error), ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		show.findViewById(R.id.savemode).performClick();
-		show.findViewById(R.id.btnShare).performClick();
+		buildPast(show, 0);
 		assertEquals(show.getString(R.string.gif_hd_hint), ShadowToast.getTextOfLatestToast());
 		int toasts = ShadowToast.shownToastCount();
-		ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBarTime);
-		for (long end = System.currentTimeMillis() + 20000; bar.getProgress() == 0 && System.currentTimeMillis() < end; Thread.sleep(5)) {
-			ShadowLooper.idleMainLooper();
-		}
 		assertTrue(GIF.exists());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnGifCancel).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -332,6 +324,15 @@ public class GifJobsTest {
 			steps[i - 1] = (seen[i] - seen[i - 1] + 31) % 21 - 10;
 		}
 		return steps;
+	}
+
+	/** Taps share and waits until the progress bar is past percent. */
+	private static void buildPast(GifShow show, int percent) throws Exception {
+		show.findViewById(R.id.btnShare).performClick();
+		ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progressBarTime);
+		for (long end = System.currentTimeMillis() + 20000; bar.getProgress() <= percent && System.currentTimeMillis() < end; Thread.sleep(5)) {
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	/** Taps share, follows the progress bar and returns the screen opened once the GIF is done. */
