@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-// On any key in the dialog, dismisses it and returns to the share screen.
+// On the back key in the dialog, dismisses it and returns to the share screen.
 final class BackKeyListener implements DialogInterface.OnKeyListener {
     final SendActivity activity;
 
@@ -13,12 +13,15 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Any key, not only back, dismisses the dialog and returns to ShareActivity with the same
-     * source.
+     * Pressing back dismisses the dialog and returns to ShareActivity with the same source. Other
+     * keys, and back's release, are left to the dialog.
      */
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode,
                                KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
         dialog.dismiss();
         Intent intent = new Intent(activity, ShareActivity.class);
         intent.putExtra("from", activity.source);

@@ -94,7 +94,8 @@ public class KaixinActivity extends Activity implements Runnable {
 		if (key == KeyEvent.KEYCODE_BACK) {
 			Intent intent;
 			// Back returns to WeiboListActivity when opened from settings, otherwise to
-			// ShareActivity, passing "from" on; the key is always consumed.
+			// ShareActivity, passing "from" on, and is consumed; other keys go to the default
+			// handling (menu, volume).
 			if (from != null && from.equals("setting"))
 				intent = new Intent(this, WeiboListActivity.class);
 			else
@@ -104,8 +105,9 @@ public class KaixinActivity extends Activity implements Runnable {
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(key, e);
 	}
 
 	@Override
@@ -172,12 +174,13 @@ public class KaixinActivity extends Activity implements Runnable {
 					"friends_career" };
 			if (oauthClient.authorize(this, "app://", scope)) {
 				
-				// Message 0 is sent only when authorize reports success; failures and exceptions
-				// send nothing, leaving the dialog up.
+				// Message 0 is sent only when authorize reports success; a false result sends
+				// nothing, leaving the dialog up, and an exception sends the failure message 2.
 				handler.sendEmptyMessage(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 
 	}

@@ -39,7 +39,7 @@ final class KaixinHandler extends Handler {
 				activity.progressDialog.dismiss();
 			}
 			Intent intent = null;
-			// With a null from, intent stays null when passed to startActivity.
+			// With a null from, intent stays null and the screen only closes.
 			if( activity.from != null ) {
 				if( activity.from.equals( "setting" ) ) {
 					intent = new Intent( activity , WeiboListActivity.class );
@@ -49,7 +49,9 @@ final class KaixinHandler extends Handler {
 					intent.putExtra( "platform" , "kaixin" );
 				}
 			}
-			activity.startActivity( intent );
+			if( intent != null ) {
+				activity.startActivity( intent );
+			}
 			activity.finish();
 		} else if( msg.what == 2 ) {
 			if( activity.progressDialog != null ) {

@@ -69,7 +69,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 	private void saveAccount(String acct, String pwd) {
 		Editor editor = SplashActivity.sharedPrefs.edit();
 		editor.putString("account", acct);
-		editor.putString("password", pwd);
+		// 不保存密码（登录后只用access token），已保存的也清除
+		editor.remove("password");
 		editor.commit();
 		Toast.makeText(LoginActivity.this, this.getString(R.string.userInfo_save),
 				Toast.LENGTH_SHORT).show();
@@ -100,7 +101,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 				intent.putExtra("platform", "sina");
 			}
 		}
-		startActivity(intent);
+		// 没有from时不跳转，只关闭登录界面
+		if (intent != null) {
+			startActivity(intent);
+		}
 		finish();
 	}
 
@@ -242,9 +246,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 			// 下面是系统切换动画
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
-			
-		}
 			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

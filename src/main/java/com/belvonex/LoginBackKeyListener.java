@@ -23,8 +23,11 @@ final class LoginBackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public final boolean onKey( DialogInterface dialog , int keyCode , KeyEvent event ) {
-		// Any key closes the dialog and leaves: to the weibo list when from is "setting",
-		// otherwise to the share screen.
+		// Pressing back closes the dialog and leaves: to the weibo list when from is "setting",
+		// otherwise to the share screen. Other keys, and back's release, are left to the dialog.
+		if( keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN ) {
+			return false;
+		}
 		if( dialog != null ) {
 			dialog.dismiss();
 		}

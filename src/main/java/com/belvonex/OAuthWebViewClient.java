@@ -64,19 +64,25 @@ final class OAuthWebViewClient extends WebViewClient {
 			activity.progressDialog = ProgressDialog.show( activity , null ,
 					activity.getString( R.string.getVerifier ) );
 			activity.configureProgressDialog();
-			// The token exchange runs inside this callback; success posts 1 and an exception posts
-			// 2, while a false result posts nothing and leaves the dialog showing.
-			try {
-				// 获取Access_Token秘钥
-				if( activity.oauthClient.fetchAccessToken( activity , activity.oauthClient.getRequestToken() ,
-						activity.oauthClient.getRequestTokenSecret() , activity.token ) ) {
-					activity.oauthClient.saveAccessToken( activity );
-					activity.handler.sendEmptyMessage( 1 );
+			// The token exchange runs on its own thread, off the UI thread, while the dialog shows;
+			// success posts 1, and a false result or an exception posts 2.
+			new Thread( new Runnable() {
+				public void run() {
+					try {
+						// 获取Access_Token秘钥
+						if( activity.oauthClient.fetchAccessToken( activity , activity.oauthClient.getRequestToken() ,
+								activity.oauthClient.getRequestTokenSecret() , activity.token ) ) {
+							activity.oauthClient.saveAccessToken( activity );
+							activity.handler.sendEmptyMessage( 1 );
+						} else {
+							activity.handler.sendEmptyMessage( 2 );
+						}
+					} catch( Exception e ) {
+						activity.handler.sendEmptyMessage( 2 );
+						e.printStackTrace();
+					}
 				}
-			} catch( Exception e ) {
-				activity.handler.sendEmptyMessage( 2 );
-				e.printStackTrace();
-			}
+			} ).start();
 		} else {
 			// Every other URL is loaded in the same WebView, and returning true keeps it out of an
 			// external browser.

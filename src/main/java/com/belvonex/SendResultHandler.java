@@ -99,8 +99,11 @@ final class SendResultHandler extends Handler {
                 } else {
                     // Order matters: the specific five-digit codes are tested before "401", "500",
                     // "502" and "503", which could also match inside a longer string.
-                    if (activity.sinaError != null &&
-                            activity.sinaError.contains("40028")) {
+                    if (activity.sinaError == null) {
+                        Toast.makeText(activity,
+                                activity.getString(R.string.unknown_error),
+                                Toast.LENGTH_SHORT).show();
+                    } else if (activity.sinaError.contains("40028")) {
                         Toast.makeText(activity,
                                 activity.getString(R.string.code40028),
                                 Toast.LENGTH_SHORT).show();

@@ -152,8 +152,8 @@ public class ShareActivity extends Activity {
         if (SplashActivity.sharedPrefs == null){
         	SplashActivity.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         }
-        // Sina counts as bound only when both the account and the password are non-empty.
-        if (!SplashActivity.sharedPrefs.getString("account", "").equals("") && !SplashActivity.sharedPrefs.getString("password", "").equals("")) {
+        // Sina counts as bound only when both the account and the access token are non-empty.
+        if (!SplashActivity.sharedPrefs.getString("account", "").equals("") && !SplashActivity.sharedPrefs.getString("SINA_ACCESS_TOKEN", "").equals("")) {
 			sinaBindText.setText(R.string.bind_account);
 		} else {
 			sinaBindText.setText(R.string.unbind_account);

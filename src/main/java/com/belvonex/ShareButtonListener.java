@@ -31,12 +31,12 @@ final class ShareButtonListener implements View.OnClickListener {
         Intent intent = null;
         switch (v.getId()) {
             case R.id.btnSina:
-                // Sina needs both a saved account and password; otherwise the user is sent to log
-                // in first.
+                // Sina needs both a saved account and access token; otherwise the user is sent to
+                // log in first.
                 if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                     if (SplashActivity.sharedPrefs != null) {
                         if (!SplashActivity.sharedPrefs.getString("account", "").equals("")
-                                && !SplashActivity.sharedPrefs.getString("password", "").equals("")) {
+                                && !SplashActivity.sharedPrefs.getString("SINA_ACCESS_TOKEN", "").equals("")) {
                             intent = new Intent(activity, SendActivity.class);
                             intent.putExtra("platform", "sina");
                             // The share event is recorded only when going straight to

@@ -31,7 +31,8 @@ final class TencentAuthHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			Intent intent = null;
 			// "setting" returns to the account list; any other non-null origin goes to the send
-			// screen with that origin and the tencent platform.
+			// screen with that origin and the tencent platform. With no origin the screen only
+			// closes.
 			if (activity.from != null) {
 				if (activity.from.equals("setting")) {
 					intent = new Intent(activity, WeiboListActivity.class);
@@ -41,7 +42,9 @@ final class TencentAuthHandler extends Handler {
 					intent.putExtra("platform", "tencent");
 				}
 			}
-			activity.startActivity(intent);
+			if (intent != null) {
+				activity.startActivity(intent);
+			}
 			activity.finish();
 			activity.overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);

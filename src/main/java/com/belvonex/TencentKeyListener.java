@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 /**
- * Key handler on the Tencent progress dialog; any key closes the dialog and leaves the login page.
+ * Key handler on the Tencent progress dialog; pressing back closes the dialog and leaves the login
+ * page. Other keys, and back's release, are left to the dialog.
  */
 final class TencentKeyListener implements DialogInterface.OnKeyListener {
 	final TencentWeiboActivity activity;
@@ -15,6 +16,9 @@ final class TencentKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(final DialogInterface dialog, final int keyCode,
 			final KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
 		if (dialog != null) {
 			dialog.dismiss();
 		}

@@ -78,8 +78,13 @@ final class TencentWebViewClient extends WebViewClient {
 			} else {
 				activity.progressDialog.show();
 			}
-			activity.resetState();
-			activity.oauth("https://open.t.qq.com/cgi-bin/access_token");
+			// The token exchange runs on its own thread, off the UI thread, while the dialog shows.
+			new Thread(new Runnable() {
+				public void run() {
+					activity.resetState();
+					activity.oauth("https://open.t.qq.com/cgi-bin/access_token");
+				}
+			}).start();
 			return true;
 		}
 		// Loads every other URL in place so login never leaves for an outside browser.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import stubserver.StubServer;
@@ -68,6 +73,68 @@ public class ShareAccountsTest {
 		assertEquals("sina", next.getStringExtra("platform"));
 		assertFalse(SplashActivity.sharedPrefs.getString("SINA_ACCESS_TOKEN", "").isEmpty());
 		assertEquals("1234567890", server.receivedOn("/friendships/create.json").get(0).form().get("user_id"));
+		// the password is not kept, and Sina still counts as bound
+		assertEquals("", SplashActivity.sharedPrefs.getString("password", ""));
+		assertEquals(login.getString(R.string.bind_account),
+				((TextView) ShareScreenJobsTest.open("camera").findViewById(R.id.sinaBindText)).getText().toString());
+	}
+
+	@Test
+	public void signInWithoutSourceClosesTheScreen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		typeAndSave(login, "123456");
+		waitFor(() -> login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(tencentSignIn(null));
+		assertNull(kaixinSignIn(null));
+	}
+
+	@Test
+	public void keysOnTheSignInScreens() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, from("camera")).setup().get();
+		KaixinActivity kaixin = Robolectric.buildActivity(KaixinActivity.class, from("camera")).setup().get();
+		TencentWeiboActivity tencent = Robolectric.buildActivity(TencentWeiboActivity.class, from("camera")).setup().get();
+		SendActivity send = Robolectric.buildActivity(SendActivity.class, from("camera").putExtra("platform", "sina")).setup().get();
+		// menu and volume keys are left to the window
+		for (Activity screen : new Activity[] { login, kaixin }) {
+			for (int key : new int[] { KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_VOLUME_UP }) {
+				assertFalse(screen.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+			}
+			assertFalse(screen.isFinishing());
+		}
+		// on each progress dialog (the main looper stays still, so the work behind it posts nothing)
+		typeAndSave(login, "123456");
+		send.findViewById(R.id.btnSend).performClick();
+		assertOnlyBackLeaves(login, login.progressDialog);
+		assertOnlyBackLeaves(kaixin, kaixin.progressDialog);
+		assertOnlyBackLeaves(tencent, tencent.progressDialog);
+		assertOnlyBackLeaves(send, send.sendingDialog);
+	}
+
+	@Test
+	public void tokenExchangeLeavesTheUiThreadFree() throws Exception {
+		KaixinActivity kaixin = Robolectric.buildActivity(KaixinActivity.class, from("camera")).setup().get();
+		TencentWeiboActivity tencent = Robolectric.buildActivity(TencentWeiboActivity.class, from("camera")).setup().get();
+		for (WebView webView : new WebView[] { kaixin.webView, tencent.webView }) {
+			String callback = callbackOf(webView);
+			// the server holds its answers for two seconds, as on a slow network
+			CountDownLatch held = new CountDownLatch(1);
+			new Thread(() -> {
+				synchronized (server.received) {
+					held.countDown();
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException e) {
+					}
+				}
+			}).start();
+			held.await();
+			long start = System.currentTimeMillis();
+			shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback);
+			assertTrue(System.currentTimeMillis() - start < 1000);
+		}
+		assertEquals(SendActivity.class.getName(), waitFor(() -> shadowOf(kaixin).getNextStartedActivity()).getComponent().getClassName());
+		assertEquals(SendActivity.class.getName(), waitFor(() -> shadowOf(tencent).getNextStartedActivity()).getComponent().getClassName());
 	}
 
 	@Test
@@ -182,14 +249,30 @@ public class ShareAccountsTest {
 
 	private Intent tencentSignIn(String source) throws Exception {
 		TencentWeiboActivity tencent = Robolectric.buildActivity(TencentWeiboActivity.class, from(source)).setup().get();
-		shadowOf(tencent.webView).getWebViewClient().shouldOverrideUrlLoading(tencent.webView, callbackOf(tencent.webView));
-		return waitFor(() -> shadowOf(tencent).getNextStartedActivity());
+		return signInThrough(tencent, tencent.webView);
 	}
 
 	private Intent kaixinSignIn(String source) throws Exception {
 		KaixinActivity kaixin = Robolectric.buildActivity(KaixinActivity.class, from(source)).setup().get();
-		shadowOf(kaixin.webView).getWebViewClient().shouldOverrideUrlLoading(kaixin.webView, callbackOf(kaixin.webView));
-		return waitFor(() -> shadowOf(kaixin).getNextStartedActivity());
+		return signInThrough(kaixin, kaixin.webView);
+	}
+
+	/** Follows the page's callback URL; returns the screen opened once the sign-in screen closed (null: none). */
+	private static Intent signInThrough(Activity screen, WebView webView) throws Exception {
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callbackOf(webView));
+		waitFor(() -> screen.isFinishing());
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** A volume key leaves the dialog up; one press of back (down and up) returns to the share screen once. */
+	private static void assertOnlyBackLeaves(Activity screen, Dialog dialog) {
+		for (int key : new int[] { KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK }) {
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			assertEquals(key == KeyEvent.KEYCODE_BACK, screen.isFinishing());
+		}
+		assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	private static byte[] writePicture() throws Exception {

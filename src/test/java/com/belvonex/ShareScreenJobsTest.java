@@ -101,7 +101,7 @@ public class ShareScreenJobsTest {
 		assertOpens(click(open("camera"), R.id.btnKaixin), KaixinActivity.class, null);
 		assertOpens(click(open("camera"), R.id.btnRenren), SendActivity.class, "renren");
 
-		PreferenceManager.getDefaultSharedPreferences(share).edit().putString("account", "a").putString("password", "p")
+		PreferenceManager.getDefaultSharedPreferences(share).edit().putString("account", "a").putString("SINA_ACCESS_TOKEN", "t")
 				.putString("APPKEY", "k").putString("KAIXIN_ACCESS_TOKEN", "t").commit();
 		assertLabels(open("camera"), R.string.bind_account);
 		assertOpens(click(open("camera"), R.id.btnSina), SendActivity.class, "sina");

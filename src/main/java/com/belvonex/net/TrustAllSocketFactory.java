@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.HttpVersion;
@@ -80,7 +81,11 @@ public final class TrustAllSocketFactory extends SSLSocketFactory{
 	@Override
 	public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
 			throws IOException {
-		return this.sslContext.getSocketFactory().createSocket(paramSocket,
+		SSLSocket socket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(paramSocket,
 				paramString, paramInt, paramBoolean);
+		// A socket layered on an existing one (e.g. through a proxy) is checked against the host
+		// name here, as the superclass does.
+		getHostnameVerifier().verify(paramString, socket);
+		return socket;
 	}
 }
