@@ -2,6 +2,7 @@ package com.belvonex;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -104,11 +105,14 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 			break;
 		case R.id.commentLayout:
 			if (isNetworkAvailable()) {
-				// Opens the app's store page; there is no fallback if no app can handle market
-				// URIs.
+				// Opens the app's store page; with no app for market URIs a toast says so.
 				Uri uri = Uri.parse("market://details?id=com.xiangge");
 				Intent zanIntent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(zanIntent);
+				try {
+					startActivity(zanIntent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this, R.string.no_market, Toast.LENGTH_SHORT).show();
+				}
 			}
 			break;
 		case R.id.updateLayout:
@@ -191,8 +195,10 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 				weiboClient.followUser("1000000001");
 			} catch (WeiboException e) {
 				e.printStackTrace();
+				// A failed follow sends message 5 instead of message 1.
+				handler.sendEmptyMessage(5);
+				break;
 			}
-			// Message 1 is sent even when following failed, because the exception is only logged.
 			handler.sendEmptyMessage(1);
 			break;
 		case 2:
@@ -211,14 +217,15 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 						.getString(R.string.share_to_friend_message));
 			} catch (WeiboException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(5);
+				break;
 			}
 			handler.sendEmptyMessage(2);
 			break;
 		case 3:
 			StatsReporter statsReporter = new StatsReporter();
 			String updateContent = StatsReporter.fetchVersionJson();
-			// An empty update response sends no message at all, so the handler gets no word for
-			// that case.
+			// An empty update response (the check failed) sends message 5.
 			if (!updateContent.equals("")) {
 				JSONObject updateJson;
 				try {
@@ -244,6 +251,8 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 					e.printStackTrace();
 					handler.sendEmptyMessage(4);
 				}
+			} else {
+				handler.sendEmptyMessage(5);
 			}
 			break;
 		default:

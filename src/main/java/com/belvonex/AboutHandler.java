@@ -9,7 +9,7 @@ import android.widget.Toast;
 /**
  * Receives the outcome of background actions on the About screen. Every message first dismisses
  * and clears the progress dialog and re-enables all four action rows. Then msg.what selects the
- * result: 1 followed, 2 sent, 3 update available, 4 already latest.
+ * result: 1 followed, 2 sent, 3 update available, 4 already latest, 5 failed.
  */
 final class AboutHandler extends Handler{
 	final About activity;
@@ -56,6 +56,9 @@ final class AboutHandler extends Handler{
     		break;
     	case 4:
     		Toast.makeText(activity, R.string.update_latest, Toast.LENGTH_SHORT).show();
+    		break;
+    	case 5:
+    		Toast.makeText(activity, R.string.unknown_error, Toast.LENGTH_SHORT).show();
     		break;
 		}
 	}

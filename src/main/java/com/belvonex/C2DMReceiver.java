@@ -93,10 +93,9 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 		Bundle bundle = messageIntent.getExtras();
 		if (bundle != null) {
 			int icon = 0;
-			// Every extra listed is read without a null check; a push without one of them throws
-			// when lowercased.
-			if (bundle.getString("icon").toLowerCase().equals("default")) {
-				// Any icon value other than "default" leaves the icon as 0.
+			// A missing extra matches no value; a push without an icon gets the default one.
+			if (bundle.getString("icon") == null || "default".equalsIgnoreCase(bundle.getString("icon"))) {
+				// Any other icon value leaves the icon as 0.
 				icon = R.drawable.icon;
 			}
 			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,7 +105,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 			//相格升级
 			Intent intent;
 			// update "1" opens the store page; anything else reopens the app at the splash screen.
-			if (bundle.getString("update").toLowerCase().equals("1")) {
+			if ("1".equalsIgnoreCase(bundle.getString("update"))) {
 				Uri uri = Uri.parse("market://details?id=com.xiangge");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 			} else {
@@ -121,14 +120,14 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// Sound and vibration come from the sound and shock flags; other combinations leave
 			// the defaults unset, so the alert is silent.
-			if (bundle.getString("sound").toLowerCase().equals("default")
-					&& bundle.getString("shock").toLowerCase().equals("0")) {
+			if ("default".equalsIgnoreCase(bundle.getString("sound"))
+					&& "0".equalsIgnoreCase(bundle.getString("shock"))) {
 				notification.defaults = Notification.DEFAULT_SOUND;
-			} else if (bundle.getString("sound").toLowerCase().equals("")
-					&& bundle.getString("shock").toLowerCase().equals("1")) {
+			} else if ("".equalsIgnoreCase(bundle.getString("sound"))
+					&& "1".equalsIgnoreCase(bundle.getString("shock"))) {
 				notification.defaults = Notification.DEFAULT_VIBRATE;
-			} else if (bundle.getString("sound").toLowerCase().equals("default")
-					&& bundle.getString("shock").toLowerCase().equals("1")) {
+			} else if ("default".equalsIgnoreCase(bundle.getString("sound"))
+					&& "1".equalsIgnoreCase(bundle.getString("shock"))) {
 				notification.defaults = Notification.DEFAULT_SOUND
 						| Notification.DEFAULT_VIBRATE;
 			}

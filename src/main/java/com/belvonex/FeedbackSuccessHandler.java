@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * Handles a completed feedback send. It dismisses the progress dialog if one exists, confirms with
- * a toast, then returns to the settings screen and finishes Feedback.
+ * a toast, then returns to the settings screen and finishes Feedback unless it is already finishing.
  */
 final class FeedbackSuccessHandler extends Handler{
 	final Feedback feedback;
@@ -23,8 +23,11 @@ final class FeedbackSuccessHandler extends Handler{
     		feedback.progressDialog.dismiss();
     	}
     	Toast.makeText(feedback, R.string.feedback_success, Toast.LENGTH_SHORT).show();
-    	Intent intent = new Intent(feedback, WeiboListActivity.class);
-    	feedback.startActivity(intent);
-    	feedback.finish();
+    	// A key on the dialog may already have returned to the settings screen and finished Feedback.
+    	if(!feedback.isFinishing()){
+    		Intent intent = new Intent(feedback, WeiboListActivity.class);
+    		feedback.startActivity(intent);
+    		feedback.finish();
+    	}
 	}
 }

@@ -1,8 +1,10 @@
 package com.belvonex;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 // Dismisses the dialog and opens the app's market page.
 final class MarketIntentListener implements DialogInterface.OnClickListener {
@@ -20,6 +22,10 @@ final class MarketIntentListener implements DialogInterface.OnClickListener {
         Uri uri = Uri.parse("market://details?id=com.xiangge");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // This activity is left open, unlike GoToMarketListener.
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, R.string.no_market, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -252,6 +252,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		CrashHandler.activities.remove(this);
 		System.gc();
 	}
 
@@ -266,6 +267,8 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 			showConfirmDialog(getString(R.string.quit), getString(R.string.exit), getString(R.string.cancel)
 					, getString(R.string.yes), new DismissDialogListener2(this),
 					new ExitAppListener(this));
+			// Back is consumed, so the default handling does not finish the screen under the dialog.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -39,7 +39,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 	// 人人
 	private e renrenConnect;
 	private String appKey = "YOUR_RENREN_APP_KEY";
-	public static TextView renrenBindText;
+	public TextView renrenBindText;
 	private ConnectButton renrenButton;
 	private Button guideButton;
 	private Button themeButton;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import android.widget.LinearLayout;
 import com.belvonex.database.PieceSource;
 import com.belvonex.gif.CameraGifActivity;
 import com.belvonex.prefs.PreferenceStore;
+import com.belvonex.uncaughtexception.CrashHandler;
 import com.dradalio.ad.WebActivity;
 
 import stubserver.StubServer;
@@ -104,6 +107,8 @@ public class CoreJobsTest {
 	public void startUpCountsResetsPiecesRecordsTimeAndUploadsRecordsAfter24Hours() throws Exception {
 		PieceSource pieces = new PieceSource(app);
 		pieces.open();
+		// An app update that raises the database version recreates both tables.
+		pieces.onUpgrade(pieces.database, 1, 2);
 		ContentValues stale = new ContentValues();
 		stale.put("bitmap_id", 5);
 		stale.put("number", 0);
@@ -233,14 +238,19 @@ public class CoreJobsTest {
 	public void homeBackAsksToQuitQuitClosesEveryScreenAndRatingShowsOnce() throws Exception {
 		Activity splash = firstStart();
 		SelectModeActivity.saveShareKey("sharekey");
-		SelectModeActivity home = Robolectric.buildActivity(SelectModeActivity.class).setup().get();
+		ActivityController<SelectModeActivity> first = Robolectric.buildActivity(SelectModeActivity.class).setup();
+		SelectModeActivity home = first.get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.quit), shadowOf(quit).getTitle().toString());
 		quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(quit.isShowing());
+		first.destroy();
+		assertFalse(CrashHandler.activities.contains(home));
 
 		// After a share and an exit the next home screen asks for a rating, the one after does not.
 		home = Robolectric.buildActivity(SelectModeActivity.class).setup().get();
@@ -295,6 +305,24 @@ public class CoreJobsTest {
 	}
 
 	@Test
+	public void aboutFollowShareAndUpdateCheckFailuresAreToldAsFailures() throws Exception {
+		SplashActivity.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(app);
+		SplashActivity.sharedPrefs.edit().putString("SINA_ACCESS_TOKEN", "expired").commit();
+		About about = Robolectric.buildActivity(About.class).setup().get();
+		for (View row : new View[] { about.followSinaLayout, about.shareToFriendsLayout }) {
+			ShadowToast.reset();
+			row.performClick();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null && row.isClickable());
+			assertEquals(app.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+		}
+		// The version check reaches no server: its empty reply closes the dialog and frees the rows.
+		server.stop();
+		about.updateLayout.performClick();
+		waitFor(() -> about.updateLayout.isClickable() && about.progressDialog == null);
+		assertEquals(app.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void feedbackSendsTextOrToastsWhenEmpty() throws Exception {
 		Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
 		feedback.findViewById(R.id.btnSend).performClick();
@@ -306,6 +334,16 @@ public class CoreJobsTest {
 		assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(WeiboListActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, server.receivedOn("/feedback").size());
+
+		// A key on the sending dialog returns to settings at once; the send's end opens it no second time.
+		Feedback left = Robolectric.buildActivity(Feedback.class).setup().get();
+		((EditText) left.findViewById(R.id.feedbackEdit)).setText("again");
+		left.findViewById(R.id.btnSend).performClick();
+		ShadowToast.reset();
+		left.progressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(WeiboListActivity.class.getName(), shadowOf(left).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	@Test
@@ -353,5 +391,13 @@ public class CoreJobsTest {
 				assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
 			}
 		}
+		// A push with only a title and text still notifies, with the default icon, and opens the app.
+		NoExit.install();
+		Intent bare = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "bare").putExtra("content", "c");
+		Robolectric.buildService(C2DMReceiver.class, bare).create().startCommand(0, 3);
+		waitFor(() -> "bare".equals(shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TITLE)));
+		assertEquals(R.drawable.icon, shadowOf(nm).getNotification(1).icon);
+		assertEquals(SplashActivity.class.getName(),
+				shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }

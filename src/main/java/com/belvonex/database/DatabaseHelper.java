@@ -46,6 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
+		database.execSQL("drop table if exists number;");
 		database.execSQL("drop table if exists bitmap;");
 		onCreate(database);
 	}
