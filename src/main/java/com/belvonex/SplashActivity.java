@@ -129,9 +129,13 @@ public class SplashActivity extends Activity implements Runnable{
         	firstInstallThread.start();
         }
 		
-		// 重新扫描SD卡
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-		        Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		// 重新扫描SD卡（Android 4.4起该广播受系统保护，发送会抛SecurityException，此时不扫描）
+		try {
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+			        Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		
 		// 当使用时间大于24小时，自动发送时间统计信息
 		if(settings.getStartTime() == 0){

@@ -208,10 +208,10 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 			SplashActivity.sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 		}
-		// Sina counts as bound only when both the account and the password are non-empty. A
+		// Sina counts as bound only when both the account and the access token are non-empty. A
 		// missing key reads as "", the same as unbound.
 		if (!SplashActivity.sharedPrefs.getString("account", "").equals("")
-				&& !SplashActivity.sharedPrefs.getString("password", "")
+				&& !SplashActivity.sharedPrefs.getString("SINA_ACCESS_TOKEN", "")
 						.equals("")) {
 			sinaBindText.setText(R.string.bind_account);
 		} else {

@@ -71,7 +71,7 @@ public class SettingsJobsTest {
 		settings.findViewById(R.id.cameraLayout).performClick();
 		settings.findViewById(R.id.cameraLayout).performClick();
 
-		PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("account", "a").putString("password", "p")
+		PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("account", "a").putString("SINA_ACCESS_TOKEN", "t")
 				.putString("APPKEY", "k").putString("KAIXIN_ACCESS_TOKEN", "t").commit();
 		// Renren signs in through its SDK, as the share screen does
 		e renren = new e("YOUR_RENREN_API_KEY");
