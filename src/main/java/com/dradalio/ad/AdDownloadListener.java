@@ -25,7 +25,7 @@ implements DownloadListener
 		{
 			Toast.makeText(this.activity.getApplicationContext(), "开始下载", 1000).show();
 			String[] nameParts;
-			if (contentDisposition != null)
+			if (contentDisposition != null && contentDisposition.indexOf("filename=") >= 0)
 				nameParts = contentDisposition.split("filename=");
 			else
 				nameParts = url.split("/");

@@ -22,7 +22,7 @@ public final class AdManager
   public static String initData;
   public static Boolean enabled;
   public static int status = 0;
-  public static String myAdControlUrl = "http://i.adserver.example";
+  public static String myAdControlUrl = "https://i.adserver.example";
   public static int pvCount = 0;
   public static Boolean loaded = Boolean.valueOf(false);
   public static String appListId = null;

@@ -222,7 +222,8 @@ final class DownloadRunnable
             } 
             catch (Exception e)
             {
-                if (e.toString().indexOf("Timeout") > 0)
+                // 超时后重试一次, 其他错误或再次超时则结束下载并通知用户
+                if (e.toString().indexOf("Timeout") > 0 && time < maxTimes)
                 {
                     e.printStackTrace();
                     
@@ -232,6 +233,8 @@ final class DownloadRunnable
                 } 
                 else
                 {
+                    downloader.showNotification("下载失败", downloader.adId, "下载失败");
+                    AdDownloader.isDownloading = false;
                     break;
                 }
             }

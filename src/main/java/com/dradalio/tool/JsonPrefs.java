@@ -10,14 +10,14 @@ public final class JsonPrefs
 
     public static String getJson(Context context)
     {
-        SharedPreferences prefLoad = context.getSharedPreferences(prefNameLoad, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefLoad = context.getSharedPreferences(prefNameLoad, Context.MODE_PRIVATE);
         String Josn = prefLoad.getString("josn", "");
         return Josn;
     }
 
     public static void saveJson(String Josn, Context context)
     {
-        SharedPreferences prefLoad = context.getSharedPreferences(prefNameLoad, Context.MODE_WORLD_READABLE);
+        SharedPreferences prefLoad = context.getSharedPreferences(prefNameLoad, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = prefLoad.edit();
         edit.clear();

@@ -63,7 +63,8 @@ public abstract class ResourceLoader
             if (resName.startsWith("$") || new java.io.File(resName).exists())
             {
                 try {
-                    resName = resName.substring(1, resName.length());
+                    if (resName.startsWith("$"))
+                        resName = resName.substring(1, resName.length());
                     inputStream = new BufferedInputStream(new FileInputStream(new File(resName)));
                 } catch (FileNotFoundException e) {
                     Log.e("FileNotFoundException", "resName =" + resName);

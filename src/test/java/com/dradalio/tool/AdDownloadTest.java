@@ -136,6 +136,23 @@ public class AdDownloadTest {
 		assertEquals("已完成", rowText(list, 0, 2));
 	}
 
+	@Test
+	public void downloadWithoutFileNameTakesTheUrlsAndAFailedOneEndsWithANotice() throws Exception {
+		shadowOf(webView).getDownloadListener().onDownloadStart(server.base() + "/apk/puzzle.apk", "", "attachment", "", 98304);
+		AdsTesting.until("the download ends", () -> !AdDownloader.isDownloading);
+		assertEquals(98304, apk("puzzle.apk").length());
+		shadowOf(webView).getDownloadListener().onDownloadStart(server.base() + "/apk/missing.apk", "", "", "", 98304);
+		AdsTesting.until("the missing file's download ends", () -> !AdDownloader.isDownloading);
+		assertEquals("下载失败", notification().tickerText);
+		assertEquals("missing.apk", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+	}
+
+	@Test
+	public void imageLoadsFromAFileOnDisk() throws Exception {
+		assertEquals(ImageResource.loadAsset("adimage/pause.png").getBitmap().getWidth(),
+				ImageResource.loadAsset("src/main/resources/adimage/pause.png").getBitmap().getWidth());
+	}
+
 	/** Row p's text i (0 task number, 1 file name, 2 state). */
 	private static String rowText(ListView list, int p, int i) {
 		ViewGroup row = (ViewGroup) ((ViewGroup) list.getAdapter().getView(p, null, list)).getChildAt(0);
