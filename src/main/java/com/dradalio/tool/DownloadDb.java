@@ -33,7 +33,7 @@ public final class DownloadDb
     {
         if(database != null)
             database.close();
-        return false;
+        return database != null;
     }
 
     public final boolean deleteRecord(String adid)

@@ -38,7 +38,7 @@ public final class VirtualGoodsDb
     {
         if(database != null)
             database.close();
-        return false;
+        return database != null;
     }
 
     public final boolean deleteGoods(String adid)

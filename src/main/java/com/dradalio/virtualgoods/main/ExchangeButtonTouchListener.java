@@ -30,6 +30,9 @@ public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
    // The true flag gives the pressed look; release passes false.
    owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.outerR1));
    break;
+  case MotionEvent.ACTION_CANCEL:
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
+   break;
   case MotionEvent.ACTION_UP:
    owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
    Intent localIntent = new Intent();

@@ -115,7 +115,7 @@ final class ImageDownloader extends Thread
 
 
 				httpURLConnection.setConnectTimeout(5000);
-				httpURLConnection.setConnectTimeout(5000);
+				httpURLConnection.setReadTimeout(5000);
 				// Asks for the bytes from the stored length on; 3000 stored of 10000 sends
 				// "bytes=3000-10000". The end is inclusive in HTTP ranges, so this asks for one
 				// byte past the last.

@@ -30,6 +30,9 @@ public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   case MotionEvent.ACTION_DOWN:
    owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.outerR1));
    break;
+  case MotionEvent.ACTION_CANCEL:
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
+   break;
   case MotionEvent.ACTION_UP:
    // Restores the unpressed look before WebActivity is started.
    owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
