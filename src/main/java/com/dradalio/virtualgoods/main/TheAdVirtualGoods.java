@@ -401,7 +401,7 @@ public class TheAdVirtualGoods extends Activity
 		} else {
 			// The failure message is posted to the UI thread. The state still moves to 2
 			// afterwards.
-			goods.runInBackground("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u65b0\u5f00\u542f");
+			goods.showMessage("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25,\u8bf7\u91cd\u65b0\u5f00\u542f");
 		}
 		goods.setState(2);
 	}

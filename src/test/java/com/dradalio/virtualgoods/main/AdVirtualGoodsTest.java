@@ -1,12 +1,15 @@
 package com.dradalio.virtualgoods.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +72,15 @@ public class AdVirtualGoodsTest {
 		assertTrue(store.isFinishing());
 		assertEquals(339, shadowOf(store).getResultCode());
 		assertEquals("1", shadowOf(store).getResultIntent().getStringExtra("1"));
+	}
+
+	@Test
+	public void storeWithoutNetworkSaysSoAndOffersNoPurchase() throws Exception {
+		server = AdsTesting.start();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(TheAdVirtualGoods.class, new Intent().putExtra("appid", "YOUR_APP_ID")).setup();
+		AdsTesting.until("the failure message", () -> "网络连接失败,请重新开启".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static void buy(TheAdVirtualGoods store, String answer) throws Exception {
