@@ -464,8 +464,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 		case R.id.btnLight:
 
-			// The flash button assumes camera is open and flashModes is non-null; otherwise this
-			// throws.
+			// Without an open camera (in use by another app, or no back camera) the tap does
+			// nothing. The flash button assumes flashModes is non-null; otherwise this throws.
+			if (camera == null) {
+				break;
+			}
 			cameraParameters = camera.getParameters();
 
 			if (flashOn) {

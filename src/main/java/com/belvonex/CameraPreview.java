@@ -29,6 +29,11 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
 	{
+		// No camera could be opened in surfaceCreated: there is nothing to preview.
+		if (activity.camera == null)
+		{
+			return;
+		}
 		// Parameters are applied before startPreview so the chosen preview size is used.
 		applyCameraParameters();
 		activity.camera.startPreview();
@@ -60,10 +65,16 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public final void surfaceCreated(SurfaceHolder surfaceholder) {
 		try {
 			activity.camera = Camera.open();
-			activity.camera.setPreviewDisplay(surfaceholder);
+			// open returns null on a device without a back camera.
+			if (activity.camera != null) {
+				activity.camera.setPreviewDisplay(surfaceholder);
+			}
 		} catch (IOException ioexception) {
 			// setPreviewDisplay failed: release the camera so it is not held open.
 			activity.camera.release();
+			activity.camera = null;
+		} catch (RuntimeException runtimeexception) {
+			// open fails while another app holds the camera: the screen stays, without a preview.
 			activity.camera = null;
 		}
 	}

@@ -256,10 +256,12 @@ public class ImageFolderList extends Activity implements Runnable {
 					} else
 						bitmaps.add(defaultBitmap);
 					// Message 2 follows each decoded bitmap, so the list can refresh as thumbnails
-					// arrive; a failed decode is skipped without adding an entry.
+					// arrive; a decode that runs out of memory adds an empty entry, so the later
+					// thumbnails keep their folders.
 					handler.sendEmptyMessage(2);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
+					bitmaps.add(null);
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}

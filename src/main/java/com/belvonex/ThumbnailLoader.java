@@ -20,8 +20,11 @@ final class ThumbnailLoader implements Runnable {
     @Override
     public final void run() {
         Cursor cursor = activity.queryImages();
+        // No cursor when storage is unavailable or the media provider fails: nothing to load.
+        if (cursor == null) {
+            return;
+        }
         ContentResolver resolver = activity.getContentResolver();
-        // The column lookups use the cursor before its null check.
         int idColumn = cursor.getColumnIndex("_ID");
         int dataColumn = cursor.getColumnIndex("_data");
         if (cursor != null && cursor.getCount() > 0) {

@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,6 +62,10 @@ public class AlbumJobsTest {
 		/** Rows of _id and _data; a "_data like ?" selection keeps the paths holding its argument. */
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			// No pictures: the provider fails, and the query gives no cursor.
+			if (pictures == null) {
+				return null;
+			}
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA });
 			for (int i = 0; i < pictures.length; i++) {
 				int row = sortOrder != null && sortOrder.endsWith("DESC") ? pictures.length - 1 - i : i;
@@ -231,6 +236,19 @@ public class AlbumJobsTest {
 		}
 		assertEquals(CameraActivity.class.getName(), shadowOf(albumAgain.get()).getNextStartedActivity().getComponent().getClassName());
 		assertNull("one tap on the back button opens one camera screen", shadowOf(albumAgain.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void folderWithoutCursorLoadsNothing() throws Exception {
+		Gallery.pictures = null;
+		final java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageListActivity.class).putExtra("filePath", "/DCIM/Camera");
+		ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, intent).setup().get();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals("[]", crashes.toString());
+		assertTrue(list.imageMap.isEmpty());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.belvonex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +62,26 @@ public class CameraJobsTest {
 	@Implements(Camera.class)
 	public static class DeviceCamera extends ShadowCamera {
 		static byte[] picture;
+		/** Another app holds the camera. */
+		static boolean inUse;
 		@RealObject
 		Camera real;
+
+		/** As a phone opens its default camera: the first back-facing one, null if it has none. */
+		@Implementation
+		protected static Camera open() {
+			if (inUse) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+				Camera.CameraInfo info = new Camera.CameraInfo();
+				Camera.getCameraInfo(i, info);
+				if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+					return open(i);
+				}
+			}
+			return null;
+		}
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, final Camera.PictureCallback jpeg) {
@@ -92,6 +111,7 @@ public class CameraJobsTest {
 		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DeviceCamera.picture = jpeg(160, 120);
+		DeviceCamera.inUse = false;
 	}
 
 	@After
@@ -278,6 +298,23 @@ public class CameraJobsTest {
 		assertTrue(shadowOf(back).isReleased());
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(camera.camera).isPreviewing());
+	}
+
+	@Test
+	public void noCameraToOpenLeavesTheScreenUp() {
+		for (int device = 0; device < 2; device++) {
+			// The camera in use by another app, then a phone with only a front camera.
+			DeviceCamera.inUse = device == 0;
+			ShadowCamera.clearCameraInfo();
+			addCamera(0, device == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT);
+			CameraActivity camera = openCamera(R.id.selectPhotoView).get();
+			assertNull(camera.camera);
+			camera.findViewById(R.id.btnLight).performClick();
+			camera.findViewById(R.id.btnTakePicture).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(0, addedRows(camera));
+			assertFalse(camera.isFinishing());
+		}
 	}
 
 	/** Opens the collage camera with one picture taken, then leaves it by way. */

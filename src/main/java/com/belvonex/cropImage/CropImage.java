@@ -106,8 +106,9 @@ public class CropImage extends MonitoredActivity {
 	}
 
 	/**
-	 * Writes to the fixed path whenever outputUri is set, whatever its value. The camera preview
-	 * is recycled too, because sourceBitmap may be that same bitmap when image-path was "camera".
+	 * Writes to the fixed path whenever outputUri is set, whatever its value. Once written, the
+	 * camera preview is recycled too, because sourceBitmap may be that same bitmap when image-path
+	 * was "camera".
 	 */
 	void saveBitmap(Bitmap paramBitmap) {
 		if (outputUri != null) {
@@ -127,6 +128,16 @@ public class CropImage extends MonitoredActivity {
 				outputStream.close();
 			} catch (IOException ioe) {
 				Log.e("CropImage", "Cannot open file: " + outputUri, ioe);
+				// Nothing was written: no result and no filter screen. The crop stays, to be saved
+				// again.
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(CropImage.this, R.string.tmp_save_fail, Toast.LENGTH_SHORT).show();
+						processing = false;
+					}
+				});
+				paramBitmap.recycle();
+				return;
 			}
 			Bundle extras = new Bundle();
 			// -1 is Activity.RESULT_OK.
@@ -168,8 +179,8 @@ public class CropImage extends MonitoredActivity {
 	}
 
 	final void performCrop() {
-		// processing blocks a second crop and makes CropImageView ignore touches. It is never
-		// cleared here.
+		// processing blocks a second crop and makes CropImageView ignore touches. It is cleared
+		// again only when saving fails.
 		if (!processing && cropHighlight != null) {
 			processing = true;
 			Rect selectionRect = cropHighlight.getCropRect();
@@ -250,6 +261,10 @@ public class CropImage extends MonitoredActivity {
 	}
 
 	private static int getFreeSpaceMb() {
+		// -1: no card, or a card being prepared.
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return -1;
+		}
 		try {
 			String pathName = Environment.getExternalStorageDirectory()
 					.toString();
@@ -297,8 +312,9 @@ public class CropImage extends MonitoredActivity {
 			} else {
 				sourceBitmap = decodeBitmap(imagePath);
 			}
-			aspectX = extras.getInt("aspectX");
-			aspectY = extras.getInt("aspectY");
+			// A circle crop keeps its 1:1 when the caller gives no aspect.
+			aspectX = extras.getInt("aspectX", aspectX);
+			aspectY = extras.getInt("aspectY", aspectY);
 
 			outputX = extras.getInt("outputX");
 			outputY = extras.getInt("outputY");

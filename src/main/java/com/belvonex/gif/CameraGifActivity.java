@@ -236,7 +236,11 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 	 */
 	private void returnToModeSelect() {
 		// Recycles every captured bitmap and drops the shared list so no frames outlive this
-		// screen.
+		// screen. A repeated back key (held down) comes after the list is dropped: the screen is
+		// already left.
+		if (frames == null) {
+			return;
+		}
 		for (int i = 0; i < frames.size(); i++) {
 			if (frames.get(i) != null && !((Bitmap) frames.get(i)).isRecycled()){
 				((Bitmap) frames.get(i)).recycle();
@@ -270,8 +274,8 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 		if (previewSizes != null && previewSizes.size() > 1) {
 			if (previewSizes.get(previewSizes.size() - 1).width < previewSizes.get(0).width) {
 				// In a descending list the small end is the tail, so the scan walks backwards
-				// toward index 0.
-				for (int i = previewSizes.size() - 1; i > 0; i--) {
+				// down to index 0.
+				for (int i = previewSizes.size() - 1; i >= 0; i--) {
 					if (previewSizes.get(i).width >= 320 && previewSizes.get(i).height >= 240) {
 						previewWidth = previewSizes.get(i).width;
 						previewHeight = previewSizes.get(i).height;

@@ -5,8 +5,6 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
-
 final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
   private final CameraGifActivity activity;
 
@@ -37,18 +35,18 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback 
   public final void surfaceCreated(SurfaceHolder surfaceHolder) {
     try {
       // The camera's life follows the surface: opened here, released in surfaceDestroyed.
-      // Parameters and the 90 degree orientation are set before the preview starts. Only
-      // IOException is caught.
+      // Parameters and the 90 degree orientation are set before the preview starts. open returns
+      // null on a device without a back camera, and throws while another app holds the camera.
       activity.camera = Camera.open();
-      activity.configurePreviewSize();
-      activity.camera.setParameters(activity.cameraParams);
-      activity.camera.setDisplayOrientation(90);
       if (activity.camera != null) {
+        activity.configurePreviewSize();
+        activity.camera.setParameters(activity.cameraParams);
+        activity.camera.setDisplayOrientation(90);
         activity.camera.setPreviewDisplay(surfaceHolder);
         activity.camera.startPreview();
         activity.camera.autoFocus(null);
       }
-    } catch (IOException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
   }

@@ -142,6 +142,8 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Ends the preview loop, also when a finished build has opened the share screen.
+		stopped = true;
 	}
 
 	private boolean isStandard = true;
@@ -280,8 +282,8 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 				// branch. The interrupt only sets a flag, which that branch never checks.
 				Thread t = new Thread(this);
 				t.start();
-				// Does not stop the build; only clearing generating (the cancel button) makes
-				// generateGif stop early.
+				// Does not stop the build; only clearing generating (the cancel button, or leaving
+				// the screen) makes generateGif stop early.
 				t.interrupt();
 			} else {
 				Toast.makeText(this, getString(R.string.sd_error), Toast.LENGTH_SHORT).show();
@@ -434,8 +436,8 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 		if (generating) {
 			int size = CameraGifActivity.frames.size();
 			// Each frame is redrawn at frameWidth x frameHeight and written back into the shared
-			// list, so the preview later shows the scaled frames.
-			for (int i = 0; i < size; i++) {
+			// list, so the preview later shows the scaled frames. Leaving the screen stops it.
+			for (int i = 0; i < size && generating; i++) {
 				BitmapDrawable dra = new BitmapDrawable(
 						CameraGifActivity.frames.get(i));
 				CameraGifActivity.frames.set(i, drawToBitmap(dra, frameWidth,
@@ -446,8 +448,8 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 				fileDir.mkdirs();
 			generateGif();
 		} else {
-			// The preview loop ends when the thread is interrupted or returnToCamera sets stopped;
-			// stopped is not volatile, so the exit may lag.
+			// The preview loop ends when the thread is interrupted or returnToCamera or onDestroy
+			// sets stopped; stopped is not volatile, so the exit may lag.
 			while (!Thread.currentThread().isInterrupted()&&!stopped){
 				try {
 					// The frame delay scales with GifView.sliderScale, e.g. 250 * 0.8 gives 200
@@ -532,8 +534,8 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 						break;
 				}
 			}
-			// The file is finished and the send screen opened only when no cancel came during
-			// encoding; otherwise progress goes back to 0.
+			// The send screen opens only when no cancel came during encoding; otherwise progress
+			// goes back to 0. The file is finished, and so closed, either way.
 			if (generating) {
 				progress = 100;
 				handler.sendEmptyMessage(0);
@@ -542,6 +544,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 			} else {
 				progress = 0;
 				handler.sendEmptyMessage(0);
+				gifEncoder.finish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -580,9 +583,10 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 	}
 
 	private void returnToCamera() {
-		// Sets stopped before the frames are recycled so the preview loop ends instead of showing
-		// recycled bitmaps.
+		// Sets stopped, and clears generating, before the frames are recycled so the preview loop
+		// and a running build end instead of using recycled bitmaps.
 		stopped=true;
+		generating = false;
 		if (shareDialog != null) {
 			shareDialog.dismiss();
 			shareDialog = null;

@@ -1,6 +1,8 @@
 package com.belvonex.cropImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,7 +52,11 @@ public class CropJobsTest {
 
 	/** The crop screen as a single-photo shot opens it, once its crop box is up. */
 	static CropImage openCrop() throws Exception {
-		CropImage crop = Robolectric.buildActivity(CropImage.class, CameraJobsTest.shootForCrop()).setup().get();
+		return openCrop(CameraJobsTest.shootForCrop());
+	}
+
+	static CropImage openCrop(Intent intent) throws Exception {
+		CropImage crop = Robolectric.buildActivity(CropImage.class, intent).setup().get();
 		for (long end = System.currentTimeMillis() + 10000; crop.cropHighlight == null; Thread.sleep(20)) {
 			assertTrue("no crop box", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
@@ -95,6 +102,50 @@ public class CropJobsTest {
 		assertEquals(640, written.getHeight());
 		assertEquals(-1, shadowOf(crop).getResultCode());
 		assertEquals(ToFilter.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void circleCropWithoutAspectResizesAsASquare() throws Exception {
+		Intent intent = CameraJobsTest.shootForCrop();
+		intent.removeExtra("aspectX");
+		intent.removeExtra("aspectY");
+		CropImage crop = openCrop(intent.putExtra("circleCrop", "true"));
+		Rect box = crop.cropHighlight.getCropRect();
+		Rect onScreen = new Rect(crop.cropHighlight.rect);
+		drag(crop.imageView, onScreen.left, onScreen.centerY(), -onScreen.width() / 10, 0);
+		Rect grown = crop.cropHighlight.getCropRect();
+		assertTrue(grown.width() > box.width());
+		assertEquals(grown.width(), grown.height());
+	}
+
+	@Test
+	public void saveFailureKeepsTheCropToSaveAgain() throws Exception {
+		CropImage crop = openCrop();
+		String failed = crop.getString(R.string.tmp_save_fail);
+		// A folder where crop.jpg goes: the card refuses the file.
+		File saved = new File("/sdcard/相格/crop.jpg");
+		saved.delete();
+		saved.mkdirs();
+		try {
+			crop.findViewById(R.id.save).performClick();
+			for (long end = System.currentTimeMillis() + 10000; !crop.isFinishing() && !ShadowToast.showedToast(failed); Thread.sleep(20)) {
+				assertTrue("no answer", System.currentTimeMillis() < end);
+				ShadowLooper.idleMainLooper();
+			}
+		} finally {
+			saved.delete();
+		}
+		assertFalse(crop.isFinishing());
+		assertEquals(0, shadowOf(crop).getResultCode());
+		assertNull(shadowOf(crop).getNextStartedActivity());
+
+		crop.findViewById(R.id.save).performClick();
+		for (long end = System.currentTimeMillis() + 10000; !crop.isFinishing(); Thread.sleep(20)) {
+			assertTrue("not saved", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(saved.isFile());
+		assertEquals(-1, shadowOf(crop).getResultCode());
 	}
 
 	@Test

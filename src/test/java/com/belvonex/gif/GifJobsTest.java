@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -56,6 +59,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.belvonex.CameraJobsTest;
 import com.belvonex.R;
 import com.belvonex.SelectModeActivity;
 import com.belvonex.ShareActivity;
@@ -234,6 +238,57 @@ public class GifJobsTest {
 		copy.delete();
 		shareScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(CameraGifActivity.class.getName(), shadowOf(shareScreen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(shadows = CameraJobsTest.DeviceCamera.class)
+	public void noBackCameraAndBackHeldDown() throws Exception {
+		ShadowCamera.clearCameraInfo();
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, front);
+		CameraGifActivity camera = openCamera(null);
+		assertNull(camera.camera);
+		camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		camera.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+		assertTrue(camera.isFinishing());
+		assertEquals(SelectModeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(camera).getNextStartedActivity());
+	}
+
+	@Test
+	public void backDuringBuildStopsIt() throws Exception {
+		final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		GifShow show = openShow();
+		buildPast(show, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(dialog.isShowing());
+		show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(CameraGifActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+		// The build ends: finished (100) or stopped (0).
+		for (long end = System.currentTimeMillis() + 20000; show.progress % 100 != 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+		}
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertNull("no share screen once left", shadowOf(show).getNextStartedActivity());
+		assertEquals("[]", crashes.toString());
+	}
+
+	@Test
+	public void previewLoopEndsWithTheScreen() throws Exception {
+		CameraGifActivity camera = openCamera(null);
+		camera.findViewById(R.id.btnTakePicture).performClick();
+		ActivityController<GifShow> screen = Robolectric.buildActivity(GifShow.class, shoot(camera, new ArrayList<String>())).setup();
+		draw(screen.get());
+		assertNotNull(share(screen.get()));
+		screen.pause().stop().destroy();
+		Thread.sleep(500);
+		int shown = screen.get().frameIndex;
+		Thread.sleep(1000);
+		assertEquals(shown, screen.get().frameIndex);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
