@@ -15,6 +15,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 按花边形状裁剪图片或纹理，绘制带边框的相框图片。
@@ -108,7 +109,10 @@ public final class FrameRenderer {
         // 选择图片与Src重合的区域
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // 图片相对画布太小，或者画布较小时，用纹理平铺绘制
-        if ((trueBitmap.getWidth() / canvasWidth) < 1.f / 3 || (trueBitmap.getHeight() / canvasHeight) < 1.f / 3 || canvasWidth < 600 || canvasHeight < 600) {
+        if (trueBitmap == null) {
+            // With no source image (a texture that cannot be loaded, or no user bitmap) the frame
+            // stays unfilled, and only the outline below is drawn.
+        } else if ((trueBitmap.getWidth() / canvasWidth) < 1.f / 3 || (trueBitmap.getHeight() / canvasHeight) < 1.f / 3 || canvasWidth < 600 || canvasHeight < 600) {
             // Tiling is used when the image is under a third of the canvas in either direction, or
             // the canvas is under 600 in either direction. Tiles repeat from the canvas origin at
             // the image's own size, with no scaling.
@@ -168,7 +172,9 @@ public final class FrameRenderer {
         try {
             String path = "LoadAssertsPic path=" + filename;
             options = new BitmapFactory.Options();
-            bitmap = BitmapFactory.decodeStream(assetManager.open(filename), null, options);
+            InputStream input = assetManager.open(filename);
+            bitmap = BitmapFactory.decodeStream(input, null, options);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

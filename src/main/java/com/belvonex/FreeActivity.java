@@ -106,11 +106,13 @@ public class FreeActivity extends Activity implements OnGestureListener {
 
 	/**
 	 * Stores the chosen background and frame numbers, as GeneRateActivity does, and renders the
-	 * 640x960 background.
+	 * 640x960 background. Callers recycle the old background first, so the view lets go of it
+	 * here: a build that fails then leaves no recycled bitmap to draw.
 	 */
 	final Bitmap buildBackground(int bgNum, int sideNum, Bitmap bg) {
 		preferences.putInt("bgNum", bgNum);
 		preferences.putInt("sideNum", sideNum);
+		backgroundView.setBackgroundDrawable(null);
 		return FrameRenderer.renderFramedBitmap(640, 960, bgNum, sideNum, getAssets(), bg);
 	}
 

@@ -81,6 +81,9 @@ final class FreeSaveClickListener implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				} catch (Exception e) {
+					Toast.makeText(activity,
+							activity.getString(R.string.save_fail),
+							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

@@ -312,11 +312,18 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 
 	/**
 	 * Stores the chosen background and frame numbers before rendering, so the next onCreate
-	 * restores them.
+	 * restores them. Callers recycle the old background first, so the views let go of it here:
+	 * a build that fails then leaves none of them drawing a recycled bitmap.
 	 */
 	final Bitmap makeBackground(float w, float h, int bgNum,int sideNum, Bitmap bg) {
 		preferences.putInt("bgNum", bgNum);
 		preferences.putInt("sideNum", sideNum);
+		verticalView.setBackgroundDrawable(null);
+		centerView.setBackgroundDrawable(null);
+		// onCreate builds the first background before it looks up horizontalView.
+		if (horizontalView != null) {
+			horizontalView.setBackgroundDrawable(null);
+		}
 		return FrameRenderer.renderFramedBitmap(w, h, bgNum, sideNum, this.getBaseContext().getAssets(), bg);
 	}
 
@@ -1223,13 +1230,6 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					bitmap = (Bitmap) bundle.get("data");
 				}
 
-				// The old bitmap is recycled before the replacement is stored over it at the same
-				// index.
-				if (bitmaps.get(selectedIndex) != null
-						&& !bitmaps.get(selectedIndex).isRecycled()) {
-					bitmaps.get(selectedIndex).recycle();
-				}
-
 				// The full image is stored as given. The thumbnail is limited to 320x480 and is
 				// what loadBitmapsFromDb reads back.
 				ret_byte = ImageUtil.toJpegBytes(bitmap);
@@ -1253,6 +1253,12 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 				// keeps pointing at the same id.
 				database.updateImage("id="+database.getBitmapId("number="+selectedIndex), dbValues);
 				database.close();
+				// The old bitmap is recycled only after its replacement is encoded and stored, so a
+				// failure above leaves the cell showing it.
+				if (bitmaps.get(selectedIndex) != null
+						&& !bitmaps.get(selectedIndex).isRecycled()) {
+					bitmaps.get(selectedIndex).recycle();
+				}
 				bitmaps.set(selectedIndex, bitmap);
 				if (viewMode == 1) {
 					refreshCell(selectedIndex);
@@ -1320,10 +1326,6 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					opts.inJustDecodeBounds = false;
 					Bitmap bitmap = BitmapFactory.decodeStream(
 							cr.openInputStream(uri), null, opts);
-					if (bitmaps.get(selectedIndex) != null
-							&& !bitmaps.get(selectedIndex).isRecycled()) {
-						bitmaps.get(selectedIndex).recycle();
-					}
 					byte[] bytes = ImageUtil.toJpegBytes(bitmap);
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
@@ -1343,6 +1345,10 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					dbValues.put("min_image", bs);
 					database.updateImage("id="+database.getBitmapId("number="+selectedIndex), dbValues);
 					database.close();
+					if (bitmaps.get(selectedIndex) != null
+							&& !bitmaps.get(selectedIndex).isRecycled()) {
+						bitmaps.get(selectedIndex).recycle();
+					}
 					bitmaps.set(selectedIndex, bitmap);
 					if (viewMode == 1) {
 						refreshCell(selectedIndex);
@@ -2043,7 +2049,9 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					// Finger up after a drag performs the swap, shows the cell again and removes
 					// the floating snapshot.
 					if (longPressed) {
+						// A long press outside every cell ends here too, so the next move does not drag.
 						if (selectedIndex == 9999) {
+							longPressed = false;
 							break;
 						}
 						swapCells();

@@ -68,6 +68,8 @@ final class SaveClickListener implements View.OnClickListener {
                             Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 } catch (Exception ex) {
+                    Toast.makeText(activity, activity.getString(R.string.tmp_save_fail),
+                            Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
         } else {

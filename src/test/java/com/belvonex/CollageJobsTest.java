@@ -38,6 +38,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -317,6 +318,26 @@ public class CollageJobsTest {
 		assertEquals(first, storedColour(a, 1));
 	}
 
+	@Test
+	public void longPressOutsideTheCellsArmsNoDrag() {
+		GeneRateActivity a = grid(3);
+		int first = colourOf(GeneRateActivity.bitmaps.get(0)), second = colourOf(GeneRateActivity.bitmaps.get(1));
+		float[] outside = { 1, 1 };
+		long down = SystemClock.uptimeMillis();
+		touch(a, MotionEvent.ACTION_DOWN, outside, down);
+		idle(700);
+		touch(a, MotionEvent.ACTION_UP, outside, down);
+		idle(400);
+		float[] c0 = cellCentre(a, 0), c1 = cellCentre(a, 1);
+		down = SystemClock.uptimeMillis();
+		touch(a, MotionEvent.ACTION_DOWN, c0, down);
+		touch(a, MotionEvent.ACTION_MOVE, new float[] { c0[0] + 2, c0[1] }, down);
+		touch(a, MotionEvent.ACTION_MOVE, c1, down);
+		touch(a, MotionEvent.ACTION_UP, c1, down);
+		assertEquals("a plain drag swaps nothing", first, colourOf(GeneRateActivity.bitmaps.get(0)));
+		assertEquals(second, colourOf(GeneRateActivity.bitmaps.get(1)));
+	}
+
 	/** Horizontal shift of the picture drawn in grid cell i. */
 	private static float shownShiftX(GeneRateActivity a, int i) {
 		float[] m = new float[9];
@@ -428,6 +449,26 @@ public class CollageJobsTest {
 		assertEquals("the picked picture is the background", Color.GREEN, colourOf(a.sourceBitmap));
 		assertEquals("the cells keep their pictures", Color.YELLOW, colourOf(GeneRateActivity.bitmaps.get(0)));
 		assertEquals(0, prefs(a).getInt("bgNum"));
+	}
+
+	/** A picked file that is no picture, as the album may hand back. */
+	@Test
+	public void pickingAFileThatIsNoPicture() throws Exception {
+		GeneRateActivity a = grid(2);
+		File broken = new File("target/broken.jpg");
+		FileOutputStream out = new FileOutputStream(broken);
+		out.write("no picture".getBytes());
+		out.close();
+		tap(a, cellCentre(a, 0));
+		idle(400);
+		a.findViewById(R.id.btnImage).performClick();
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+		assertEquals("the cell keeps its picture", COLOURS[0], colourOf(GeneRateActivity.bitmaps.get(0)));
+
+		openPanel(a.dropDownLayout);
+		pick(a.bgGallery, 0);
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+		assertFalse("the background still draws", ((BitmapDrawable) a.centerView.getBackground()).getBitmap().isRecycled());
 	}
 
 	@Test
