@@ -54,8 +54,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        // Views are reused through the holder; the padding and background of the highlight are
-        // never cleared, so a recycled view can keep them.
+        // Views are reused through the holder, so the padding and background of the highlight are
+        // cleared before the selected item sets them again.
         if (view == null) {
             LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService("layout_inflater");
             view = layoutinflater.inflate(R.layout.image_adapter_item, null);
@@ -65,6 +65,8 @@ public final class ImageGridAdapter extends BaseAdapter {
         }
         ViewHolder viewholder = (ViewHolder) view.getTag();
         viewholder.imageView.setImageResource(imageIds[position]);
+        viewholder.imageView.setPadding(0, 0, 0, 0);
+        viewholder.imageView.setBackgroundResource(0);
         switch (mode) {
             case 1:
                 if (position == frameSelected) {

@@ -12,7 +12,7 @@ import android.view.View;
 final class LineDrawView extends View {
 
     GeneRateActivity activity;
-    private Paint paint;
+    private Paint paint = new Paint();
     private boolean pointOnly;
     private float startX;
     private float startY;

@@ -30,7 +30,7 @@ public class MyImage extends View{
 	public static int maxRed = 255;
     public static int maxGreen = 255;
     public static int maxBlue = 255;
- 	public static float[] colorMatrix = new float[20];
+ 	public static float[] colorMatrix = new float[] { 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0 };
  	private Bitmap image;
 	private Bitmap lutBitmap;
 	private Bitmap secondLutBitmap;

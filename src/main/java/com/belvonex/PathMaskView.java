@@ -156,12 +156,10 @@ public final class PathMaskView extends View {
 						break;
 					// 弧形绘制
 					case 2 :
-						// This reads step 0, not the current step, so every later arc repeats the
-						// first step's rectangle.
-						arcRect.left = ( ( ( float[] ) pathOps.get( 0 ) )[1] - bounds[0] ) * scale;
-						arcRect.top = ( ( ( float[] ) pathOps.get( 0 ) )[2] - bounds[1] ) * scale;
-						arcRect.right = ( ( ( float[] ) pathOps.get( 0 ) )[3] - bounds[0] ) * scale;
-						arcRect.bottom = ( ( ( float[] ) pathOps.get( 0 ) )[4] - bounds[1] ) * scale;
+						arcRect.left = ( ( ( float[] ) pathOps.get( index ) )[1] - bounds[0] ) * scale;
+						arcRect.top = ( ( ( float[] ) pathOps.get( index ) )[2] - bounds[1] ) * scale;
+						arcRect.right = ( ( ( float[] ) pathOps.get( index ) )[3] - bounds[0] ) * scale;
+						arcRect.bottom = ( ( ( float[] ) pathOps.get( index ) )[4] - bounds[1] ) * scale;
 						path.arcTo( arcRect , 0 , 359 );
 						break;
 					// 默认的线性绘制
@@ -207,7 +205,7 @@ public final class PathMaskView extends View {
 				// 获取到包含原图像和蒙版图像的点阵，将数据进行混合，最终显示到原画布图层上
 				canvas.drawBitmap( bmp , 0.0f , 0.0f , paint );
 				// 不再使用的情况下，回收图层所占用的内存，提高内存使用执行效率
-				if( bmp != null && bmp.isRecycled() ) {
+				if( bmp != null && !bmp.isRecycled() ) {
 					bmp.recycle();
 					System.gc();
 				}

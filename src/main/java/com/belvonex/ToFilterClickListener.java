@@ -105,8 +105,7 @@ final class ToFilterClickListener implements View.OnClickListener{
 		    // or hides the text panel when nothing is there.
 		    toFilter.inFilterMode = true;
 		    toFilter.textInputActive = false;
-		    // A selection end of 0 is treated as no text entered.
-		    if (toFilter.textInput.getText().equals("") || toFilter.textInput.getSelectionEnd()==0) {
+		    if (toFilter.textInput.getText().toString().equals("")) {
 		        toFilter.textPanel.setVisibility(View.GONE);
             }else{
                 toFilter.textPanel.setVisibility(View.VISIBLE);

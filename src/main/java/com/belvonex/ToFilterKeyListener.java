@@ -26,7 +26,7 @@ final class ToFilterKeyListener implements View.OnKeyListener{
             }
             // With no text the panel is hidden; otherwise the preview takes the input's text and
             // focus.
-            if (toFilter.textInput.getText().equals("") || toFilter.textInput.getSelectionEnd()==0) {
+            if (toFilter.textInput.getText().toString().equals("")) {
                 toFilter.textPanel.setVisibility(View.GONE);
             }else{
                 toFilter.textPanel.setVisibility(View.VISIBLE);

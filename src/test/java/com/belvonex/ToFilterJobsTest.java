@@ -164,6 +164,16 @@ public class ToFilterJobsTest {
 	}
 
 	@Test
+	public void captionKeptWithCaretAtStart() {
+		click(R.id.to_text);
+		screen.textInput.setText("ab");
+		screen.textInput.setSelection(0);
+		click(R.id.to_filter);
+		assertEquals(View.VISIBLE, screen.textPanel.getVisibility());
+		assertEquals("ab", screen.textPreview.getText().toString());
+	}
+
+	@Test
 	public void saveAndShare() {
 		click(R.id.filter_bw);
 		Bitmap saved = share();
