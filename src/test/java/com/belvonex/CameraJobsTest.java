@@ -131,7 +131,7 @@ public class CameraJobsTest {
 		return out.toByteArray();
 	}
 
-	static void addCamera(int id, int facing) {
+	public static void addCamera(int id, int facing) {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = facing;
 		ShadowCamera.addCameraInfo(id, info);

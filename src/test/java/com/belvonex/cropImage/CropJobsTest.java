@@ -28,6 +28,7 @@ import android.view.MotionEvent;
 
 import com.belvonex.CameraActivity;
 import com.belvonex.CameraJobsTest;
+import com.belvonex.CoreJobsTest;
 import com.belvonex.R;
 import com.belvonex.ToFilter;
 
@@ -128,10 +129,7 @@ public class CropJobsTest {
 		saved.mkdirs();
 		try {
 			crop.findViewById(R.id.save).performClick();
-			for (long end = System.currentTimeMillis() + 10000; !crop.isFinishing() && !ShadowToast.showedToast(failed); Thread.sleep(20)) {
-				assertTrue("no answer", System.currentTimeMillis() < end);
-				ShadowLooper.idleMainLooper();
-			}
+			CoreJobsTest.waitFor(() -> crop.isFinishing() || ShadowToast.showedToast(failed));
 		} finally {
 			saved.delete();
 		}
@@ -140,10 +138,7 @@ public class CropJobsTest {
 		assertNull(shadowOf(crop).getNextStartedActivity());
 
 		crop.findViewById(R.id.save).performClick();
-		for (long end = System.currentTimeMillis() + 10000; !crop.isFinishing(); Thread.sleep(20)) {
-			assertTrue("not saved", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
+		CoreJobsTest.waitFor(() -> crop.isFinishing());
 		assertTrue(saved.isFile());
 		assertEquals(-1, shadowOf(crop).getResultCode());
 	}

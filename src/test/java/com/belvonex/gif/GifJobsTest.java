@@ -244,9 +244,7 @@ public class GifJobsTest {
 	@Config(shadows = CameraJobsTest.DeviceCamera.class)
 	public void noBackCameraAndBackHeldDown() throws Exception {
 		ShadowCamera.clearCameraInfo();
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(0, front);
+		CameraJobsTest.addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
 		CameraGifActivity camera = openCamera(null);
 		assertNull(camera.camera);
 		camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
