@@ -122,14 +122,17 @@ public class CropImage extends MonitoredActivity {
 					imageFile.createNewFile();
 				}
 				FileOutputStream outputStream = new FileOutputStream(imageFile);
-				paramBitmap.compress(compressFormat, 100, outputStream);
+				boolean written = paramBitmap.compress(compressFormat, 100, outputStream);
 				
 				outputStream.flush();
 				outputStream.close();
+				if (!written) {
+					throw new IOException("Cannot write file, e.g. the card is full");
+				}
 			} catch (IOException ioe) {
-				Log.e("CropImage", "Cannot open file: " + outputUri, ioe);
-				// Nothing was written: no result and no filter screen. The crop stays, to be saved
-				// again.
+				Log.e("CropImage", "Cannot save file: " + outputUri, ioe);
+				// No whole crop was written: no result and no filter screen. The crop stays, to be
+				// saved again.
 				handler.post(new Runnable() {
 					public void run() {
 						Toast.makeText(CropImage.this, R.string.tmp_save_fail, Toast.LENGTH_SHORT).show();

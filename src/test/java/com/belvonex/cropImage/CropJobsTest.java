@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,13 +125,19 @@ public class CropJobsTest {
 	public void saveFailureKeepsTheCropToSaveAgain() throws Exception {
 		CropImage crop = openCrop();
 		String failed = crop.getString(R.string.tmp_save_fail);
-		// A folder where crop.jpg goes: the card refuses the file.
+		// A folder where crop.jpg goes: the card refuses the file. Then a full card: it refuses the bytes.
 		File saved = new File("/sdcard/相格/crop.jpg");
 		saved.delete();
 		saved.mkdirs();
 		try {
 			crop.findViewById(R.id.save).performClick();
 			CoreJobsTest.waitFor(() -> crop.isFinishing() || ShadowToast.showedToast(failed));
+			int toasts = ShadowToast.shownToastCount();
+			saved.delete();
+			Files.createSymbolicLink(saved.toPath(), Paths.get("/dev/full"));
+			crop.findViewById(R.id.save).performClick();
+			CoreJobsTest.waitFor(() -> crop.isFinishing() || ShadowToast.shownToastCount() > toasts);
+			assertEquals(failed, ShadowToast.getTextOfLatestToast());
 		} finally {
 			saved.delete();
 		}
