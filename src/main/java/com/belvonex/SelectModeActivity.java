@@ -265,7 +265,7 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 				saveExitKey("exit");
 			}
 			showConfirmDialog(getString(R.string.quit), getString(R.string.exit), getString(R.string.cancel)
-					, getString(R.string.yes), new DismissDialogListener2(this),
+					, getString(R.string.yes), new SelectModeExitCancelListener(this),
 					new ExitAppListener(this));
 			// Back is consumed, so the default handling does not finish the screen under the dialog.
 			return true;

@@ -174,7 +174,7 @@ public class SplashActivity extends Activity implements Runnable{
 	    	exitDialog = new AlertDialog.Builder(SplashActivity.this)
 	    	.setMessage(getString(R.string.exit))
 	    	.setPositiveButton(getString(R.string.yes), new ExitDialogListener(SplashActivity.this))
-	    	.setNegativeButton(getString(R.string.cancel), new DismissDialogListener3(SplashActivity.this))
+	    	.setNegativeButton(getString(R.string.cancel), new SplashExitCancelListener(SplashActivity.this))
 	    	.show();	
 		}	
 		return true;

@@ -3,10 +3,10 @@ package com.belvonex;
 import android.content.DialogInterface;
 
 // Dismisses the dialog.
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class SelectModeExitCancelListener implements DialogInterface.OnClickListener {
     final SelectModeActivity activity;
 
-    DismissDialogListener2(SelectModeActivity activity) {
+    SelectModeExitCancelListener(SelectModeActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the exit dialog; it only closes the dialog.
  */
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class SplashExitCancelListener implements DialogInterface.OnClickListener {
 	final SplashActivity activity;
-	DismissDialogListener3(final SplashActivity activity) {
+	SplashExitCancelListener(final SplashActivity activity) {
 		this.activity = activity;
 	}
 	@Override
