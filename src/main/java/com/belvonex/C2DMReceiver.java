@@ -49,7 +49,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 	 * @param registrationId the new registration id
 	 **/
 	@Override
-	public final void a(String registrationId) {
+	public final void onRegistered(String registrationId) {
 		// The id is committed to the "c2dm" preferences before reporting, so it is kept even if
 		// the report fails.
 		SharedPreferences store = this.getSharedPreferences("c2dm", 0);
@@ -66,7 +66,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 	 * Called when the device is unregistered.
 	 **/
 	@Override
-	public final void a() {
+	public final void onUnregistered() {
 		Log.v("tag", "c2dm>>>>>C2DMReceiver>>>>>>>onUnregistered");
 	}
 	
@@ -74,7 +74,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 	 * Broadcasts a UI update request.
 	 **/
 	@Override
-	public final void a(Context context) {
+	public final void onError(Context context) {
 		Intent intent = new Intent("com.google.ctp.UPDATE_UI");
 		context.sendBroadcast(intent);
 	}
@@ -87,7 +87,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 	 * 
 	 */
 	@Override
-	protected final void a(Intent messageIntent) {
+	protected final void onMessage(Intent messageIntent) {
 		Log.v("tag",
 				"c2dm>>>>>>>>>>>>>C2DMReceiver>>>>>>>>>>>>>>onMessage");
 		Bundle bundle = messageIntent.getExtras();

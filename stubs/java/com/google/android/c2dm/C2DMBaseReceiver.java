@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.c2dm.C2DMBaseReceiver of Google's C2DM push helper library
 // (not available; C2DM is shut down). Only what C2DMReceiver uses: the push intents reach it as
-// a service and are handed to the four a(...) methods.
+// a service and are handed to the abstract methods.
 package com.google.android.c2dm;
 
 import android.app.IntentService;
@@ -14,26 +14,27 @@ public abstract class C2DMBaseReceiver extends IntentService {
 	}
 
 	/** Registered with a new registration id. */
-	public abstract void a(String registrationId);
+	public abstract void onRegistered(String registrationId);
 
 	/** Unregistered. */
-	public abstract void a();
+	public abstract void onUnregistered();
 
-	public abstract void a(Context context);
+	/** Registration failed. */
+	public abstract void onError(Context context);
 
 	/** A push message arrived. */
-	protected abstract void a(Intent intent);
+	protected abstract void onMessage(Intent intent);
 
 	@Override
 	protected final void onHandleIntent(Intent intent) {
 		if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
 			if (intent.getStringExtra("registration_id") != null) {
-				a(intent.getStringExtra("registration_id"));
+				onRegistered(intent.getStringExtra("registration_id"));
 			} else if (intent.getStringExtra("unregistered") != null) {
-				a();
+				onUnregistered();
 			}
 		} else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-			a(intent);
+			onMessage(intent);
 		}
 	}
 }
