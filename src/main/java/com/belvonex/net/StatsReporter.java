@@ -75,7 +75,7 @@ public class StatsReporter {
 	/** 下载图片，失败时返回null */
 	public Bitmap loadPicture(String url) {
 		try {
-			HttpResponse response = TrustAllSocketFactory.createHttpClient().execute(new HttpGet(serverUrl(url)));
+			HttpResponse response = SystemTrustSocketFactory.createHttpClient().execute(new HttpGet(serverUrl(url)));
 			InputStream in = response.getEntity().getContent();
 			try {
 				return BitmapFactory.decodeStream(in);
@@ -89,7 +89,7 @@ public class StatsReporter {
 	}
 
 	private static String execute(HttpUriRequest request) throws Exception {
-		HttpClient client = TrustAllSocketFactory.createHttpClient();
+		HttpClient client = SystemTrustSocketFactory.createHttpClient();
 		HttpResponse response = client.execute(request);
 		if (response.getStatusLine().getStatusCode() != 200) {
 			return "";

@@ -27,17 +27,17 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
 /**
- * Sockets come from its own TLS context, whose only trust manager is TrustAllManager. That manager
+ * Sockets come from its own TLS context, whose only trust manager is SystemTrustManager. That manager
  * forwards every check to the platform default trust manager.
  */
-public final class TrustAllSocketFactory extends SSLSocketFactory{
+public final class SystemTrustSocketFactory extends SSLSocketFactory{
 	SSLContext sslContext = SSLContext.getInstance ("TLS");
 
-	public TrustAllSocketFactory(KeyStore keystore)
+	public SystemTrustSocketFactory(KeyStore keystore)
 			throws  NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		super(keystore);
 
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new SystemTrustManager(this);
 		// No key managers are passed, so no client certificate is offered. A null random source
 		// lets the provider pick one.
 		sslContext.init(null, new TrustManager[] { tm }, null);
@@ -51,7 +51,7 @@ public final class TrustAllSocketFactory extends SSLSocketFactory{
 			// sslContext, not from this store.
 			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
+			SSLSocketFactory sf = new SystemTrustSocketFactory(trustStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			HttpParams params = new BasicHttpParams();
@@ -79,13 +79,13 @@ public final class TrustAllSocketFactory extends SSLSocketFactory{
 	}
 
 	@Override
-	public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+	public final Socket createSocket(Socket socket, String host, int port, boolean autoClose)
 			throws IOException {
-		SSLSocket socket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(paramSocket,
-				paramString, paramInt, paramBoolean);
+		SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket,
+				host, port, autoClose);
 		// A socket layered on an existing one (e.g. through a proxy) is checked against the host
 		// name here, as the superclass does.
-		getHostnameVerifier().verify(paramString, socket);
-		return socket;
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 }

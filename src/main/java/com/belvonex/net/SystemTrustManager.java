@@ -11,16 +11,16 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite its name, it accepts only what the platform default X509 trust manager accepts, since
- * every check is forwarded to it.
+ * Accepts only what the platform default X509 trust manager accepts, since every check is
+ * forwarded to it.
  */
-final class TrustAllManager implements X509TrustManager {
-	final TrustAllSocketFactory factory;
+final class SystemTrustManager implements X509TrustManager {
+	final SystemTrustSocketFactory factory;
 	// Platform trust manager that validates the certificate chains
 	private final X509TrustManager defaultTrustManager;
 
-	TrustAllManager(TrustAllSocketFactory tasf) throws NoSuchAlgorithmException, KeyStoreException {
-		this.factory = tasf;
+	SystemTrustManager(SystemTrustSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+		this.factory = factory;
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		// A null KeyStore makes the factory use the system trust anchors.
 		tmf.init((KeyStore) null);
