@@ -155,7 +155,7 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 		updateLayout.setOnClickListener(this);
 	}
 
-	void initProgressDialog() {
+	void clearProgressDialog() {
 		progressDialog = null;
 	}
 

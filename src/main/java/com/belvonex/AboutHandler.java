@@ -23,7 +23,7 @@ final class AboutHandler extends Handler{
 		super.handleMessage(msg);
 		if(activity.progressDialog != null){
 			activity.progressDialog.dismiss();
-			activity.initProgressDialog();
+			activity.clearProgressDialog();
 		}
 		
 		// The rows are re-enabled for every message, including unknown what values, so the screen

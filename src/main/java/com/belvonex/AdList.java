@@ -141,11 +141,11 @@ public class AdList extends Activity implements View.OnClickListener, Runnable {
 		super.onStart();
 	}
 
-	final void hideProgressDialog() {
+	final void clearProgressDialog() {
 		progressDialog = null;
 	}
 
-	static void resetLoadStage(AdList adList) {
+	static void advanceLoadStage(AdList adList) {
 		adList.loadStage = 1;
 	}
 

@@ -22,11 +22,11 @@ final class AdListHandler extends Handler {
         // The progress dialog is dismissed on every message, whatever its code.
         if (adList.progressDialog != null) {
             adList.progressDialog.dismiss();
-            adList.hideProgressDialog();
+            adList.clearProgressDialog();
         }
         if (message.what == 0) {
             // Moves to load stage 1 before a new worker thread reruns AdList to load the images.
-            AdList.resetLoadStage(adList);
+            AdList.advanceLoadStage(adList);
             new Thread(adList).start();
         } else if (message.what == 1) {
             // The count comes from normalNames, so the bitmap and description lists must be at

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 final class ApkDownloadClickListener implements DialogInterface.OnClickListener {
-	private final AboutHandler activity;
+	private final AboutHandler handler;
 
-	ApkDownloadClickListener(final AboutHandler activity) {
-		this.activity = activity;
+	ApkDownloadClickListener(final AboutHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ final class ApkDownloadClickListener implements DialogInterface.OnClickListener 
 			final Intent apkIntent = new Intent(
 			        Intent.ACTION_VIEW,
 			        Uri.parse("http://download.photoapp.example/photo_android.apk"));
-			activity.activity.startActivity(apkIntent);
+			handler.activity.startActivity(apkIntent);
 		} catch (ActivityNotFoundException e) {
 			// no app can open the link
 			e.printStackTrace();

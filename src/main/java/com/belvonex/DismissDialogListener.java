@@ -9,15 +9,15 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     final AboutHandler owner;
 
-    DismissDialogListener(AboutHandler about) {
-        owner = about;
+    DismissDialogListener(AboutHandler handler) {
+        owner = handler;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Skips a null dialog.
-        if (dialogInterface != null)
-            dialogInterface.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
     }
 
 }

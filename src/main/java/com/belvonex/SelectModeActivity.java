@@ -318,10 +318,10 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onStart() {
-		// The launched flag is cleared at once, so the update dialog appears only on the first
+		// The updateAvailable flag is cleared at once, so the update dialog appears only on the first
 		// start after the splash screen, not on every return to this screen.
-		if(SplashActivity.launched){
-			SplashActivity.launched=false;
+		if(SplashActivity.updateAvailable){
+			SplashActivity.updateAvailable=false;
 			try{
 				AlertDialog confirmDialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.update))

@@ -45,7 +45,7 @@ public class SplashActivity extends Activity implements Runnable{
 	/**
 	 * Process-wide flag shared with other classes.
 	 */
-	public static boolean launched = false;
+	public static boolean updateAvailable = false;
 	private Timer timer;
 	private TimerTask splashTask;
 	AlertDialog exitDialog;

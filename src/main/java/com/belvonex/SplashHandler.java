@@ -15,7 +15,7 @@ final class SplashHandler extends Handler {
     public final void handleMessage(Message message) {
         // Message 0 flags that a newer version was found; any other code flushes the stored stats.
         if (message.what == 0) {
-            SplashActivity.launched = true;
+            SplashActivity.updateAvailable = true;
         } else {
             SplashActivity.settings.flush();
         }

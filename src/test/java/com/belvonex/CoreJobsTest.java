@@ -61,7 +61,7 @@ public class CoreJobsTest {
 	public void startServer() throws Exception {
 		server = StubServer.start();
 		app = RuntimeEnvironment.getApplication();
-		SplashActivity.launched = false;
+		SplashActivity.updateAvailable = false;
 	}
 
 	@After
@@ -162,7 +162,7 @@ public class CoreJobsTest {
 	public void versionCheckShowsTheUpdateDialogOnHomeAndInAbout() throws Exception {
 		server.data.setProperty("version_code", "32");
 		firstStart();
-		waitFor(() -> SplashActivity.launched);
+		waitFor(() -> SplashActivity.updateAvailable);
 		SelectModeActivity home = Robolectric.buildActivity(SelectModeActivity.class).setup().get();
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.update_message), shadowOf(update).getMessage().toString());
