@@ -223,7 +223,6 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 			handler.sendEmptyMessage(2);
 			break;
 		case 3:
-			StatsReporter statsReporter = new StatsReporter();
 			String updateContent = StatsReporter.fetchVersionJson();
 			// An empty update response (the check failed) sends message 5.
 			if (!updateContent.equals("")) {

@@ -72,25 +72,25 @@ public class AdList extends Activity implements View.OnClickListener, Runnable {
 		case R.id.highImage1:
 			// Each high image opens the link at its own index only if that many links were parsed.
 			if (this.higherSrcs != null && this.higherSrcs.size() > 0) {
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) this.higherSrcs.get(0)));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.higherSrcs.get(0)));
 				startActivity(intent);
 			}
 			break;
 		case R.id.highImage2:
 			if (this.higherSrcs != null && this.higherSrcs.size() > 1) {
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) this.higherSrcs.get(1)));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.higherSrcs.get(1)));
 				startActivity(intent);
 			}
 			break;
 		case R.id.highImage3:
 			if (this.higherSrcs != null && this.higherSrcs.size() > 2) {
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) this.higherSrcs.get(2)));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.higherSrcs.get(2)));
 				startActivity(intent);
 			}
 			break;
 		case R.id.highImage4:
 			if (this.higherSrcs != null && this.higherSrcs.size() > 3) {
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) this.higherSrcs.get(3)));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.higherSrcs.get(3)));
 				startActivity(intent);
 			}
 			break;
@@ -208,14 +208,14 @@ public class AdList extends Activity implements View.OnClickListener, Runnable {
 		} else if (loadStage == 1) {
 			for (int i = 0; i < this.higherPics.size(); i++) {
 				this.higherPicBitmaps.add(dataLoader
-						.loadPicture((String) this.higherPics.get(i)));
+						.loadPicture(this.higherPics.get(i)));
 			}
 			// Message 2 is sent once the high-priority images are loaded, before the normal images
 			// begin, so they can be shown first.
 			handler.sendEmptyMessage(2);
 			for (int i = 0; i < this.normalPics.size(); i++) {
 				this.normalPicBitmaps.add(dataLoader
-						.loadPicture((String) this.normalPics.get(i)));
+						.loadPicture(this.normalPics.get(i)));
 			}
 			handler.sendEmptyMessage(1);
 		}

@@ -1,6 +1,5 @@
 package com.belvonex;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -23,6 +22,7 @@ import com.belvonex.uncaughtexception.CrashHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -31,7 +31,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 	String responseText;
-	private StatsReporter dataSender;
 	private Handler handler = new C2DMErrorHandler(this);
 	private String registrationId;
 
@@ -143,8 +142,8 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 	public void run() {
 		// The first registered activity supplies the display, so at least one activity must be in
 		// the list.
-		Display display = ((Activity) CrashHandler.activities
-				.get(0)).getWindowManager().getDefaultDisplay();
+		Display display = CrashHandler.activities
+				.get(0).getWindowManager().getDefaultDisplay();
 
 		String packageName = this.getPackageName();
 		String androidId = Settings.Secure.getString(
@@ -159,7 +158,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 			e.printStackTrace();
 		}
 
-		List nameValuePairs = new ArrayList();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs
 				.add(new BasicNameValuePair("client_type", "android"));
 		nameValuePairs.add(new BasicNameValuePair("client_system_version",
@@ -177,8 +176,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 				registrationId));
 		nameValuePairs.add(new BasicNameValuePair("market",
 				"http://mobile.91.com"));
-		dataSender = new StatsReporter();
-		this.responseText = dataSender.send(nameValuePairs, "first_start");
+		this.responseText = StatsReporter.send(nameValuePairs, "first_start");
 		handler.sendEmptyMessage(0);
 	}
 }

@@ -1,6 +1,5 @@
 package com.belvonex;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,7 +36,7 @@ final class ExitAppListener implements DialogInterface.OnClickListener {
             activity.startActivity(intent);
             for (int i = 0; i < CrashHandler.activities.size(); i++) {
                 if (CrashHandler.activities.get(i) != null) {
-                    ((Activity) CrashHandler.activities.get(i)).finish();
+                    CrashHandler.activities.get(i).finish();
                 }
             }
             // Exits the process once every tracked activity has been asked to finish.

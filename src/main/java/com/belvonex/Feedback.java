@@ -26,6 +26,7 @@ import com.belvonex.uncaughtexception.CrashHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -160,10 +161,10 @@ public class Feedback extends Activity implements View.OnClickListener, Runnable
 				// 退出之前释放所有已打开的activity
 				for (int i = 0; i < CrashHandler.activities
 						.size(); i++) {
-					if (((Activity) CrashHandler.activities
-							.get(i)) != null) {
-						((Activity) CrashHandler.activities
-								.get(i)).finish();
+					if (CrashHandler.activities
+							.get(i) != null) {
+						CrashHandler.activities
+								.get(i).finish();
 					}
 				}
 				// System.exit ends the process, so the code after it never runs on this path.
@@ -185,12 +186,11 @@ public class Feedback extends Activity implements View.OnClickListener, Runnable
 		String androidId = Settings.Secure.getString(
 				this.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		List nameValuePairs = new ArrayList();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("device_id", androidId));
 		nameValuePairs.add(new BasicNameValuePair("content", feedbackInput
 				.getText().toString()));
-		StatsReporter sender = new StatsReporter();
-		sender.send(nameValuePairs, "feedback");
+		StatsReporter.send(nameValuePairs, "feedback");
 		handler.sendEmptyMessage(0);
 	}
 }

@@ -1,6 +1,5 @@
 package com.belvonex;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -28,7 +27,7 @@ final class FirstStartTask implements Runnable {
 	public final void run() {
 		// Takes the display from the first activity in CrashHandler.activities, so at least one
 		// activity must be registered there before this runs.
-		Display display = ((Activity) CrashHandler.activities.get(0))
+		Display display = CrashHandler.activities.get(0)
 				.getWindowManager().getDefaultDisplay();
 		String deviceId = Settings.Secure.getString(activity.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
@@ -54,7 +53,6 @@ final class FirstStartTask implements Runnable {
 		params.add(new BasicNameValuePair("device_push_id", activity.getSharedPreferences("c2dm", 0).getString("registrationId", "")));
 		params.add(new BasicNameValuePair("market", "JUZI"));
 
-		new StatsReporter();
 		StatsReporter.send(params, "first_start");
 	}
 }

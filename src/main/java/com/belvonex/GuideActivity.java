@@ -82,7 +82,6 @@ public class GuideActivity extends Activity implements OnClickListener,
 
 	public void run() {
 		List<NameValuePair> parames = new ArrayList<NameValuePair>();
-		StatsReporter baseReport = new StatsReporter();
 		parames.add(new BasicNameValuePair("client_type", "android"));
 		// Any skin other than 0 is reported as the wood name.
 		if (SplashActivity.settings.getInt("skin") == 0)

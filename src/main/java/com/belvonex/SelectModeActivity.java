@@ -50,7 +50,6 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 	private Handler handler = new SelectModeHandler(this);
 	SelectModeCloseReceiver exitReceiver;
 	private String photoName;
-	private StatsReporter uploader;
 	private Thread worker;
 
 	public static long startTime = 0;
@@ -353,7 +352,6 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 	@Override
 	public void run() {
 		List<NameValuePair> queries = new ArrayList<NameValuePair>();
-		uploader = new StatsReporter();
 		queries.add(new BasicNameValuePair("client_type", "android"));
 		queries.add(new BasicNameValuePair("name", photoName));
 		try {

@@ -236,8 +236,6 @@ public class SplashActivity extends Activity implements Runnable{
 			params.add(new BasicNameValuePair("data["+i+"][total_time]", settings.getString("data["+i+"][total_time]")));
 		}
 		
-		StatsReporter statsReport = new StatsReporter();
-		
 		for (int i = 0, size = params.size(); i < size; ++i) {
 			Log.i("params", params.get(i).getName()+"="+params.get(i).getValue());
 		}

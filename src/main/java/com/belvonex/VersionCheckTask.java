@@ -18,8 +18,7 @@ final class VersionCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        StatsReporter updater = new StatsReporter();
-        String versionInfo = updater.fetchVersionJson();
+        String versionInfo = StatsReporter.fetchVersionJson();
         // An empty reply is skipped, so no check is made when nothing was fetched.
         if (!versionInfo.equals("")) {
             try {

@@ -78,7 +78,6 @@ public class CrashHandler extends Activity
         crashlist.add(new BasicNameValuePair(
                 "crach_time", String.valueOf(SplashActivity.settings.getCrashTime())));
 
-        new StatsReporter();
         StatsReporter.send(crashlist, "crach_log");
 
         // The settings were created in saveCrashLog before this thread started, so this branch
@@ -105,7 +104,7 @@ public class CrashHandler extends Activity
         saveCrashLog(ex);
         for (int i = 0; i < activities.size(); i++) {
             if (activities.get(i) != null)
-                ((Activity) activities.get(i)).finish();
+                activities.get(i).finish();
         }
     }
 
