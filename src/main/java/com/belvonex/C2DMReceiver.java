@@ -51,7 +51,7 @@ public class C2DMReceiver extends C2DMBaseReceiver implements Runnable {
 	public final void onRegistered(String registrationId) {
 		// The id is committed to the "c2dm" preferences before reporting, so it is kept even if
 		// the report fails.
-		SharedPreferences store = this.getSharedPreferences("c2dm", 0);
+		SharedPreferences store = this.getSharedPreferences("c2dm", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = store.edit();
 		edit.putString("registrationId", registrationId);
 		edit.commit();

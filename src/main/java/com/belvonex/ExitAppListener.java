@@ -27,7 +27,7 @@ final class ExitAppListener implements DialogInterface.OnClickListener {
         ActivityManager activityMgr = (ActivityManager) activity
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Build.VERSION.SDK is a string, so it is parsed before comparing with API level 8.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
             intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

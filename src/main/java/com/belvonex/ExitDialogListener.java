@@ -20,7 +20,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 				activity.getString(R.string.exit_action)));
 		// On SDK 8 and above the home screen is brought to front before the process ends; older
 		// versions restart the package instead.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 			final Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -152,7 +152,7 @@ public class Feedback extends Activity implements View.OnClickListener, Runnable
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			// On SDK 8 and up the app goes home, finishes each listed activity and ends the
 			// process; older releases use restartPackage.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 				Intent startMain = new Intent(Intent.ACTION_MAIN);
 				startMain.addCategory(Intent.CATEGORY_HOME);
 				startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

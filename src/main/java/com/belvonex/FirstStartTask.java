@@ -1,5 +1,6 @@
 package com.belvonex;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -50,7 +51,7 @@ final class FirstStartTask implements Runnable {
 		params.add(new BasicNameValuePair("device_resolution", resolution));
 		params.add(new BasicNameValuePair("app_version", version));
 		params.add(new BasicNameValuePair("device_id", deviceId));
-		params.add(new BasicNameValuePair("device_push_id", activity.getSharedPreferences("c2dm", 0).getString("registrationId", "")));
+		params.add(new BasicNameValuePair("device_push_id", activity.getSharedPreferences("c2dm", Context.MODE_PRIVATE).getString("registrationId", "")));
 		params.add(new BasicNameValuePair("market", "JUZI"));
 
 		StatsReporter.send(params, "first_start");

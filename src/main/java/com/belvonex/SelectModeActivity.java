@@ -243,8 +243,8 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, R.string.about_text);
-		menu.add(0, 2, 1, R.string.quit);
+		menu.add(Menu.NONE, 1, 0, R.string.about_text);
+		menu.add(Menu.NONE, 2, 1, R.string.quit);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -283,9 +283,9 @@ public class SelectModeActivity extends Activity implements View.OnClickListener
 			ActivityManager am = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
 			// From SDK 8 the app goes to the home screen, finishes every activity tracked by
 			// CrashHandler, then ends the process. Older versions use restartPackage instead.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) { //Build.VERSION_CODES.FROYO
-				Intent intent=new Intent("android.intent.action.MAIN");
-				intent.addCategory("android.intent.category.HOME");
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
+				Intent intent=new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_HOME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				for(int i=0;i<CrashHandler.activities.size();i++){

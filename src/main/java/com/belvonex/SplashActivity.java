@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -145,7 +146,7 @@ public class SplashActivity extends Activity implements Runnable{
 			if(settings.getStartTime() != 0){
 				// 3600000 ms is one hour. For example, 90000000 ms elapsed gives 25, which passes
 				// the 24-hour check.
-				if((System.currentTimeMillis()- settings.getStartTime())/3600000 >= 24){
+				if((System.currentTimeMillis()- settings.getStartTime())/DateUtils.HOUR_IN_MILLIS >= 24){
 					Thread thread = new Thread(SplashActivity.this);
 					thread.start();
 					// Only sets the interrupt flag. run() never checks the flag, so the upload

@@ -5,6 +5,7 @@ import java.net.URI;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -91,7 +92,7 @@ public class StatsReporter {
 	private static String execute(HttpUriRequest request) throws Exception {
 		HttpClient client = SystemTrustSocketFactory.createHttpClient();
 		HttpResponse response = client.execute(request);
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			return "";
 		}
 		return EntityUtils.toString(response.getEntity(), "UTF-8");
