@@ -107,9 +107,9 @@ public class About extends Activity implements View.OnClickListener, Runnable {
 			if (isNetworkAvailable()) {
 				// Opens the app's store page; with no app for market URIs a toast says so.
 				Uri uri = Uri.parse("market://details?id=com.xiangge");
-				Intent zanIntent = new Intent(Intent.ACTION_VIEW, uri);
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
 				try {
-					startActivity(zanIntent);
+					startActivity(rateIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(this, R.string.no_market, Toast.LENGTH_SHORT).show();
 				}

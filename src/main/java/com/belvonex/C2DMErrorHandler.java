@@ -22,10 +22,10 @@ final class C2DMErrorHandler extends Handler {
         try {
             // Text that is not JSON, or has no error_code, is left unchanged and the error is
             // logged.
-            JSONObject js = new JSONObject(receiver.responseText);
-            receiver.responseText = js.getString("error_code");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            JSONObject json = new JSONObject(receiver.responseText);
+            receiver.responseText = json.getString("error_code");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         super.handleMessage(msg);

@@ -81,22 +81,22 @@ public class GuideActivity extends Activity implements OnClickListener,
 	}
 
 	public void run() {
-		List<NameValuePair> parames = new ArrayList<NameValuePair>();
-		parames.add(new BasicNameValuePair("client_type", "android"));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("client_type", "android"));
 		// Any skin other than 0 is reported as the wood name.
 		if (SplashActivity.settings.getInt("skin") == 0)
-			parames.add(new BasicNameValuePair("name", "aricblue"));
+			params.add(new BasicNameValuePair("name", "aricblue"));
 		else
-			parames.add(new BasicNameValuePair("name", "simwood"));
+			params.add(new BasicNameValuePair("name", "simwood"));
 		try {
-			parames.add(new BasicNameValuePair("app_version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
+			params.add(new BasicNameValuePair("app_version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			// If the package lookup fails, a fixed version string is sent instead so the report
 			// still carries an app_version field.
-			parames.add(new BasicNameValuePair("app_version", "3.0.0"));
+			params.add(new BasicNameValuePair("app_version", "3.0.0"));
 			e.printStackTrace();
 		}
-		StatsReporter.send(parames);
+		StatsReporter.send(params);
 		mHandler.sendEmptyMessage(0);
 	}
 

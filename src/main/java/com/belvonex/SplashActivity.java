@@ -97,14 +97,14 @@ public class SplashActivity extends Activity implements Runnable{
 		settings = new PreferenceStore(this);
 		
 		try {
-			PieceSource piecesource = new PieceSource(SplashActivity.this);
-			piecesource.open();
+			PieceSource pieceSource = new PieceSource(SplashActivity.this);
+			pieceSource.open();
 			// Resets the piece numbers only when the piece table is empty. A database error is logged, and
 			// startup continues.
-			if(piecesource.count(null) == 0){
-				piecesource.clearNumbers();
+			if(pieceSource.count(null) == 0){
+				pieceSource.clearNumbers();
 			}
-			piecesource.close();
+			pieceSource.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public final void open() {
 		try {
 			this.database = this.getWritableDatabase();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			this.database = this.getReadableDatabase();
 		}
 	}

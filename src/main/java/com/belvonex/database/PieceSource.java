@@ -9,8 +9,8 @@ import android.database.Cursor;
  * conditions.
  */
 public final class PieceSource extends DatabaseHelper {
-	public PieceSource(Context paramContext) {
-		super(paramContext);
+	public PieceSource(Context context) {
+		super(context);
 	}
 
 	private String bitmapTable = "bitmap";
@@ -79,12 +79,12 @@ public final class PieceSource extends DatabaseHelper {
 	 * matching number row the id stays 0, which AUTOINCREMENT never assigns itself. So null comes
 	 * back unless a row was inserted with an explicit id of 0.
 	 */
-	public final byte[] queryPiece(String paramString) {
+	public final byte[] queryPiece(String condition) {
 		String[] columns;
 		int bitmap_id = 0;
 		columns = new String[] { "bitmap_id" };
 		// Distinct query; with several matches only the first row is used.
-		Cursor cursor = this.database.query(true, this.numberTable, columns, paramString, null, null, null, null, null);
+		Cursor cursor = this.database.query(true, this.numberTable, columns, condition, null, null, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			bitmap_id = cursor.getInt(cursor.getColumnIndex("bitmap_id"));
@@ -95,25 +95,25 @@ public final class PieceSource extends DatabaseHelper {
 		columns = new String[] { "image" };
 		cursor = this.database.query(true, this.bitmapTable, columns, "id="
 				+ bitmap_id, null, null, null, null, null);
-		byte[] array = null;
+		byte[] image = null;
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			array = cursor.getBlob(cursor.getColumnIndex("image"));
+			image = cursor.getBlob(cursor.getColumnIndex("image"));
 		}
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
-		return array;
+		return image;
 	}
 
 	/**
 	 * Returns -1 when no number row matches.
 	 */
-	public final int getBitmapId(String paramString) {
+	public final int getBitmapId(String condition) {
 		String[] columns;
 		int res = -1;
 		columns = new String[] { "bitmap_id" };
-		Cursor cursor = this.database.query(true, this.numberTable, columns, paramString ,null ,null ,null ,null ,null);
+		Cursor cursor = this.database.query(true, this.numberTable, columns, condition ,null ,null ,null ,null ,null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			res = cursor.getInt(cursor.getColumnIndex("bitmap_id"));
