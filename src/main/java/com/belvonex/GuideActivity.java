@@ -67,8 +67,8 @@ public class GuideActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public boolean onKeyDown(int key, KeyEvent e) {
-		if (key == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The report runs on its own thread so the network send does not block the transition;
 			// run() reads the skin, so it depends on settings being set.
 			new Thread(this).start();
@@ -77,7 +77,7 @@ public class GuideActivity extends Activity implements OnClickListener,
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}
-		return super.onKeyDown(key, e);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void run() {
