@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Shows the toast for an abandoned Renren binding on the UI thread.
  */
 final class RenrenBindAbandonToast implements Runnable {
-	final WeiboAuthListener listener;
+	final RenrenBindListener listener;
 
-	RenrenBindAbandonToast(WeiboAuthListener weiboAuthListener) {
-		listener = weiboAuthListener;
+	RenrenBindAbandonToast(RenrenBindListener bindListener) {
+		listener = bindListener;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Shows the Renren bind success toast. It is meant to be posted to the UI thread.
  */
 final class RenrenBindSuccessToast implements Runnable {
-	final WeiboAuthListener listener;
+	final RenrenBindListener listener;
 
-	RenrenBindSuccessToast(WeiboAuthListener weiboAuthListener) {
-		listener = weiboAuthListener;
+	RenrenBindSuccessToast(RenrenBindListener bindListener) {
+		listener = bindListener;
 	}
 
 	@Override

@@ -1,22 +1,22 @@
 package com.belvonex;
 
 final class RenrenCompleteRunnable implements Runnable {
-    final RenrenAuthListener owner;
+    final RenrenUploadListener owner;
     private final String status;
     private final String response;
 
-    RenrenCompleteRunnable(RenrenAuthListener renrenAuthListener,
-                           String complete, String response) {
-        owner = renrenAuthListener;
-        status = complete;
+    RenrenCompleteRunnable(RenrenUploadListener uploadListener,
+                           String status, String response) {
+        owner = uploadListener;
+        this.status = status;
         this.response = response;
     }
 
     /**
-     * Only the status reaches finishAuth; the stored response is not passed on.
+     * Only the status reaches finishUpload; the stored response is not passed on.
      */
     @Override
     public final void run() {
-        owner.finishAuth(status);
+        owner.finishUpload(status);
     }
 }

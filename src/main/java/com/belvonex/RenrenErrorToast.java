@@ -10,10 +10,10 @@ import com.meltavex.api.connect.android.error.a;
  */
 final class RenrenErrorToast implements Runnable {
 	private final a error;
-	final WeiboAuthListener listener;
+	final RenrenBindListener listener;
 
-	RenrenErrorToast(WeiboAuthListener weiboAuthListener, a renrenError) {
-		listener = weiboAuthListener;
+	RenrenErrorToast(RenrenBindListener bindListener, a renrenError) {
+		listener = bindListener;
 		error = renrenError;
 	}
 

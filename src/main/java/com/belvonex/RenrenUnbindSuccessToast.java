@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Shows the Renren unbind success toast. It is posted to the UI thread.
  */
 final class RenrenUnbindSuccessToast implements Runnable {
-	final WeiboAuthListener listener;
+	final RenrenBindListener listener;
 
-	RenrenUnbindSuccessToast(WeiboAuthListener weiboAuthListener) {
-		listener = weiboAuthListener;
+	RenrenUnbindSuccessToast(RenrenBindListener bindListener) {
+		listener = bindListener;
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class SendActivity extends Activity implements View.OnClickListener, Runn
 		} else if ("renren".equals(platform)) {
 			e renrenApi = new e("YOUR_RENREN_API_KEY");
 			renrenApi.a(this);
-			renrenApi.a(content, pic, new RenrenAuthListener(this));
+			renrenApi.a(content, pic, new RenrenUploadListener(this));
 		}
 	}
 

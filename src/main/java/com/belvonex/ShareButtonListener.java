@@ -118,8 +118,8 @@ final class ShareButtonListener implements View.OnClickListener {
                         // and the listener carries the original source.
                         activity.launchWithSource(intent,
                                 "authrenren");
-                        RenrenAuthListener2 authRenrenListener = new
-                                RenrenAuthListener2(activity, "获取认证", activity.source);
+                        RenrenShareAuthListener authRenrenListener = new
+                                RenrenShareAuthListener(activity, "获取认证", activity.source);
                         activity.renrenApi.a(activity,
                                 null, authRenrenListener);
                     }

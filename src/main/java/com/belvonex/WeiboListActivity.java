@@ -172,7 +172,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 		renrenBindText = (TextView) findViewById(R.id.renrenBindText);
 		renrenButton = (ConnectButton) findViewById(R.id.btnRenren);
 		renrenButton.a(renrenConnect, this);
-		renrenButton.a(new WeiboAuthListener(this));
+		renrenButton.a(new RenrenBindListener(this));
 
 		// The activity is registered so that the quit path in onMenuItemSelected can finish it
 		// together with the others.

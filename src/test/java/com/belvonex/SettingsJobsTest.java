@@ -76,7 +76,7 @@ public class SettingsJobsTest {
 		// Renren signs in through its SDK, as the share screen does
 		e renren = new e("YOUR_RENREN_API_KEY");
 		renren.a(settings);
-		renren.a(settings, null, new RenrenAuthListener2(settings, "", "setting"));
+		renren.a(settings, null, new RenrenShareAuthListener(settings, "", "setting"));
 		settings = open();
 		assertLabels(settings, R.string.bind_account);
 		assertEquals(settings.getString(R.string.resolution_hd), text(settings, R.id.pintuResolutionText));

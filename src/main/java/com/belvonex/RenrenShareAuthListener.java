@@ -8,12 +8,12 @@ import android.widget.Toast;
 /**
  * 人人网认证的回调：取消时提示放弃认证，成功后跳转到发送页面。
  */
-public final class RenrenAuthListener2 implements com.meltavex.api.connect.android.view.f {
+public final class RenrenShareAuthListener implements com.meltavex.api.connect.android.view.f {
     private String title;
     private Context context;
     private String from;
 
-    public RenrenAuthListener2(final Context context, final String title, String from) {
+    public RenrenShareAuthListener(final Context context, final String title, String from) {
         this.context = context;
         this.title = title;
         this.from = from;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.meltavex.api.connect.android.error.a;
 import com.meltavex.api.connect.android.view.c;
 
-public final class WeiboAuthListener
+public final class RenrenBindListener
 implements c
 {
 	/**
@@ -14,7 +14,7 @@ implements c
 	 */
 	WeiboListActivity activity;
 	
-	WeiboAuthListener(WeiboListActivity activity)
+	RenrenBindListener(WeiboListActivity activity)
 	{
 		super();
 		this.activity = activity;
@@ -41,7 +41,7 @@ implements c
 	@Override
 	public final void b()
 	{
-		activity.runOnUiThread(new RenrenBindAbandonToastAlt(this));
+		activity.runOnUiThread(new RenrenBindAbandonToast(this));
 	}
 
 	@Override

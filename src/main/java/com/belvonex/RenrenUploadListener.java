@@ -7,7 +7,7 @@ import com.meltavex.api.connect.android.error.b;
 
 // Renren request listener; reports the outcome on the creating thread
 // and returns to the generate screen.
-public final class RenrenAuthListener implements
+public final class RenrenUploadListener implements
         com.meltavex.api.connect.android.h {
     private ProgressDialog progressDialog;
     private SendActivity activity;
@@ -17,23 +17,23 @@ public final class RenrenAuthListener implements
      */
     private Thread creatorThread;
 
-    RenrenAuthListener(SendActivity activity) {
+    RenrenUploadListener(SendActivity activity) {
         this.activity = activity;
         creatorThread = Thread.currentThread();
     }
 
     private void notifyOnUiThread(String outcome, String response) {
-        // Callbacks from another thread are posted to the UI thread, since finishAuth touches
+        // Callbacks from another thread are posted to the UI thread, since finishUpload touches
         // dialogs and starts an activity.
         if (Thread.currentThread() == creatorThread) {
-            finishAuth(outcome);
+            finishUpload(outcome);
         } else {
             activity.runOnUiThread(new RenrenCompleteRunnable(this,
                     outcome, response));
         }
     }
 
-    final void finishAuth(String outcome) {
+    final void finishUpload(String outcome) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
