@@ -2,11 +2,11 @@ package com.belvonex;
 
 import android.os.Bundle;
 
-import com.meltavex.api.connect.android.error.a;
-import com.meltavex.api.connect.android.view.c;
+import com.meltavex.api.connect.android.error.RenrenAuthError;
+import com.meltavex.api.connect.android.view.ConnectButtonListener;
 
 public final class RenrenBindListener
-implements c
+implements ConnectButtonListener
 {
 	/**
 	 * Renren callbacks may arrive off the UI thread, so each one posts its toast via
@@ -21,31 +21,31 @@ implements c
 	}
 
 	@Override
-	public final void a()
+	public final void onLogout()
 	{
 		activity.runOnUiThread(new RenrenUnbindSuccessToast(this));
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onLogin(Bundle bundle)
 	{
 		activity.runOnUiThread(new RenrenBindSuccessToast(this));
 	}
 
 	@Override
-	public final void a(a renrenapiexception)
+	public final void onRenrenAuthError(RenrenAuthError error)
 	{
-		activity.runOnUiThread(new RenrenErrorToast(this, renrenapiexception));
+		activity.runOnUiThread(new RenrenErrorToast(this, error));
 	}
 
 	@Override
-	public final void b()
+	public final void onCancelLogin()
 	{
 		activity.runOnUiThread(new RenrenBindAbandonToast(this));
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onCancelAuth(Bundle bundle)
 	{
 		activity.runOnUiThread(new RenrenBindAbandonToast(this));
 	}

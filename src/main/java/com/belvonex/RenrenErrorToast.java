@@ -2,17 +2,17 @@ package com.belvonex;
 
 import android.widget.Toast;
 
-import com.meltavex.api.connect.android.error.a;
+import com.meltavex.api.connect.android.error.RenrenAuthError;
 
 /**
  * Shows the Renren error as a toast on the UI thread, prefixed with an error label and using the
  * error's toString text.
  */
 final class RenrenErrorToast implements Runnable {
-	private final a error;
+	private final RenrenAuthError error;
 	final RenrenBindListener listener;
 
-	RenrenErrorToast(RenrenBindListener bindListener, a renrenError) {
+	RenrenErrorToast(RenrenBindListener bindListener, RenrenAuthError renrenError) {
 		listener = bindListener;
 		error = renrenError;
 	}

@@ -3,12 +3,12 @@ package com.belvonex;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.meltavex.api.connect.android.error.b;
+import com.meltavex.api.connect.android.RequestListener;
+import com.meltavex.api.connect.android.error.RenrenError;
 
 // Renren request listener; reports the outcome on the creating thread
 // and returns to the generate screen.
-public final class RenrenUploadListener implements
-        com.meltavex.api.connect.android.h {
+public final class RenrenUploadListener implements RequestListener {
     private ProgressDialog progressDialog;
     private SendActivity activity;
     /**
@@ -51,18 +51,18 @@ public final class RenrenUploadListener implements
     }
 
     @Override
-    public final void a(b e) {
+    public final void onRenrenError(RenrenError e) {
         e.printStackTrace();
         notifyOnUiThread("RenrenError", e.toString());
     }
 
     @Override
-    public final void a(String response) {
+    public final void onComplete(String response) {
         notifyOnUiThread("Complete", response);
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onFault(Throwable e) {
         e.printStackTrace();
         notifyOnUiThread("Fault", e.toString());
     }

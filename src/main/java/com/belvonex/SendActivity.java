@@ -17,7 +17,7 @@ import com.belvonex.prefs.PreferenceStore;
 import com.belvonex.uncaughtexception.CrashHandler;
 import com.belvonex.weibo.WeiboClient;
 import com.belvonex.weibo.WeiboException;
-import com.meltavex.api.connect.android.e;
+import com.meltavex.api.connect.android.Renren;
 
 import org.json.JSONObject;
 
@@ -140,9 +140,9 @@ public class SendActivity extends Activity implements View.OnClickListener, Runn
 			}
 			handler.sendEmptyMessage(0);
 		} else if ("renren".equals(platform)) {
-			e renrenApi = new e("YOUR_RENREN_API_KEY");
-			renrenApi.a(this);
-			renrenApi.a(content, pic, new RenrenUploadListener(this));
+			Renren renrenApi = new Renren("YOUR_RENREN_API_KEY");
+			renrenApi.init(this);
+			renrenApi.uploadPhoto(content, pic, new RenrenUploadListener(this));
 		}
 	}
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.belvonex.prefs.PreferenceStore;
 import com.belvonex.gif.CameraGifActivity;
 import com.belvonex.uncaughtexception.CrashHandler;
-import com.meltavex.api.connect.android.e;
+import com.meltavex.api.connect.android.Renren;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -37,7 +37,7 @@ public class ShareActivity extends Activity {
 	private TextView sinaBindText, tencentBindText, renrenBindText, kaixinBindText;
 
 	private String renrenAppKey = "YOUR_RENREN_API_KEY";
-	e renrenApi;
+	Renren renrenApi;
 	
 	/**
 	 * Holds the "from" extra of the launching intent, or stays null when there are no extras. The
@@ -122,8 +122,8 @@ public class ShareActivity extends Activity {
 		}
 		
 		//创建人人API对象
-		renrenApi = new e(renrenAppKey);
-		renrenApi.a(ShareActivity.this);
+		renrenApi = new Renren(renrenAppKey);
+		renrenApi.init(ShareActivity.this);
 		
         /* 关联相应Button */
         saveLocalButton = (Button)findViewById(R.id.save_local);
@@ -165,7 +165,7 @@ public class ShareActivity extends Activity {
 			tencentBindText.setText(R.string.unbind_account);
 		}
         
-        if (renrenApi.a()) {
+        if (renrenApi.isSessionKeyValid()) {
 			renrenBindText.setText(R.string.bind_account);
 		} else {
 			renrenBindText.setText(R.string.unbind_account);

@@ -103,7 +103,7 @@ final class ShareButtonListener implements View.OnClickListener {
 
                     // When the Renren session is already valid, the user goes straight to
                     // SendActivity; otherwise authorization starts.
-                    if (activity.renrenApi.a()) {
+                    if (activity.renrenApi.isSessionKeyValid()) {
                         if ("mounted".equals(Environment.getExternalStorageState())) {
                             intent.putExtra("platform", "renren");
                             activity.launchWithSource(intent,
@@ -120,7 +120,7 @@ final class ShareButtonListener implements View.OnClickListener {
                                 "authrenren");
                         RenrenShareAuthListener authRenrenListener = new
                                 RenrenShareAuthListener(activity, "获取认证", activity.source);
-                        activity.renrenApi.a(activity,
+                        activity.renrenApi.authorize(activity,
                                 null, authRenrenListener);
                     }
                 } else {

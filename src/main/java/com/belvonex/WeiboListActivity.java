@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.belvonex.prefs.PreferenceStore;
 import com.belvonex.util.ScreenMetrics;
 import com.belvonex.uncaughtexception.CrashHandler;
-import com.meltavex.api.connect.android.e;
+import com.meltavex.api.connect.android.Renren;
 import com.meltavex.api.connect.android.view.ConnectButton;
 
 /**
@@ -37,7 +37,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 	private Button tencentButton;
 	private Button kaixinButton;
 	// 人人
-	private e renrenConnect;
+	private Renren renrenConnect;
 	private String appKey = "YOUR_RENREN_APP_KEY";
 	public TextView renrenBindText;
 	private ConnectButton renrenButton;
@@ -162,17 +162,17 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 			}
 		}
 
-		// The Renren connection must exist before a.a(renrenConnect, this) is called on the button
+		// The Renren connection must exist before renrenButton.init(renrenConnect, this) is called
 		// below, which receives it.
-		renrenConnect = new e(appKey);
-		renrenConnect.a(this);
+		renrenConnect = new Renren(appKey);
+		renrenConnect.init(this);
 		sinaBindText = (TextView) findViewById(R.id.sinaBindText);
 		tencentBindText = (TextView) findViewById(R.id.tencentBindText);
 		kaixinBindText = (TextView) findViewById(R.id.kaixinBindText);
 		renrenBindText = (TextView) findViewById(R.id.renrenBindText);
 		renrenButton = (ConnectButton) findViewById(R.id.btnRenren);
-		renrenButton.a(renrenConnect, this);
-		renrenButton.a(new RenrenBindListener(this));
+		renrenButton.init(renrenConnect, this);
+		renrenButton.setConnectButtonListener(new RenrenBindListener(this));
 
 		// The activity is registered so that the quit path in onMenuItemSelected can finish it
 		// together with the others.
@@ -228,7 +228,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 		} else {
 			kaixinBindText.setText(R.string.unbind_account);
 		}
-		if (renrenConnect.a()) {
+		if (renrenConnect.isSessionKeyValid()) {
 			renrenBindText.setText(R.string.bind_account);
 		} else {
 			renrenBindText.setText(R.string.unbind_account);

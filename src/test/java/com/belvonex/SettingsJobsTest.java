@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.meltavex.api.connect.android.e;
+import com.meltavex.api.connect.android.Renren;
 
 import stubserver.StubServer;
 
@@ -74,9 +74,9 @@ public class SettingsJobsTest {
 		PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("account", "a").putString("SINA_ACCESS_TOKEN", "t")
 				.putString("APPKEY", "k").putString("KAIXIN_ACCESS_TOKEN", "t").commit();
 		// Renren signs in through its SDK, as the share screen does
-		e renren = new e("YOUR_RENREN_API_KEY");
-		renren.a(settings);
-		renren.a(settings, null, new RenrenShareAuthListener(settings, "", "setting"));
+		Renren renren = new Renren("YOUR_RENREN_API_KEY");
+		renren.init(settings);
+		renren.authorize(settings, null, new RenrenShareAuthListener(settings, "", "setting"));
 		settings = open();
 		assertLabels(settings, R.string.bind_account);
 		assertEquals(settings.getString(R.string.resolution_hd), text(settings, R.id.pintuResolutionText));

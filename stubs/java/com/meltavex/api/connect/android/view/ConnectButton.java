@@ -10,13 +10,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.meltavex.api.connect.android.e;
-import com.meltavex.api.connect.android.error.a;
+import com.meltavex.api.connect.android.Renren;
+import com.meltavex.api.connect.android.error.RenrenAuthError;
 
 public class ConnectButton extends Button implements View.OnClickListener {
-	private e renren;
+	private Renren renren;
 	private Activity activity;
-	private c listener;
+	private ConnectButtonListener listener;
 
 	public ConnectButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,38 +24,38 @@ public class ConnectButton extends Button implements View.OnClickListener {
 	}
 
 	/** Binds the button to the API object and the activity it signs in from. */
-	public void a(e renren, Activity activity) {
+	public void init(Renren renren, Activity activity) {
 		this.renren = renren;
 		this.activity = activity;
 	}
 
 	/** Sets the listener told of sign-in and sign-out. */
-	public void a(c listener) {
+	public void setConnectButtonListener(ConnectButtonListener listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (renren.a()) {
-			renren.b(activity);
-			listener.a();
+		if (renren.isSessionKeyValid()) {
+			renren.logout(activity);
+			listener.onLogout();
 			return;
 		}
-		renren.a(activity, null, new f() {
-			public void a() {
-				listener.b();
+		renren.authorize(activity, null, new RenrenAuthListener() {
+			public void onCancelLogin() {
+				listener.onCancelLogin();
 			}
 
-			public void a(Bundle values) {
-				listener.b(values);
+			public void onCancelAuth(Bundle values) {
+				listener.onCancelAuth(values);
 			}
 
-			public void a(a error) {
-				listener.a(error);
+			public void onRenrenAuthError(RenrenAuthError error) {
+				listener.onRenrenAuthError(error);
 			}
 
-			public void b(Bundle values) {
-				listener.a(values);
+			public void onComplete(Bundle values) {
+				listener.onLogin(values);
 			}
 		});
 	}

@@ -1,7 +1,7 @@
-// Stand-in for the Renren Connect SDK's main API object (obfuscated name e, the SDK's "Renren"):
-// holds the API key and the signed-in session, and uploads a photo with its caption to the Renren
-// REST server (http://api.renren.com/restserver.do, or the server.base setting when set). Only the
-// members the app calls; sign-in is a plain stand-in that grants the session at once.
+// Stand-in for the Renren Connect SDK's main API object: holds the API key and the signed-in
+// session, and uploads a photo with its caption to the Renren REST server
+// (http://api.renren.com/restserver.do, or the server.base setting when set). Only the members the
+// app calls; sign-in is a plain stand-in that grants the session at once.
 package com.meltavex.api.connect.android;
 
 import android.app.Activity;
@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.meltavex.api.connect.android.error.b;
-import com.meltavex.api.connect.android.view.f;
+import com.meltavex.api.connect.android.error.RenrenError;
+import com.meltavex.api.connect.android.view.RenrenAuthListener;
 
 import org.json.JSONObject;
 
@@ -22,23 +22,23 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class e {
+public class Renren {
 	private static final String PREFS = "renren_sdk_session";
 	private static final String REST_SERVER = "http://api.renren.com/restserver.do";
 	private final String apiKey;
 	private SharedPreferences store;
 
-	public e(String apiKey) {
+	public Renren(String apiKey) {
 		this.apiKey = apiKey;
 	}
 
 	/** Restores the stored session of this context's app. */
-	public void a(Context context) {
+	public void init(Context context) {
 		store = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	/** True while a session is held. */
-	public boolean a() {
+	public boolean isSessionKeyValid() {
 		return store != null && store.getString("session_key", null) != null;
 	}
 
@@ -46,18 +46,18 @@ public class e {
 	 * Sign-in with the given permissions (null: the SDK's defaults). The stand-in grants the
 	 * session at once and reports success to the listener.
 	 */
-	public void a(Activity activity, String[] permissions, f listener) {
+	public void authorize(Activity activity, String[] permissions, RenrenAuthListener listener) {
 		if (store == null) {
-			a(activity);
+			init(activity);
 		}
 		store.edit().putString("session_key", apiKey + "-" + System.currentTimeMillis()).commit();
-		listener.b(new Bundle());
+		listener.onComplete(new Bundle());
 	}
 
 	/** Signs out: forgets the session. */
-	public void b(Context context) {
+	public void logout(Context context) {
 		if (store == null) {
-			a(context);
+			init(context);
 		}
 		store.edit().remove("session_key").commit();
 	}
@@ -66,7 +66,7 @@ public class e {
 	 * Uploads a photo with its caption (photos.upload) on a thread of its own and tells the
 	 * listener the answer, the API error or the fault.
 	 */
-	public void a(final String caption, final File photo, final h listener) {
+	public void uploadPhoto(final String caption, final File photo, final RequestListener listener) {
 		final String session = store == null ? null : store.getString("session_key", null);
 		new Thread() {
 			@Override
@@ -101,12 +101,12 @@ public class e {
 					in.close();
 					if (response.contains("\"error_code\"")) {
 						JSONObject error = new JSONObject(response);
-						listener.a(new b(error.getInt("error_code"), error.getString("error_msg"), response));
+						listener.onRenrenError(new RenrenError(error.getInt("error_code"), error.getString("error_msg"), response));
 					} else {
-						listener.a(response);
+						listener.onComplete(response);
 					}
 				} catch (Throwable fault) {
-					listener.a(fault);
+					listener.onFault(fault);
 				}
 			}
 		}.start();
