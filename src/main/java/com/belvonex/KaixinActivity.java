@@ -32,16 +32,16 @@ public class KaixinActivity extends Activity implements Runnable {
 	OAuthClient oauthClient;
 	private Button backButton;
 	String from = null;
-	String token;
+	String verifier;
 	Handler handler = new KaixinHandler(this);
 
 	final void configureProgressDialog() {
 		// The dialog gets a back key event, then becomes cancelable with its own key listener, so
-		// back while loading goes to ShareBackKeyListener.
+		// back while loading goes to KaixinBackKeyListener.
 		KeyEvent e = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		progressDialog.dispatchKeyEvent(e);
 		progressDialog.setCancelable(true);
-		progressDialog.setOnKeyListener(new ShareBackKeyListener(this));
+		progressDialog.setOnKeyListener(new KaixinBackKeyListener(this));
 	}
 
 	private void showLoadingDialog() {
@@ -78,8 +78,8 @@ public class KaixinActivity extends Activity implements Runnable {
 		settings.setJavaScriptEnabled(true);
 		settings.setBuiltInZoomControls(true);
 		setProgressBarIndeterminateVisibility(true);
-		backButton.setOnClickListener(new ShareClickListener(this));
-		webView.setWebViewClient(new OAuthWebViewClient(this));
+		backButton.setOnClickListener(new KaixinBackListener(this));
+		webView.setWebViewClient(new KaixinWebViewClient(this));
 
 	}
 

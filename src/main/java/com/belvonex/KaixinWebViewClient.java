@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
  * WebView的默认监听器类
  * 
  */
-final class OAuthWebViewClient extends WebViewClient {
+final class KaixinWebViewClient extends WebViewClient {
 	final KaixinActivity	activity;
 
 	/**
@@ -20,7 +20,7 @@ final class OAuthWebViewClient extends WebViewClient {
 	 * @param activity
 	 *            使用本监听器的Activity类
 	 */
-	OAuthWebViewClient( KaixinActivity activity ) {
+	KaixinWebViewClient( KaixinActivity activity ) {
 		this.activity = activity;
 	}
 
@@ -60,7 +60,7 @@ final class OAuthWebViewClient extends WebViewClient {
 		// The verifier is taken as the text after the last '=' in the URL, so it must be the last
 		// parameter.
 		if( url.contains( "oauth_verifier=" ) ) {
-			activity.token = url.substring( url.lastIndexOf( "=" ) + 1 );
+			activity.verifier = url.substring( url.lastIndexOf( "=" ) + 1 );
 			activity.progressDialog = ProgressDialog.show( activity , null ,
 					activity.getString( R.string.getVerifier ) );
 			activity.configureProgressDialog();
@@ -71,7 +71,7 @@ final class OAuthWebViewClient extends WebViewClient {
 					try {
 						// 获取Access_Token秘钥
 						if( activity.oauthClient.fetchAccessToken( activity , activity.oauthClient.getRequestToken() ,
-								activity.oauthClient.getRequestTokenSecret() , activity.token ) ) {
+								activity.oauthClient.getRequestTokenSecret() , activity.verifier ) ) {
 							activity.oauthClient.saveAccessToken( activity );
 							activity.handler.sendEmptyMessage( 1 );
 						} else {

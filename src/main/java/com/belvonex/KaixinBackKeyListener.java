@@ -1,13 +1,14 @@
 package com.belvonex;
 
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
+import android.view.KeyEvent;
 
 /**
- * 返回分享或设置页面的点击事件监听器类
+ * 转发到微博的后退事件监听器类
  * 
  */
-final class ShareClickListener implements android.view.View.OnClickListener {
+final class KaixinBackKeyListener implements DialogInterface.OnKeyListener {
 	final KaixinActivity	activity;
 
 	/**
@@ -16,15 +17,21 @@ final class ShareClickListener implements android.view.View.OnClickListener {
 	 * @param activity
 	 *            需要添加本事件监听器的Activity
 	 */
-	ShareClickListener( KaixinActivity activity ) {
+	KaixinBackKeyListener( KaixinActivity activity ) {
 		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick( View v ) {
+	public final boolean onKey( DialogInterface dialog , int keyCode , KeyEvent event ) {
+		// Pressing back closes the dialog and leaves: to the weibo list when from is "setting",
+		// otherwise to the share screen. Other keys, and back's release, are left to the dialog.
+		if( keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN ) {
+			return false;
+		}
+		if( dialog != null ) {
+			dialog.dismiss();
+		}
 		Intent intent = null;
-		// A null or non-"setting" source returns to the share screen; only "setting" goes back to
-		// the weibo list. The source is passed on either way.
 		if( activity.from == null || !activity.from.equals( "setting" ) ) {
 			intent = new Intent( activity , ShareActivity.class );
 		} else {
@@ -34,6 +41,6 @@ final class ShareClickListener implements android.view.View.OnClickListener {
 		activity.startActivity( intent );
 		activity.finish();
 		activity.overridePendingTransition( android.R.anim.slide_in_left , android.R.anim.slide_out_right );
+		return true;
 	}
-
 }
