@@ -50,15 +50,15 @@ final class TencentWebViewClient extends WebViewClient {
 			final int index = url.lastIndexOf("?");
 			// Parses the text after the last "?", for example "a=1&oauth_verifier=xyz" gives pairs
 			// a=1 and oauth_verifier=xyz.
-			final String[] temps = url.substring(index + 1).split("&");
-			HashMap<String, String> temp;
-			for (final String temp2 : temps) {
+			final String[] pairs = url.substring(index + 1).split("&");
+			HashMap<String, String> pairMap;
+			for (final String pair : pairs) {
 				try {
-					temp = new HashMap<String, String>();
+					pairMap = new HashMap<String, String>();
 					// A pair without "=" throws here and is skipped, so the other pairs are still
 					// read.
-					temp.put(temp2.split("=")[0], temp2.split("=")[1]);
-					mapList.add(temp);
+					pairMap.put(pair.split("=")[0], pair.split("=")[1]);
+					mapList.add(pairMap);
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}
