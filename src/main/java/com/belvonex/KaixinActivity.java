@@ -119,14 +119,14 @@ public class KaixinActivity extends Activity implements Runnable {
 			// goes home, finishes every tracked activity and exits the process.
 			sendBroadcast(new Intent(getString(R.string.exit_action)));
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				for (int i = 0; i < CrashHandler.activities.size(); i++) {
 					if (CrashHandler.activities.get(i) != null)
-						((Activity) CrashHandler.activities.get(i)).finish();
+						CrashHandler.activities.get(i).finish();
 				}
 				System.exit(0);
 			} else

@@ -224,8 +224,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, R.string.about_text);
-		menu.add(0, 2, 1, R.string.quit);
+		menu.add(Menu.NONE, 1, 0, R.string.about_text);
+		menu.add(Menu.NONE, 2, 1, R.string.quit);
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -263,11 +263,11 @@ public class LoginActivity extends Activity implements OnClickListener,
 					.getSystemService(ACTIVITY_SERVICE);
 
 			// API版本不低于8
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-				Intent i = new Intent(Intent.ACTION_MAIN);
-				i.addCategory(Intent.CATEGORY_HOME);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(i);
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_HOME);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 
 				// 依次将各个Activity中止
 				for (int index = 0; index < CrashHandler.activities.size(); index++) {

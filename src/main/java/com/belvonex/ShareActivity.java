@@ -83,11 +83,11 @@ public class ShareActivity extends Activity {
 			int len;
 			// Copies in 8 KB chunks. read returns -1 at end of stream, so a 20000-byte file takes
 			// three reads of 8192, 8192 and 3616 bytes.
-			byte[] _byte = new byte[ 8192 * 1 ];
-			len = in.read( _byte );
+			byte[] buffer = new byte[ 8192 ];
+			len = in.read( buffer );
 			while( len != -1 ){
-				out.write( _byte, 0, len );
-				len = in.read( _byte );
+				out.write( buffer, 0, len );
+				len = in.read( buffer );
 			}
 			// The streams are closed only on success. If read or write throws, both are left open.
 			in.close();
@@ -213,9 +213,9 @@ public class ShareActivity extends Activity {
     			// Build.VERSION.SDK is a string, so it is parsed before the numeric comparison. On
     			// versions below 8 no home intent is built, and the screen only finishes.
     			int version = Integer.parseInt(Build.VERSION.SDK);
-				if (version >= 8) {
-					intent = new Intent("android.intent.action.MAIN");
-					intent.addCategory("android.intent.category.HOME");
+				if (version >= Build.VERSION_CODES.FROYO) {
+					intent = new Intent(Intent.ACTION_MAIN);
+					intent.addCategory(Intent.CATEGORY_HOME);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
    			}
@@ -241,15 +241,15 @@ public class ShareActivity extends Activity {
 			sendBroadcast(stopIntent);	//发送广播,结束SplashActivity
 			
 			/* 确定系统版本，根据不同版本类型选择相应关闭后台的方案 */
-			ActivityManager activityManager = ((ActivityManager) getSystemService("activity"));  
+			ActivityManager activityManager = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));  
 			int version = Integer.parseInt(Build.VERSION.SDK);
 			// Below version 8 the package is restarted. Otherwise the app goes home, finishes each
 			// registered activity and kills the process.
-			if (version < 8) {
+			if (version < Build.VERSION_CODES.FROYO) {
 				activityManager.restartPackage(getPackageName());
 			} else {
-				Intent startMain = new Intent("android.intent.action.MAIN");
-				startMain.addCategory("android.intent.category.HOME");
+				Intent startMain = new Intent(Intent.ACTION_MAIN);
+				startMain.addCategory(Intent.CATEGORY_HOME);
 				startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(startMain);
 				
@@ -257,7 +257,7 @@ public class ShareActivity extends Activity {
 				// The size is read once. Null entries in the list are skipped.
 				for (int i = 0; i < size; ++i) {
 					if(CrashHandler.activities.get(i) != null)
-						((Activity)CrashHandler.activities.get(i)).finish();
+						CrashHandler.activities.get(i).finish();
 				}
 				
 				System.exit(0);

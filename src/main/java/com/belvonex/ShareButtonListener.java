@@ -51,7 +51,7 @@ final class ShareButtonListener implements View.OnClickListener {
                     }
                     // External storage must be mounted because the shared image is read from the
                     // sdcard.
-                    if ("mounted".equals(Environment.getExternalStorageState())) {
+                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                         activity.launchWithSource(intent,
                                 activity.source);
                     } else {
@@ -83,7 +83,7 @@ final class ShareButtonListener implements View.OnClickListener {
                     } else {
                         intent = new Intent(activity, KaixinActivity.class);
                     }
-                    if ("mounted".equals(Environment.getExternalStorageState())) {
+                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                         activity.launchWithSource(intent,
                                 activity.source);
                     } else {
@@ -104,7 +104,7 @@ final class ShareButtonListener implements View.OnClickListener {
                     // When the Renren session is already valid, the user goes straight to
                     // SendActivity; otherwise authorization starts.
                     if (activity.renrenApi.isSessionKeyValid()) {
-                        if ("mounted".equals(Environment.getExternalStorageState())) {
+                        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                             intent.putExtra("platform", "renren");
                             activity.launchWithSource(intent,
                                     activity.source);
@@ -149,7 +149,7 @@ final class ShareButtonListener implements View.OnClickListener {
                         intent = new Intent(activity,
                                 TencentWeiboActivity.class);
                     }
-                    if ("mounted".equals(Environment.getExternalStorageState())) {
+                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                         activity.launchWithSource(intent,
                                 activity.source);
                     } else {
@@ -175,12 +175,12 @@ final class ShareButtonListener implements View.OnClickListener {
                                 destPath.mkdirs();
                             }
                             File srcPic = new File("/sdcard/相格/max_temp.gif");
-                            File desPic = new File("/sdcard/相格/" +
+                            File destPic = new File("/sdcard/相格/" +
                                     System.currentTimeMillis() + ".gif");
-                            if (!desPic.exists()) {
-                                desPic.createNewFile();
+                            if (!destPic.exists()) {
+                                destPic.createNewFile();
                             }
-                            activity.copyFile(srcPic, desPic);
+                            activity.copyFile(srcPic, destPic);
                             // The break leaves the switch, so the JPEG copy below is skipped for
                             // GIFs.
                             break;
@@ -193,11 +193,11 @@ final class ShareButtonListener implements View.OnClickListener {
                             break;
                         }
                     }
-                    String DESTPATH = "/sdcard/相格/";
-                    String copyName = ImageUtil.generateFileName(DESTPATH,
+                    String destDir = "/sdcard/相格/";
+                    String copyName = ImageUtil.generateFileName(destDir,
                             ".jpg");
                     // The JPEG path is taken for every source other than "gif".
-                    if (ImageUtil.copyFile("/sdcard/相格/xiangge.jpg", DESTPATH + copyName)) {
+                    if (ImageUtil.copyFile("/sdcard/相格/xiangge.jpg", destDir + copyName)) {
                         // The media-mounted broadcast makes the gallery rescan storage so the new
                         // copy appears.
                         intent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
@@ -223,7 +223,7 @@ final class ShareButtonListener implements View.OnClickListener {
                     // Email does not need an account, but the image is attached from the sdcard,
                     // so storage must be mounted.
                     intent = new Intent(Intent.ACTION_SEND);
-                    if ("mounted".equals(Environment.getExternalStorageState())) {
+                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                         intent.putExtra(Intent.EXTRA_SUBJECT,
                                 activity.getString(R.string.email_title));
                         intent.putExtra(Intent.EXTRA_TEXT,
@@ -270,7 +270,7 @@ final class ShareButtonListener implements View.OnClickListener {
                     activity.sendBroadcast(
                             new Intent(activity.getString(R.string.exit_action)));
                     // On SDK 8 and above the process exits right after the exit broadcast.
-                    if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+                    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
                         intent = new Intent(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_HOME);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

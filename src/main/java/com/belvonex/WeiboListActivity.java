@@ -255,8 +255,8 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 
 		// Item ids 1 and 2 are the values checked in onMenuItemSelected. Changing them here means
 		// changing them there too.
-		menu.add(0, 1, 0, R.string.about_text);
-		menu.add(0, 2, 1, R.string.quit);
+		menu.add(Menu.NONE, 1, 0, R.string.about_text);
+		menu.add(Menu.NONE, 2, 1, R.string.quit);
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -289,7 +289,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 			// Build.VERSION.SDK is the API level as a string. Level 8 and above goes home,
 			// finishes every registered activity and exits the process, while older levels restart
 			// the package instead.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -297,7 +297,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 
 				for (int i = 0; i < CrashHandler.activities.size(); i++) {
 					if (CrashHandler.activities.get(i) != null) {
-						((Activity) CrashHandler.activities.get(i)).finish();
+						CrashHandler.activities.get(i).finish();
 					}
 				}
 
