@@ -20,7 +20,7 @@ import com.meltavex.api.connect.android.Renren;
 
 import stubserver.StubServer;
 
-/** Settings screen (issue 7, job 5), opened from the home screen of a 480-pixel-wide phone. */
+/** Settings screen, opened from the home screen of a 480-pixel-wide phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SettingsJobsTest {

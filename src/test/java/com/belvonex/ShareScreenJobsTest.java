@@ -30,7 +30,7 @@ import com.belvonex.gif.CameraGifActivity;
 
 import testsupport.NoExit;
 
-/** Share screen (issue 7, job 4). */
+/** Share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenJobsTest {
 
