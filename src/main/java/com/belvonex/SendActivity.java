@@ -43,7 +43,7 @@ public class SendActivity extends Activity implements View.OnClickListener, Runn
 	String sinaErrorCode;
 	String sinaError;
 	String kaixinResponse;
-	String note;
+	String kaixinError;
 	Handler handler = new SendResultHandler(this);
 	private Button sendButton;
 	// 发送到的平台：sina、tencent、kaixin、renren

@@ -178,9 +178,9 @@ final class SendResultHandler extends Handler {
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         JSONObject dataJson = new JSONObject(activity.kaixinResponse);
-                        activity.note = dataJson.getString("error");
+                        activity.kaixinError = dataJson.getString("error");
                         Toast.makeText(activity,
-                                activity.note,
+                                activity.kaixinError,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
