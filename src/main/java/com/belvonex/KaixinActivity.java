@@ -32,16 +32,16 @@ public class KaixinActivity extends Activity implements Runnable {
 	OAuthClient oauthClient;
 	private Button backButton;
 	String from = null;
-	String token;
+	String verifier;
 	Handler handler = new KaixinHandler(this);
 
 	final void configureProgressDialog() {
 		// The dialog gets a back key event, then becomes cancelable with its own key listener, so
-		// back while loading goes to ShareBackKeyListener.
+		// back while loading goes to KaixinBackKeyListener.
 		KeyEvent e = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		progressDialog.dispatchKeyEvent(e);
 		progressDialog.setCancelable(true);
-		progressDialog.setOnKeyListener(new ShareBackKeyListener(this));
+		progressDialog.setOnKeyListener(new KaixinBackKeyListener(this));
 	}
 
 	private void showLoadingDialog() {
@@ -78,8 +78,8 @@ public class KaixinActivity extends Activity implements Runnable {
 		settings.setJavaScriptEnabled(true);
 		settings.setBuiltInZoomControls(true);
 		setProgressBarIndeterminateVisibility(true);
-		backButton.setOnClickListener(new ShareClickListener(this));
-		webView.setWebViewClient(new OAuthWebViewClient(this));
+		backButton.setOnClickListener(new KaixinBackListener(this));
+		webView.setWebViewClient(new KaixinWebViewClient(this));
 
 	}
 
@@ -119,14 +119,14 @@ public class KaixinActivity extends Activity implements Runnable {
 			// goes home, finishes every tracked activity and exits the process.
 			sendBroadcast(new Intent(getString(R.string.exit_action)));
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				for (int i = 0; i < CrashHandler.activities.size(); i++) {
 					if (CrashHandler.activities.get(i) != null)
-						((Activity) CrashHandler.activities.get(i)).finish();
+						CrashHandler.activities.get(i).finish();
 				}
 				System.exit(0);
 			} else

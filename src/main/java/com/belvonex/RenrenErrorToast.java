@@ -2,18 +2,18 @@ package com.belvonex;
 
 import android.widget.Toast;
 
-import com.meltavex.api.connect.android.error.a;
+import com.meltavex.api.connect.android.error.RenrenAuthError;
 
 /**
  * Shows the Renren error as a toast on the UI thread, prefixed with an error label and using the
  * error's toString text.
  */
 final class RenrenErrorToast implements Runnable {
-	private final a error;
-	final WeiboAuthListener listener;
+	private final RenrenAuthError error;
+	final RenrenBindListener listener;
 
-	RenrenErrorToast(WeiboAuthListener weiboAuthListener, a renrenError) {
-		listener = weiboAuthListener;
+	RenrenErrorToast(RenrenBindListener bindListener, RenrenAuthError renrenError) {
+		listener = bindListener;
 		error = renrenError;
 	}
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.belvonex.prefs.PreferenceStore;
 import com.belvonex.util.ScreenMetrics;
 import com.belvonex.uncaughtexception.CrashHandler;
-import com.meltavex.api.connect.android.e;
+import com.meltavex.api.connect.android.Renren;
 import com.meltavex.api.connect.android.view.ConnectButton;
 
 /**
@@ -37,7 +37,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 	private Button tencentButton;
 	private Button kaixinButton;
 	// 人人
-	private e renrenConnect;
+	private Renren renrenConnect;
 	private String appKey = "YOUR_RENREN_APP_KEY";
 	public TextView renrenBindText;
 	private ConnectButton renrenButton;
@@ -162,17 +162,17 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 			}
 		}
 
-		// The Renren connection must exist before a.a(renrenConnect, this) is called on the button
+		// The Renren connection must exist before renrenButton.init(renrenConnect, this) is called
 		// below, which receives it.
-		renrenConnect = new e(appKey);
-		renrenConnect.a(this);
+		renrenConnect = new Renren(appKey);
+		renrenConnect.init(this);
 		sinaBindText = (TextView) findViewById(R.id.sinaBindText);
 		tencentBindText = (TextView) findViewById(R.id.tencentBindText);
 		kaixinBindText = (TextView) findViewById(R.id.kaixinBindText);
 		renrenBindText = (TextView) findViewById(R.id.renrenBindText);
 		renrenButton = (ConnectButton) findViewById(R.id.btnRenren);
-		renrenButton.a(renrenConnect, this);
-		renrenButton.a(new WeiboAuthListener(this));
+		renrenButton.init(renrenConnect, this);
+		renrenButton.setConnectButtonListener(new RenrenBindListener(this));
 
 		// The activity is registered so that the quit path in onMenuItemSelected can finish it
 		// together with the others.
@@ -228,7 +228,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 		} else {
 			kaixinBindText.setText(R.string.unbind_account);
 		}
-		if (renrenConnect.a()) {
+		if (renrenConnect.isSessionKeyValid()) {
 			renrenBindText.setText(R.string.bind_account);
 		} else {
 			renrenBindText.setText(R.string.unbind_account);
@@ -255,8 +255,8 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 
 		// Item ids 1 and 2 are the values checked in onMenuItemSelected. Changing them here means
 		// changing them there too.
-		menu.add(0, 1, 0, R.string.about_text);
-		menu.add(0, 2, 1, R.string.quit);
+		menu.add(Menu.NONE, 1, 0, R.string.about_text);
+		menu.add(Menu.NONE, 2, 1, R.string.quit);
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -289,7 +289,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 			// Build.VERSION.SDK is the API level as a string. Level 8 and above goes home,
 			// finishes every registered activity and exits the process, while older levels restart
 			// the package instead.
-			if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -297,7 +297,7 @@ public class WeiboListActivity extends Activity implements View.OnClickListener 
 
 				for (int i = 0; i < CrashHandler.activities.size(); i++) {
 					if (CrashHandler.activities.get(i) != null) {
-						((Activity) CrashHandler.activities.get(i)).finish();
+						CrashHandler.activities.get(i).finish();
 					}
 				}
 

@@ -3,12 +3,12 @@ package com.belvonex;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.meltavex.api.connect.android.error.b;
+import com.meltavex.api.connect.android.RequestListener;
+import com.meltavex.api.connect.android.error.RenrenError;
 
 // Renren request listener; reports the outcome on the creating thread
 // and returns to the generate screen.
-public final class RenrenAuthListener implements
-        com.meltavex.api.connect.android.h {
+public final class RenrenUploadListener implements RequestListener {
     private ProgressDialog progressDialog;
     private SendActivity activity;
     /**
@@ -17,23 +17,23 @@ public final class RenrenAuthListener implements
      */
     private Thread creatorThread;
 
-    RenrenAuthListener(SendActivity activity) {
+    RenrenUploadListener(SendActivity activity) {
         this.activity = activity;
         creatorThread = Thread.currentThread();
     }
 
     private void notifyOnUiThread(String outcome, String response) {
-        // Callbacks from another thread are posted to the UI thread, since finishAuth touches
+        // Callbacks from another thread are posted to the UI thread, since finishUpload touches
         // dialogs and starts an activity.
         if (Thread.currentThread() == creatorThread) {
-            finishAuth(outcome);
+            finishUpload(outcome);
         } else {
             activity.runOnUiThread(new RenrenCompleteRunnable(this,
                     outcome, response));
         }
     }
 
-    final void finishAuth(String outcome) {
+    final void finishUpload(String outcome) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -51,18 +51,18 @@ public final class RenrenAuthListener implements
     }
 
     @Override
-    public final void a(b e) {
+    public final void onRenrenError(RenrenError e) {
         e.printStackTrace();
         notifyOnUiThread("RenrenError", e.toString());
     }
 
     @Override
-    public final void a(String response) {
+    public final void onComplete(String response) {
         notifyOnUiThread("Complete", response);
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onFault(Throwable e) {
         e.printStackTrace();
         notifyOnUiThread("Fault", e.toString());
     }
