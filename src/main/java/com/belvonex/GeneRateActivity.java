@@ -257,8 +257,8 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	private View.OnTouchListener scrollTouchListener = new GeneRateScrollTouchListener(this);
 	private View.OnTouchListener horizontalTouchListener = new GeneRateHorizontalTouchListener(this);
 	private OnDoubleTapListener doubleTapListener = new ImageGestureListener(this);
-	private OnClickListener imageClickListener = new ActionClickListener(this);
-	private OnClickListener cameraClickListener = new SecondActionClickListener(this);
+	private OnClickListener imageClickListener = new GeneRateAlbumClickListener(this);
+	private OnClickListener cameraClickListener = new GeneRateCameraClickListener(this);
 	private OnClickListener rotationClickListener = new RotateClickListener(this);
 	private OnLongClickListener rotationLongClickListener = new RotateLongClickListener(this);
 	Handler handler = new Handler();
@@ -268,7 +268,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	private OnClickListener rightClickListener = new GeneRateIncrementClickListener(this);
 	private OnClickListener freeClickListener = new GeneRateToFreeClickListener(this);
 	OnItemClickListener firstItemListener = new GeneRateItemClickListener(this);
-	OnItemClickListener secondItemListener = new GeneRateFirstItemClickListener(this);
+	OnItemClickListener secondItemListener = new GeneRateSideItemClickListener(this);
 	OnItemClickListener thirdItemListener = new GeneRateTabItemClickListener(this);
 	private OnTouchListener dropDownTouchListener = new GeneRateDragTouchListener(this);
 	private AnimationListener dropAnimationListener = new GeneRateSlideAnimationListener(this);
@@ -1581,7 +1581,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		}
 		// Kept outside the try, so Back is wired even if setup above threw.
 		backButton = (Button) findViewById(R.id.btnBack);
-		backButton.setOnClickListener(new GeneRateRefreshClickListener(this));
+		backButton.setOnClickListener(new GeneRateBackClickListener(this));
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the album picker for the activity.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class GeneRateAlbumClickListener implements View.OnClickListener {
 
     final GeneRateActivity activity;
 
-    ActionClickListener(GeneRateActivity activity) {
+    GeneRateAlbumClickListener(GeneRateActivity activity) {
         this.activity = activity;
     }
 

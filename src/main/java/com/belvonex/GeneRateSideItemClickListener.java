@@ -4,10 +4,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class GeneRateFirstItemClickListener implements AdapterView.OnItemClickListener {
+final class GeneRateSideItemClickListener implements AdapterView.OnItemClickListener {
 	private final GeneRateActivity activity;
 
-	GeneRateFirstItemClickListener(final GeneRateActivity activity) {
+	GeneRateSideItemClickListener(final GeneRateActivity activity) {
 		this.activity = activity;
 	}
 

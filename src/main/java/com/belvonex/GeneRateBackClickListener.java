@@ -2,10 +2,10 @@ package com.belvonex;
 
 import android.view.View;
 
-final class GeneRateRefreshClickListener implements View.OnClickListener {
+final class GeneRateBackClickListener implements View.OnClickListener {
 	private final GeneRateActivity activity;
 
-	GeneRateRefreshClickListener(final GeneRateActivity activity) {
+	GeneRateBackClickListener(final GeneRateActivity activity) {
 		this.activity = activity;
 	}
 

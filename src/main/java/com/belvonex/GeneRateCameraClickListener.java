@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts camera capture for the activity.
  */
-final class SecondActionClickListener implements View.OnClickListener {
+final class GeneRateCameraClickListener implements View.OnClickListener {
 
     final GeneRateActivity activity;
 
-    SecondActionClickListener(GeneRateActivity activity) {
+    GeneRateCameraClickListener(GeneRateActivity activity) {
         this.activity = activity;
     }
 
