@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * On the broadcast, unregisters shareHelper and closes the activity.
+ * On the broadcast, unregisters closeReceiver and closes the activity.
  */
 final class CloseReceiver extends BroadcastReceiver {
 
@@ -18,8 +18,8 @@ final class CloseReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // shareHelper is unregistered before finishing.
-        activity.unregisterReceiver(activity.shareHelper);
+        // closeReceiver is unregistered before finishing.
+        activity.unregisterReceiver(activity.closeReceiver);
         activity.finish();
     }
 }

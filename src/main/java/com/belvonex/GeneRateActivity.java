@@ -157,8 +157,8 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * offset.
 	 */
 	float heightScale = 1.0f;
-	int tapCount = 0;
-	int spareCount = 0;
+	int lastScrollY = 0;
+	int lastScrollX = 0;
 	private boolean moving = false;
 	private long lastShakeTime = 0;
 	Matrix transformMatrix = new Matrix();
@@ -190,29 +190,29 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	private RelativeLayout verticalLayout;
 	private RelativeLayout centerLayout;
 	private RelativeLayout horizontalLayout;
-	private ImageView edgeImageOne;
-	private ImageView edgeImageTwo;
-	private ImageView edgeImageThree;
-	private ImageView edgeImageFour;
+	private ImageView leftEdgeImage;
+	private ImageView rightEdgeImage;
+	private ImageView topEdgeImage;
+	private ImageView bottomEdgeImage;
 	AbsoluteLayout verticalView;
 	AbsoluteLayout centerView;
 	AbsoluteLayout horizontalView;
 	RelativeLayout dropDownLayout;
-	LinearLayout scrollLayoutOne;
-	LinearLayout scrollLayoutTwo;
-	ScrollView verticalScrollOne;
-	ScrollView verticalScrollTwo;
-	HorizontalScrollView horizontalScrollOne;
-	HorizontalScrollView horizontalScrollTwo;
-	private RelativeLayout bottomLayoutOne;
-	private RelativeLayout bottomLayoutTwo;
-	private RelativeLayout bottomLayoutThree;
+	LinearLayout verticalScrollLayout;
+	LinearLayout horizontalScrollLayout;
+	ScrollView leftScrollView;
+	ScrollView rightScrollView;
+	HorizontalScrollView topScrollView;
+	HorizontalScrollView bottomScrollView;
+	private RelativeLayout bottomLayout;
+	private RelativeLayout modeBarLayout;
+	private RelativeLayout cellBarLayout;
 	RelativeLayout titleLayout;
 	FrameLayout.LayoutParams dropDownParams;
 	ScrollView activeVerticalScroll;
-	ScrollView activeVerticalScrollTwo;
+	ScrollView followerVerticalScroll;
 	HorizontalScrollView activeHorizontalScroll;
-	HorizontalScrollView activeHorizontalScrollTwo;
+	HorizontalScrollView followerHorizontalScroll;
 	Gallery styleGallery;
 	Gallery sideGallery;
 	Gallery bgGallery;
@@ -238,18 +238,18 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	private Resources resources;
 	private GestureDetector gestureDetector;
 	private Vibrator vibrator;
-	CloseReceiver shareHelper;
+	CloseReceiver closeReceiver;
 	private final String mntSdcardPath = "/mnt/sdcard";
 	private final String sdcardPath = "/sdcard";
 	String action = null;
-	boolean shareMode = false;
+	boolean dropDownOpen = false;
 	PieceSource database = new PieceSource(this);
 	private ContentValues dbValues = new ContentValues();
-	boolean tipShown = false;
+	boolean rotating = false;
 	boolean pickingBackground = false;
 	int dropDownMargin = 0;
 	AlertDialog backDialog;
-	boolean skinChanged = false;
+	boolean rotationNoteShown = false;
 	private float screenWidth = 0;
 	boolean suppressInput = false;
 	int statusBarTop = 0;
@@ -257,19 +257,19 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	private View.OnTouchListener scrollTouchListener = new GeneRateScrollTouchListener(this);
 	private View.OnTouchListener horizontalTouchListener = new GeneRateHorizontalTouchListener(this);
 	private OnDoubleTapListener doubleTapListener = new ImageGestureListener(this);
-	private OnClickListener imageClickListener = new GeneRateAlbumClickListener(this);
+	private OnClickListener albumClickListener = new GeneRateAlbumClickListener(this);
 	private OnClickListener cameraClickListener = new GeneRateCameraClickListener(this);
 	private OnClickListener rotationClickListener = new RotateClickListener(this);
 	private OnLongClickListener rotationLongClickListener = new RotateLongClickListener(this);
 	Handler handler = new Handler();
-	Runnable saveRunnable = new RotateRunnable(this);
+	Runnable rotateRunnable = new RotateRunnable(this);
 	private OnClickListener shareClickListener = new SaveClickListener(this);
 	private OnClickListener leftClickListener = new GeneRateDecrementClickListener(this);
 	private OnClickListener rightClickListener = new GeneRateIncrementClickListener(this);
 	private OnClickListener freeClickListener = new GeneRateToFreeClickListener(this);
-	OnItemClickListener firstItemListener = new GeneRateItemClickListener(this);
-	OnItemClickListener secondItemListener = new GeneRateSideItemClickListener(this);
-	OnItemClickListener thirdItemListener = new GeneRateTabItemClickListener(this);
+	OnItemClickListener styleItemListener = new GeneRateItemClickListener(this);
+	OnItemClickListener sideItemListener = new GeneRateSideItemClickListener(this);
+	OnItemClickListener bgItemListener = new GeneRateTabItemClickListener(this);
 	private OnTouchListener dropDownTouchListener = new GeneRateDragTouchListener(this);
 	private AnimationListener dropAnimationListener = new GeneRateSlideAnimationListener(this);
 	private PreferenceStore preferences = null;
@@ -279,25 +279,25 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * else is returned unchanged. For example, 84 becomes 90 and 45 stays 45. The input is
 	 * expected in (-360, 360), as produced by the % 360 in the pointer-up handler.
 	 */
-	private static float snapAngle(float a) {
-		if(a>350||(a>-10&&a<10)) {
-			a=0;
-		} else if(a>80&&a<100) {
-			a=90;
-		} else if(a>170&&a<190) {
-			a=180;
-		} else if(a>260&&a<280) {
-			a=270;
-		} else if(a>-100&&a<-80) {
-			a=-90;
-		} else if(a>-190&&a<-170) {
-			a=-180;
-		} else if(a>-280&&a<-260) {
-			a=-270;
-		} else if(a<-350) {
-			a=-0.0f;
+	private static float snapAngle(float angle) {
+		if(angle>350||(angle>-10&&angle<10)) {
+			angle=0;
+		} else if(angle>80&&angle<100) {
+			angle=90;
+		} else if(angle>170&&angle<190) {
+			angle=180;
+		} else if(angle>260&&angle<280) {
+			angle=270;
+		} else if(angle>-100&&angle<-80) {
+			angle=-90;
+		} else if(angle>-190&&angle<-170) {
+			angle=-180;
+		} else if(angle>-280&&angle<-260) {
+			angle=-270;
+		} else if(angle<-350) {
+			angle=-0.0f;
 		}
-		return a;
+		return angle;
 	}
 
 	/**
@@ -364,18 +364,17 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * cursor or no row.
 	 */
 	private String getPathFromUri(Uri uri) {
-		String ret_str = "";
-		Uri u = uri;
+		String path = "";
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor cursor = managedQuery(u, proj, null, null, null);
+		Cursor cursor = managedQuery(uri, proj, null, null, null);
 		if (cursor != null) {
-			int column_index = cursor
+			int columnIndex = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-				ret_str = cursor.getString(column_index);
+				path = cursor.getString(columnIndex);
 			}
 		}
-		return ret_str;
+		return path;
 	}
 
 	/**
@@ -407,8 +406,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * new one whenever it is non-empty.
 	 */
 	final void generateLayout(int count, int type) {
-		List<Object> points = new ArrayList<Object>();
-		points = ImageUtil.createLayout(count, type, random);
+		List<Object> points = ImageUtil.createLayout(count, type, random);
 		float[][][] pointArray = (float[][][]) points.get(0);
 		float[][] dataArray = (float[][]) points.get(1);
 		// Element 2 of the result is read through toString, so it may be any boxed number.
@@ -416,11 +414,11 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		points.clear();
 		cellPoints.clear();
 		List<float[]> dataList = new ArrayList<float[]>();
-		int count_1 = pointArray.length;
-		for (int i = 0; i < count_1; i++) {
+		int cellTotal = pointArray.length;
+		for (int i = 0; i < cellTotal; i++) {
 			List<float[]> coords = new ArrayList<float[]>();
-			int count_2 = pointArray[i].length;
-			for (int j = 0; j < count_2; j++) {
+			int pointCount = pointArray[i].length;
+			for (int j = 0; j < pointCount; j++) {
 				coords.add(pointArray[i][j]);
 			}
 			cellPoints.add(coords);
@@ -643,12 +641,12 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 
 	/**
 	 * Highlights the cell at index and swaps the two bottom bars. A valid new index shows
-	 * bottomLayoutThree. The sentinel 9999, or tapping the cell already shown, hides it again.
+	 * cellBarLayout. The sentinel 9999, or tapping the cell already shown, hides it again.
 	 */
 	final void hideHoverView(int index) {
 		// After a long press, scroll or pinch with the cell bar already open, only the highlight
 		// moves. The bar stays put.
-		if (hoverIndex == 10000 && bottomLayoutThree.getVisibility() == View.VISIBLE && index != 9999) {
+		if (hoverIndex == 10000 && cellBarLayout.getVisibility() == View.VISIBLE && index != 9999) {
 			for (int i = 0; i < cellCount; i++) {
 				if (i == index) {
 					cellViews.get(i).setHighlight(true, 4);
@@ -665,38 +663,38 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 				}
 			}
 		}
-		if (hoverIndex == 10000 && bottomLayoutThree.getVisibility() == View.VISIBLE && index != 9999) {
+		if (hoverIndex == 10000 && cellBarLayout.getVisibility() == View.VISIBLE && index != 9999) {
 			hoverIndex = index;
 		} else if (index != 9999 && index != hoverIndex) {
-			if (bottomLayoutThree.getVisibility() != View.VISIBLE) {
+			if (cellBarLayout.getVisibility() != View.VISIBLE) {
 				// The slide animations are attached only on an actual change of bar, so repeated
 				// taps do not replay them.
 				TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 						Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
 				showAnimation.setDuration(500);
-				bottomLayoutThree.setAnimation(showAnimation);
+				cellBarLayout.setAnimation(showAnimation);
 				TranslateAnimation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 						Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f);
 				hideAnimation.setDuration(500);
-				bottomLayoutTwo.setAnimation(hideAnimation);
+				modeBarLayout.setAnimation(hideAnimation);
 			}
 			hoverIndex = index;
-			bottomLayoutThree.setVisibility(View.VISIBLE);
-			bottomLayoutTwo.setVisibility(View.GONE);
+			cellBarLayout.setVisibility(View.VISIBLE);
+			modeBarLayout.setVisibility(View.GONE);
 		} else {
-			if (bottomLayoutThree.getVisibility() == View.VISIBLE) {
+			if (cellBarLayout.getVisibility() == View.VISIBLE) {
 				TranslateAnimation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 						Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
 				hideAnimation.setDuration(500);
-				bottomLayoutThree.setAnimation(hideAnimation);
+				cellBarLayout.setAnimation(hideAnimation);
 				TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 						Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f);
 				showAnimation.setDuration(500);
-				bottomLayoutTwo.setAnimation(showAnimation);
+				modeBarLayout.setAnimation(showAnimation);
 			}
 			hoverIndex = 9999;
-			bottomLayoutThree.setVisibility(View.GONE);
-			bottomLayoutTwo.setVisibility(View.VISIBLE);
+			cellBarLayout.setVisibility(View.GONE);
+			modeBarLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -706,8 +704,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 * ImageUtil less 2 for vertical or less 1 for horizontal.
 	 */
 	final void generateStripLayout(int count, int type) {
-		List<Object> points = new ArrayList<Object>();
-		points = ImageUtil.createStripLayout(count, type, random);
+		List<Object> points = ImageUtil.createStripLayout(count, type, random);
 		float[][][] pointArray = (float[][][]) points.get(0);
 		float[][] dataArray = (float[][]) points.get(1);
 		int index = ImageUtil.getLayoutTileCount(cellCount);
@@ -721,11 +718,11 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		points.clear();
 		cellPoints.clear();
 		List<float[]> dataList = new ArrayList<float[]>();
-		int count_1 = pointArray.length;
-		for (int i = 0; i < count_1; i++) {
+		int cellTotal = pointArray.length;
+		for (int i = 0; i < cellTotal; i++) {
 			List<float[]> coords = new ArrayList<float[]>();
-			int count_2 = pointArray[i].length;
-			for (int j = 0; j < count_2; j++) {
+			int pointCount = pointArray[i].length;
+			for (int j = 0; j < pointCount; j++) {
 				coords.add(pointArray[i][j]);
 			}
 			cellPoints.add(coords);
@@ -1058,12 +1055,12 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 				backgroundBitmap = makeBackground(bitmapWidth, bitmapHeight, Math.abs(bgNum%16), Math.abs(sideNum%14), sourceBitmap);
 				BitmapDrawable bMap = new BitmapDrawable(backgroundBitmap);
 				verticalView.setBackgroundDrawable(bMap);
-				edgeImageOne.getLayoutParams().height = verticalSize + topOffset;
-				edgeImageOne.getLayoutParams().width = edgeWidth;
-				edgeImageOne.requestLayout();
-				edgeImageTwo.getLayoutParams().height = verticalSize + topOffset;
-				edgeImageTwo.getLayoutParams().width = edgeWidth;
-				edgeImageTwo.requestLayout();
+				leftEdgeImage.getLayoutParams().height = verticalSize + topOffset;
+				leftEdgeImage.getLayoutParams().width = edgeWidth;
+				leftEdgeImage.requestLayout();
+				rightEdgeImage.getLayoutParams().height = verticalSize + topOffset;
+				rightEdgeImage.getLayoutParams().width = edgeWidth;
+				rightEdgeImage.requestLayout();
 				verticalAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 						Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f);
 				verticalAnimation.setDuration(800);
@@ -1113,12 +1110,12 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 				backgroundBitmap = makeBackground(bitmapWidth, bitmapHeight, Math.abs(bgNum%16), Math.abs(sideNum%14), sourceBitmap);
 				BitmapDrawable bMap = new BitmapDrawable(backgroundBitmap);
 				horizontalView.setBackgroundDrawable(bMap);
-				edgeImageThree.getLayoutParams().height = edgeHeight;
-				edgeImageThree.getLayoutParams().width = horizontalSize + leftOffset;
-				edgeImageThree.requestLayout();
-				edgeImageFour.getLayoutParams().height = edgeHeight;
-				edgeImageFour.getLayoutParams().width = horizontalSize + leftOffset;
-				edgeImageFour.requestLayout();
+				topEdgeImage.getLayoutParams().height = edgeHeight;
+				topEdgeImage.getLayoutParams().width = horizontalSize + leftOffset;
+				topEdgeImage.requestLayout();
+				bottomEdgeImage.getLayoutParams().height = edgeHeight;
+				bottomEdgeImage.getLayoutParams().width = horizontalSize + leftOffset;
+				bottomEdgeImage.requestLayout();
 				horizontalResetAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f,
 						Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
 				horizontalResetAnimation.setDuration(800);
@@ -1138,7 +1135,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		if (Intent.ACTION_SEND.equals(intent.getAction())) {
 			Uri uri;
 			if (intent.hasExtra(Intent.EXTRA_STREAM)) {
-				uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			} else {
 				uri = null;
 			}
@@ -1215,7 +1212,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		if (requestCode == 1) {
 			try {
 				Bitmap bitmap;
-				byte[] ret_byte;
+				byte[] imageBytes;
 				// From SDK 8 on, the photo is read from the EXTRA_OUTPUT file at 1/5 size. Older
 				// versions take the small bitmap returned in the "data" extra.
 				if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
@@ -1223,8 +1220,6 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					opts.inSampleSize = 5;
 					bitmap = BitmapFactory
 							.decodeFile("/sdcard/相格/camera.jpg", opts);
-					int picWidth = bitmap.getWidth();
-					int picHeight = bitmap.getHeight();
 				} else {
 					Bundle bundle = data.getExtras();
 					bitmap = (Bitmap) bundle.get("data");
@@ -1232,23 +1227,23 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 
 				// The full image is stored as given. The thumbnail is limited to 320x480 and is
 				// what loadBitmapsFromDb reads back.
-				ret_byte = ImageUtil.toJpegBytes(bitmap);
+				imageBytes = ImageUtil.toJpegBytes(bitmap);
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				byte[] bytes = null;
+				byte[] thumbBytes = null;
 				if (width > 320 || height > 480) {
 					bitmap = scaleBitmap(bitmap, 320, 480);
-					bytes = ImageUtil.toJpegBytes(bitmap);
+					thumbBytes = ImageUtil.toJpegBytes(bitmap);
 				} else {
-					bytes = ret_byte;
+					thumbBytes = imageBytes;
 				}
 				database.open();
 				dbValues.clear();
-				dbValues.put("image", ret_byte);
+				dbValues.put("image", imageBytes);
 				dbValues.put("type", "add");
 				dbValues.put("width", width);
 				dbValues.put("height", height);
-				dbValues.put("min_image", bytes);
+				dbValues.put("min_image", thumbBytes);
 				// The row to update is found through the number table, so the cell's position
 				// keeps pointing at the same id.
 				database.updateImage("id="+database.getBitmapId("number="+selectedIndex), dbValues);
@@ -1326,23 +1321,23 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					opts.inJustDecodeBounds = false;
 					Bitmap bitmap = BitmapFactory.decodeStream(
 							cr.openInputStream(uri), null, opts);
-					byte[] bytes = ImageUtil.toJpegBytes(bitmap);
+					byte[] imageBytes = ImageUtil.toJpegBytes(bitmap);
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
-					byte[] bs = null;
+					byte[] thumbBytes = null;
 					if (width > 320 || height > 480) {
 						bitmap = scaleBitmap(bitmap, 320, 480);
-						bs = ImageUtil.toJpegBytes(bitmap);
+						thumbBytes = ImageUtil.toJpegBytes(bitmap);
 					} else {
-						bs = bytes;
+						thumbBytes = imageBytes;
 					}
 					database.open();
 					dbValues.clear();
-					dbValues.put("image", bytes);
+					dbValues.put("image", imageBytes);
 					dbValues.put("type", "add");
 					dbValues.put("width", width);
 					dbValues.put("height", height);
-					dbValues.put("min_image", bs);
+					dbValues.put("min_image", thumbBytes);
 					database.updateImage("id="+database.getBitmapId("number="+selectedIndex), dbValues);
 					database.close();
 					if (bitmaps.get(selectedIndex) != null
@@ -1377,8 +1372,8 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		try {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			densityScale = (float) metrics.widthPixels / 320f;
-			heightScale = (float) metrics.widthPixels / 480f;
+			densityScale = metrics.widthPixels / 320f;
+			heightScale = metrics.widthPixels / 480f;
 			screenWidth = metrics.widthPixels;
 			super.onCreate(savedInstanceState);
 			// Called before setContentView, which the platform requires for window features.
@@ -1400,22 +1395,22 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 						}
 						bitmaps.clear();
 					}
-					database.delete((String)null);
+					database.delete(null);
 					database.clearNumbers();
-					byte[] bytes = ImageUtil.toJpegBytes(bitmap);
+					byte[] imageBytes = ImageUtil.toJpegBytes(bitmap);
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
-					byte[] bs = null;
+					byte[] thumbBytes = null;
 					// Shared pictures get a larger 360x540 thumbnail than replaced ones.
 					if (width > 360 || height > 540) {
 						bitmap = scaleBitmap(bitmap, 360, 540);
-						bs = ImageUtil.toJpegBytes(bitmap);
+						thumbBytes = ImageUtil.toJpegBytes(bitmap);
 					} else {
-						bs = bytes;
+						thumbBytes = imageBytes;
 					}
 					dbValues.clear();
-					dbValues.put("image", bytes);
-					dbValues.put("min_image", bs);
+					dbValues.put("image", imageBytes);
+					dbValues.put("min_image", thumbBytes);
 					dbValues.put("type", "add");
 					dbValues.put("width", width);
 					dbValues.put("height", height);
@@ -1446,8 +1441,8 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 				setContentView(R.layout.wood_generate);
 			}
 			CrashHandler.activities.add(this);
-			shareHelper = new CloseReceiver(this);
-			registerReceiver(shareHelper, new IntentFilter(getString(R.string.exit_action)));
+			closeReceiver = new CloseReceiver(this);
+			registerReceiver(closeReceiver, new IntentFilter(getString(R.string.exit_action)));
 			resources = getResources();
 			leftArrow = (ImageView) findViewById(R.id.left);
 			rightArrow = (ImageView) findViewById(R.id.right);
@@ -1509,14 +1504,14 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		    centerView.setAnimation(centerAnimation);
 		    centerView.startAnimation(centerAnimation);
 		    
-			edgeImageOne = (ImageView) findViewById(R.id.vImage1);
-			edgeImageTwo = (ImageView) findViewById(R.id.vImage2);
-			edgeImageThree = (ImageView) findViewById(R.id.vImage3);
-			edgeImageFour = (ImageView) findViewById(R.id.vImage4);
+			leftEdgeImage = (ImageView) findViewById(R.id.vImage1);
+			rightEdgeImage = (ImageView) findViewById(R.id.vImage2);
+			topEdgeImage = (ImageView) findViewById(R.id.vImage3);
+			bottomEdgeImage = (ImageView) findViewById(R.id.vImage4);
 			imageButton = (Button) findViewById(R.id.btnImage);
 			cameraButton = (Button) findViewById(R.id.btnCamera);
 			rotationButton = (Button) findViewById(R.id.btnRotation);
-			imageButton.setOnClickListener(imageClickListener);
+			imageButton.setOnClickListener(albumClickListener);
 			cameraButton.setOnClickListener(cameraClickListener);
 			rotationButton.setOnClickListener(rotationClickListener);
 			rotationButton.setOnLongClickListener(rotationLongClickListener);
@@ -1535,30 +1530,30 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 			dropDownLayout.setLayoutParams(dropDownParams);
 			gestureDetector = new GestureDetector(this);
 			gestureDetector.setOnDoubleTapListener(doubleTapListener);
-			verticalScrollOne = (ScrollView) findViewById(R.id.scrollView1);
-			verticalScrollTwo = (ScrollView) findViewById(R.id.scrollView3);
-			horizontalScrollOne = (HorizontalScrollView) findViewById(R.id.scrollView2);
-			horizontalScrollTwo = (HorizontalScrollView) findViewById(R.id.scrollView4);
-			verticalScrollOne.setVerticalScrollBarEnabled(false);
-			horizontalScrollOne.setHorizontalScrollBarEnabled(false);
+			leftScrollView = (ScrollView) findViewById(R.id.scrollView1);
+			rightScrollView = (ScrollView) findViewById(R.id.scrollView3);
+			topScrollView = (HorizontalScrollView) findViewById(R.id.scrollView2);
+			bottomScrollView = (HorizontalScrollView) findViewById(R.id.scrollView4);
+			leftScrollView.setVerticalScrollBarEnabled(false);
+			topScrollView.setHorizontalScrollBarEnabled(false);
 			// These ids let the shared scroll listeners tell the four scroll views apart.
-			verticalScrollOne.setId(1);
-			verticalScrollTwo.setId(3);
-			horizontalScrollOne.setId(2);
-			horizontalScrollTwo.setId(4);
-			verticalScrollOne.setOnTouchListener(scrollTouchListener);
-			verticalScrollTwo.setOnTouchListener(scrollTouchListener);
-			horizontalScrollOne.setOnTouchListener(horizontalTouchListener);
-			horizontalScrollTwo.setOnTouchListener(horizontalTouchListener);
-			scrollLayoutOne = (LinearLayout) findViewById(R.id.scrollViewLayout1);
-			scrollLayoutTwo = (LinearLayout) findViewById(R.id.scrollViewLayout2);
-			bottomLayoutOne = (RelativeLayout) findViewById(R.id.bottomLayout);
-			bottomLayoutTwo = (RelativeLayout) findViewById(R.id.bottomLayout1);
-			bottomLayoutThree = (RelativeLayout) findViewById(R.id.bottomLayout2);
+			leftScrollView.setId(1);
+			rightScrollView.setId(3);
+			topScrollView.setId(2);
+			bottomScrollView.setId(4);
+			leftScrollView.setOnTouchListener(scrollTouchListener);
+			rightScrollView.setOnTouchListener(scrollTouchListener);
+			topScrollView.setOnTouchListener(horizontalTouchListener);
+			bottomScrollView.setOnTouchListener(horizontalTouchListener);
+			verticalScrollLayout = (LinearLayout) findViewById(R.id.scrollViewLayout1);
+			horizontalScrollLayout = (LinearLayout) findViewById(R.id.scrollViewLayout2);
+			bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
+			modeBarLayout = (RelativeLayout) findViewById(R.id.bottomLayout1);
+			cellBarLayout = (RelativeLayout) findViewById(R.id.bottomLayout2);
 			titleLayout = (RelativeLayout) findViewById(R.id.titleLayout);
-			bottomLayoutThree.setOnTouchListener(new GeneRateConsumeTouchListener(this));
-			bottomLayoutOne.setOnTouchListener(new GeneRateIdleTouchListener(this));
-			bottomLayoutTwo.setOnTouchListener(new GeneRateInertTouchListener(this));
+			cellBarLayout.setOnTouchListener(new GeneRateConsumeTouchListener(this));
+			bottomLayout.setOnTouchListener(new GeneRateIdleTouchListener(this));
+			modeBarLayout.setOnTouchListener(new GeneRateInertTouchListener(this));
 			loadBitmapsFromDb();
             // Cell count follows the loaded bitmaps, so the layout matches the stored images.
             cellCount = bitmaps.size();
@@ -1652,15 +1647,15 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (SendActivity.presetContent != null)
 				SendActivity.presetContent = null;
-			if (dropDownParams.topMargin == 0 || bottomLayoutThree.getVisibility() == View.VISIBLE) {
+			if (dropDownParams.topMargin == 0 || cellBarLayout.getVisibility() == View.VISIBLE) {
 				
 				if (dropDownParams.topMargin == 0) {
 					suppressInput = false;
-						shareMode = false;
+						dropDownOpen = false;
 						playSlideAnimation(dropDownMargin
 										- (dropDownParams.topMargin));
 				}
-				if (bottomLayoutThree.getVisibility() == View.VISIBLE) {
+				if (cellBarLayout.getVisibility() == View.VISIBLE) {
 					hideHoverView(9999);
 				}
 			} else {
@@ -1723,10 +1718,6 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 			moveCount++;
 			int w = (int) (cellData.get(selectedIndex)[2] * densityScale);
 			int h = (int) (cellData.get(selectedIndex)[3] * densityScale);
-			int imgW = Math.round(cellData.get(selectedIndex)[8]);
-			imgW = Math.max(imgW - w, 0);
-			int imgH = Math.round(cellData.get(selectedIndex)[9]);
-			imgH = Math.max(imgH - h, 0);
 
 			cellData.get(selectedIndex)[5] += (distanceX / densityScale);
 			cellData.get(selectedIndex)[6] += (distanceY / densityScale);
@@ -1750,9 +1741,9 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 */
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER
-				&& !mKeyguardManager.inKeyguardRestrictedInputMode()
+				&& !keyguardManager.inKeyguardRestrictedInputMode()
 				&& !moving && !suppressInput) {
 			long actualTime = System.currentTimeMillis();
 			if (actualTime - lastSensorTime > 100) {
@@ -1774,7 +1765,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 					// 900 ms gap is measured from.
 					lastShakeTime = System.currentTimeMillis();
 					try {
-						shareMode = false;
+						dropDownOpen = false;
 						shakeCount++;
 						vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 						long[] pattern = { 10, 150 };
@@ -1831,11 +1822,11 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 		if(!suppressInput){
 			float[] point = null;
 			if(viewMode == 1){
-				point = new float[] {event.getX()-scrollLayoutOne.getLeft(),event.getY()+scrollLayoutOne.getScrollY()-statusBarTop-titleLayout.getBottom()-verticalView.getTop()-scrollLayoutOne.getTop()};
+				point = new float[] {event.getX()-verticalScrollLayout.getLeft(),event.getY()+verticalScrollLayout.getScrollY()-statusBarTop-titleLayout.getBottom()-verticalView.getTop()-verticalScrollLayout.getTop()};
 			}else if(viewMode == 2){
 				point = new float[] {event.getX()-centerView.getLeft(),event.getY()-titleLayout.getBottom()-statusBarTop-centerView.getTop()};
 			}else if(viewMode == 3){
-				point = new float[] {event.getX()+scrollLayoutTwo.getScrollX()-horizontalView.getLeft(),event.getY()-titleLayout.getBottom()-statusBarTop-scrollLayoutTwo.getTop()};
+				point = new float[] {event.getX()+horizontalScrollLayout.getScrollX()-horizontalView.getLeft(),event.getY()-titleLayout.getBottom()-statusBarTop-horizontalScrollLayout.getTop()};
 			}
 			
 			if (event.getPointerCount() == 2) {
@@ -1864,14 +1855,14 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 							pivotX = 0;
 							pivotY = 0;
 							if (viewMode == 1) {
-							    pivotX = midPoint.x - scrollLayoutOne.getLeft() - cellData.get(selectedIndex)[0] * densityScale;
-							    pivotY = midPoint.y + scrollLayoutOne.getScrollY() - statusBarTop - titleLayout.getBottom() - verticalView.getTop() - scrollLayoutOne.getTop() - cellData.get(selectedIndex)[1] * densityScale;
+							    pivotX = midPoint.x - verticalScrollLayout.getLeft() - cellData.get(selectedIndex)[0] * densityScale;
+							    pivotY = midPoint.y + verticalScrollLayout.getScrollY() - statusBarTop - titleLayout.getBottom() - verticalView.getTop() - verticalScrollLayout.getTop() - cellData.get(selectedIndex)[1] * densityScale;
 							} else if (viewMode == 2) {
 								pivotX = midPoint.x - centerView.getLeft() - cellData.get(selectedIndex)[0] * densityScale;
 								pivotY = midPoint.y - titleLayout.getBottom() - statusBarTop - centerView.getTop() - cellData.get(selectedIndex)[1] * densityScale;
 							} else if (viewMode == 3) {
-								pivotX = midPoint.x + scrollLayoutTwo.getScrollX() - horizontalView.getLeft() - cellData.get(selectedIndex)[0] * densityScale;
-								pivotY = midPoint.y - titleLayout.getBottom() - statusBarTop - scrollLayoutTwo.getTop() - cellData.get(selectedIndex)[1] * densityScale;
+								pivotX = midPoint.x + horizontalScrollLayout.getScrollX() - horizontalView.getLeft() - cellData.get(selectedIndex)[0] * densityScale;
+								pivotY = midPoint.y - titleLayout.getBottom() - statusBarTop - horizontalScrollLayout.getTop() - cellData.get(selectedIndex)[1] * densityScale;
 							}
 							// The angle of the finger line folded to 0..90 degrees. The edge
 							// comparison decides the sign of each change.
@@ -1929,16 +1920,16 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 						cellData.get(selectedIndex)[5] = (pivotX * cellData.get(selectedIndex)[4] - pivotX) / densityScale;
 						cellData.get(selectedIndex)[6] = (pivotY	* cellData.get(selectedIndex)[4] - pivotY) / densityScale;
 						float cellWidth = cellData.get(selectedIndex)[2] * densityScale;
-						float cellHeigh = cellData.get(selectedIndex)[3] * densityScale;
+						float cellHeight = cellData.get(selectedIndex)[3] * densityScale;
 						float imgWidth = bitmaps.get(selectedIndex).getWidth() * cellData.get(selectedIndex)[4];
 						float imgHeight = bitmaps.get(selectedIndex).getHeight() * cellData.get(selectedIndex)[4];
 						// If the zoomed image no longer covers the cell on both axes, it is
 						// refitted to the cell and its pan is cleared.
-						if(imgWidth>cellWidth&&imgHeight>cellHeigh){
+						if(imgWidth>cellWidth&&imgHeight>cellHeight){
 							cellData.get(selectedIndex)[8] = imgWidth;
 							cellData.get(selectedIndex)[9] = imgHeight;
 						}else{
-							float[] sc = ImageUtil.computeScaleFactors(bitmaps.get(selectedIndex), (int)cellWidth, (int)cellHeigh);
+							float[] sc = ImageUtil.computeScaleFactors(bitmaps.get(selectedIndex), (int)cellWidth, (int)cellHeight);
 							transformMatrix.postScale(sc[0], sc[0]);
 							transformMatrix.postTranslate(-cellData.get(selectedIndex)[5]*sc[0], -cellData.get(selectedIndex)[6]*sc[0]);
 							transformMatrix.postRotate(cellData.get(selectedIndex)[7], pivotX, pivotY);
@@ -1967,12 +1958,12 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 						moving = true;
 						// Offsets include scroll, so a drag keeps tracking the finger while the
 						// strip scrolls beneath it.
-						int offsetX = (int) event.getX() + scrollLayoutTwo.getScrollX() - downX;
-						int offsetY = (int) event.getY() + scrollLayoutOne.getScrollY() - downY;
+						int offsetX = (int) event.getX() + horizontalScrollLayout.getScrollX() - downX;
+						int offsetY = (int) event.getY() + verticalScrollLayout.getScrollY() - downY;
 						if (longPressed) {
 							if (viewMode == 3) {
-								activeHorizontalScroll = horizontalScrollOne;
-								activeHorizontalScrollTwo = horizontalScrollTwo;
+								activeHorizontalScroll = topScrollView;
+								followerHorizontalScroll = bottomScrollView;
 								int moveX = 0;
 								if (offsetX > 0) {
 									// Clamped so the strip cannot scroll past its content width
@@ -1988,10 +1979,10 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 										moveX = 0;
 									}
 								}
-						        scrollHorizontal(moveX, activeHorizontalScrollTwo, null, scrollLayoutTwo);
+						        scrollHorizontal(moveX, followerHorizontalScroll, null, horizontalScrollLayout);
 							} else if (viewMode == 1) { 
-								activeVerticalScroll = verticalScrollOne;
-								activeVerticalScrollTwo = verticalScrollTwo;
+								activeVerticalScroll = leftScrollView;
+								followerVerticalScroll = rightScrollView;
 								int moveY = 0;
 								if (offsetY > 0) {
 									if (offsetY > (verticalView.getHeight() + 2 * verticalView.getTop() - horizontalLayout.getHeight())) {
@@ -2008,7 +1999,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 								// A vertical strip of two cells is not auto-scrolled while
 								// dragging.
 								if(cellCount!=2){
-									scrollVertical(moveY, activeVerticalScrollTwo, null, scrollLayoutOne);
+									scrollVertical(moveY, followerVerticalScroll, null, verticalScrollLayout);
 								}
 								
 							}
@@ -2092,42 +2083,42 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	 */
 	@Override
 	public void run() {
-		String flag = "";
+		String layoutFlag = "";
 		switch (viewMode) {
-		case 1: flag = "VV|";break;
-		case 2: flag = "GV|";break;
-		case 3: flag = "HV|";break;
+		case 1: layoutFlag = "VV|";break;
+		case 2: layoutFlag = "GV|";break;
+		case 3: layoutFlag = "HV|";break;
 		}
 		if (cellCount < 10) {
 			if (viewMode == 1) {
-				flag = flag + "V0" + cellCount + "|";
+				layoutFlag = layoutFlag + "V0" + cellCount + "|";
 			} else if (viewMode == 2) {
-				flag = flag + "G0" + cellCount + "|";
+				layoutFlag = layoutFlag + "G0" + cellCount + "|";
 			} else if (viewMode == 3) {
-				flag = flag + "H0" + cellCount + "|";
+				layoutFlag = layoutFlag + "H0" + cellCount + "|";
 			}
 		} else if (cellCount >= 10) {
 			if (viewMode == 1) {
-				flag = flag + "V" + cellCount + "|";
+				layoutFlag = layoutFlag + "V" + cellCount + "|";
 			} else if (viewMode == 2) {
-				flag = flag + "G" + cellCount + "|";
+				layoutFlag = layoutFlag + "G" + cellCount + "|";
 			} else if (viewMode == 3) {
-				flag = flag + "H" + cellCount + "|";
+				layoutFlag = layoutFlag + "H" + cellCount + "|";
 			}
 		}
-		flag = flag + layoutCode;
+		layoutFlag = layoutFlag + layoutCode;
 		if (Math.abs(sideNum%14) < 10) {
-			flag = flag + "B0" + Math.abs(sideNum%14) + "|";
+			layoutFlag = layoutFlag + "B0" + Math.abs(sideNum%14) + "|";
 		}else if (Math.abs(sideNum%14) >= 10) {
-			flag = flag + "B" + Math.abs(sideNum%14) + "|";
+			layoutFlag = layoutFlag + "B" + Math.abs(sideNum%14) + "|";
 		}
 		if (Math.abs(bgNum%16) < 10) {
-			flag = flag + "P0" + Math.abs(bgNum%16);
+			layoutFlag = layoutFlag + "P0" + Math.abs(bgNum%16);
 		} else if (Math.abs(bgNum%16) >= 10) {
-			flag = flag + "P" + Math.abs(bgNum%16);
+			layoutFlag = layoutFlag + "P" + Math.abs(bgNum%16);
 		}
 		PreferenceStore settings = SplashActivity.settings;
-		settings.putString("data[" + settings.getDataIndex() + "][layout]", flag);// 布局码
+		settings.putString("data[" + settings.getDataIndex() + "][layout]", layoutFlag);// 布局码
 		settings.putString("data["+settings.getDataIndex()+"][rotation_count]", String.valueOf(rotateCount));// 旋转几次
 		settings.putString("data["+settings.getDataIndex()+"][translation_count]", String.valueOf(moveCount));// 移动几次
 		settings.putString("data["+settings.getDataIndex()+"][multitouch_zoom_count]", String.valueOf(zoomCount));// 双指缩放几次

@@ -10,7 +10,7 @@ final class GeneRateBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
 	    // Asks for confirmation through the back dialog rather than leaving at once.
 	    activity.showBackDialog();
     }

@@ -15,7 +15,7 @@ final class GeneRateConsumeTouchListener implements View.OnTouchListener {
      * Returns true to swallow every touch, so views underneath receive nothing.
      */
     @Override
-    public final boolean onTouch(View arg0, MotionEvent arg1) {
+    public final boolean onTouch(View v, MotionEvent event) {
         return true;
     }
 

@@ -15,7 +15,7 @@ final class GeneRateDecrementClickListener implements View.OnClickListener {
      * slot 0 is never reached this way. For example, 17 goes to 16, then to 15.
      */
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         try {
             if (activity.hoverIndex < 9999) {
                 activity.hideHoverView(9999);

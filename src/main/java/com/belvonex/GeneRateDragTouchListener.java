@@ -33,7 +33,7 @@ final class GeneRateDragTouchListener implements View.OnTouchListener {
                                             size()),
                                     1));
                     activity.styleGallery.
-                            setOnItemClickListener(activity.firstItemListener);
+                            setOnItemClickListener(activity.styleItemListener);
                     activity.styleGallery.setSelection(activity.layoutCount);
 
                     ImageGridAdapter.borderSelected = Math.abs(activity.sideNum
@@ -43,7 +43,7 @@ final class GeneRateDragTouchListener implements View.OnTouchListener {
                                     ImageUtil.getSideDrawableIds(),
                                     2));
                     activity.sideGallery.
-                            setOnItemClickListener(activity.secondItemListener);
+                            setOnItemClickListener(activity.sideItemListener);
                     activity.sideGallery.
                             setSelection(Math.abs(activity.sideNum % 14));
 
@@ -53,7 +53,7 @@ final class GeneRateDragTouchListener implements View.OnTouchListener {
                             ImageUtil. getShadingDrawableIds(),
                             3));
                     activity.bgGallery.
-                            setOnItemClickListener(activity.thirdItemListener);
+                            setOnItemClickListener(activity.bgItemListener);
                     // Shading index 1 is shown with the gallery at position 0; every other index
                     // uses its own position.
                     if (Math.abs(activity.bgNum % 16) == 1) {
@@ -84,11 +84,11 @@ final class GeneRateDragTouchListener implements View.OnTouchListener {
                 // panel with an animation or snaps it fully open at 0. The snap happens when the
                 // margin is within 3 scaled pixels of dropDownMargin.
                 if (activity.dropDownParams.topMargin < -(int) (activity.heightScale
-                        * 411.0F) && !activity.shareMode) {
+                        * 411.0F) && !activity.dropDownOpen) {
                     if (activity.dropDownParams.topMargin >= activity.dropDownMargin
                             + 3.0F * activity.heightScale) {
                         activity.suppressInput = false;
-                        activity.shareMode = false;
+                        activity.dropDownOpen = false;
                         activity.playSlideAnimation(activity.dropDownMargin
                                 - activity.dropDownParams.topMargin);
                     } else {
@@ -96,18 +96,18 @@ final class GeneRateDragTouchListener implements View.OnTouchListener {
                         activity.dropDownLayout.
                                 setLayoutParams(activity.dropDownParams);
                         activity.suppressInput = true;
-                        activity.shareMode = true;
+                        activity.dropDownOpen = true;
                     }
                 } else if (activity.dropDownParams.topMargin > 0
-                        || !activity.shareMode) {
+                        || !activity.dropDownOpen) {
                     activity.dropDownParams.topMargin = 0;
                     activity.dropDownLayout.
                             setLayoutParams(activity.dropDownParams);
                     activity.suppressInput = true;
-                    activity.shareMode = true;
+                    activity.dropDownOpen = true;
                 } else {
                     activity.suppressInput = false;
-                    activity.shareMode = false;
+                    activity.dropDownOpen = false;
                     activity.playSlideAnimation(activity.dropDownMargin
                             - activity.dropDownParams.topMargin);
                 }

@@ -2,7 +2,6 @@ package com.belvonex;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 final class GeneRateExitClickListener implements DialogInterface.OnClickListener {
 
@@ -22,20 +21,20 @@ final class GeneRateExitClickListener implements DialogInterface.OnClickListener
         // for each bitmap.
         for (int i = 0, j = GeneRateActivity.bitmaps.size(); i < j; i++) {
             if (GeneRateActivity.bitmaps.get(i) != null
-                    && !((Bitmap) GeneRateActivity.bitmaps.get(i)).isRecycled()) {
-                ((Bitmap) GeneRateActivity.bitmaps.get(i)).recycle();
+                    && !GeneRateActivity.bitmaps.get(i).isRecycled()) {
+                GeneRateActivity.bitmaps.get(i).recycle();
             }
         }
         GeneRateActivity.bitmaps.clear();
         for (int i = 0, j = activity.shuffledBitmaps.size(); i < j; i++) {
             if (activity.shuffledBitmaps.get(i) != null
-                    && !((Bitmap) activity.shuffledBitmaps.get(i)).isRecycled()) {
-                ((Bitmap) activity.shuffledBitmaps.get(i)).recycle();
+                    && !activity.shuffledBitmaps.get(i).isRecycled()) {
+                activity.shuffledBitmaps.get(i).recycle();
             }
         }
         activity.shuffledBitmaps.clear();
         activity.database.open();
-        if (activity.database.count((String) null) > 0) {
+        if (activity.database.count(null) > 0) {
             activity.database.delete(null);
         }
         activity.database.close();

@@ -9,23 +9,23 @@ final class GeneRateHorizontalScrollRunnable implements Runnable {
     }
 
     /**
-     * Same as the vertical runnable, on the X axis. spareCount records the last position that was
+     * Same as the vertical runnable, on the X axis. lastScrollX records the last position that was
      * seen.
      */
     @Override
     public final void run() {
-        int spare = activity.activeHorizontalScroll.getScrollX();
+        int scrollX = activity.activeHorizontalScroll.getScrollX();
         // Both branches call scrollHorizontal, so the follower is resynced even when the position
         // has not changed.
-        if (spare != activity.spareCount) {
-            activity.spareCount = spare;
-            GeneRateActivity.scrollHorizontal(spare,
+        if (scrollX != activity.lastScrollX) {
+            activity.lastScrollX = scrollX;
+            GeneRateActivity.scrollHorizontal(scrollX,
                     activity.activeHorizontalScroll,
-                    activity.activeHorizontalScrollTwo, activity.scrollLayoutTwo);
+                    activity.followerHorizontalScroll, activity.horizontalScrollLayout);
         } else {
-            GeneRateActivity.scrollHorizontal(spare,
+            GeneRateActivity.scrollHorizontal(scrollX,
                     activity.activeHorizontalScroll,
-                    activity.activeHorizontalScrollTwo, activity.scrollLayoutTwo);
+                    activity.followerHorizontalScroll, activity.horizontalScrollLayout);
         }
     }
 

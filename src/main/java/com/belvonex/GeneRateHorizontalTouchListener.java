@@ -19,27 +19,27 @@ final class GeneRateHorizontalTouchListener implements View.OnTouchListener {
         if (activity.hoverIndex < 9999) {
             activity.hideHoverView(9999);
         }
-        activity.spareCount = scrollView.getScrollX();
+        activity.lastScrollX = scrollView.getScrollX();
         if (scrollView.getId() == 2) {
-            activity.activeHorizontalScroll = activity.horizontalScrollOne;
-            activity.activeHorizontalScrollTwo = activity.horizontalScrollTwo;
+            activity.activeHorizontalScroll = activity.topScrollView;
+            activity.followerHorizontalScroll = activity.bottomScrollView;
         } else if (scrollView.getId() == 4) {
-            activity.activeHorizontalScroll = activity.horizontalScrollTwo;
-            activity.activeHorizontalScrollTwo = activity.horizontalScrollOne;
+            activity.activeHorizontalScroll = activity.bottomScrollView;
+            activity.followerHorizontalScroll = activity.topScrollView;
         }
         switch (event.getAction()) {
         
             // Lifting the finger plays the outro animation after the final sync.
             case MotionEvent.ACTION_UP:
-                GeneRateActivity.scrollHorizontal(activity.spareCount,
-                        activity.activeHorizontalScrollTwo, null,
-                        activity.scrollLayoutTwo);
+                GeneRateActivity.scrollHorizontal(activity.lastScrollX,
+                        activity.followerHorizontalScroll, null,
+                        activity.horizontalScrollLayout);
                 activity.playOutroAnimation();
                 break;
             default:
-                GeneRateActivity.scrollHorizontal(activity.spareCount,
-                        activity.activeHorizontalScrollTwo, null,
-                        activity.scrollLayoutTwo);
+                GeneRateActivity.scrollHorizontal(activity.lastScrollX,
+                        activity.followerHorizontalScroll, null,
+                        activity.horizontalScrollLayout);
         }
      // do not consume scroll event
         return false;

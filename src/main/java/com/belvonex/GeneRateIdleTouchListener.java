@@ -15,7 +15,7 @@ final class GeneRateIdleTouchListener implements View.OnTouchListener {
      * Consumes all touches so the view stays inert.
      */
     @Override
-    public final boolean onTouch(View arg0, MotionEvent arg1) {
+    public final boolean onTouch(View v, MotionEvent event) {
         return true;
     }
 

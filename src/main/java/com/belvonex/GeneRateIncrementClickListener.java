@@ -15,7 +15,7 @@ final class GeneRateIncrementClickListener implements View.OnClickListener {
      * shading slot 0 is never reached.
      */
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         try {
             if (activity.hoverIndex < 9999) {
                 activity.hideHoverView(9999);

@@ -57,7 +57,7 @@ final class GeneRateItemClickListener implements AdapterView.OnItemClickListener
 			                size()),
 			                1));
 			activity.styleGallery
-			        .setOnItemClickListener(activity.firstItemListener);
+			        .setOnItemClickListener(activity.styleItemListener);
 			activity.styleGallery.setSelection(selected);
         } catch (OutOfMemoryError e) {
 	        e.printStackTrace();

@@ -16,28 +16,28 @@ final class GeneRateScrollTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(final View scrollView, final MotionEvent event) {
-        activity.tapCount = scrollView.getScrollY();
+        activity.lastScrollY = scrollView.getScrollY();
         if (scrollView.getId() == 1) {
-            activity.activeVerticalScroll = activity.verticalScrollOne;
-            activity.activeVerticalScrollTwo = activity.verticalScrollTwo;
+            activity.activeVerticalScroll = activity.leftScrollView;
+            activity.followerVerticalScroll = activity.rightScrollView;
         } else if (scrollView.getId() == 3) {
-            activity.activeVerticalScroll = activity.verticalScrollTwo;
-            activity.activeVerticalScrollTwo = activity.verticalScrollOne;
+            activity.activeVerticalScroll = activity.rightScrollView;
+            activity.followerVerticalScroll = activity.leftScrollView;
         }
         switch (event.getAction()) {
 
             // Only lifting the finger starts the intro animation. Every other action just keeps
             // the follower in sync.
             case MotionEvent.ACTION_UP:
-                GeneRateActivity.scrollVertical(activity.tapCount,
-                        activity.activeVerticalScrollTwo, null,
-                        activity.scrollLayoutOne);
+                GeneRateActivity.scrollVertical(activity.lastScrollY,
+                        activity.followerVerticalScroll, null,
+                        activity.verticalScrollLayout);
                 activity.playIntroAnimation();
                 break;
             default:
-                GeneRateActivity.scrollVertical(activity.tapCount,
-                        activity.activeVerticalScrollTwo, null,
-                        activity.scrollLayoutOne);
+                GeneRateActivity.scrollVertical(activity.lastScrollY,
+                        activity.followerVerticalScroll, null,
+                        activity.verticalScrollLayout);
         }
         // 9999 means no hover view is shown; any smaller index is hidden whenever a touch arrives.
         if (activity.hoverIndex < 9999) {

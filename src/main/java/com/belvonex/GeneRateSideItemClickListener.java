@@ -56,8 +56,8 @@ final class GeneRateSideItemClickListener implements AdapterView.OnItemClickList
 			activity.sideGallery.setAdapter(new ImageGridAdapter(activity,
 			        ImageUtil.getSideDrawableIds(),
 			        2));
-			// The border gallery needs secondItemListener attached again after each new adapter.
-			activity.sideGallery.setOnItemClickListener(activity.secondItemListener);
+			// The border gallery needs sideItemListener attached again after each new adapter.
+			activity.sideGallery.setOnItemClickListener(activity.sideItemListener);
 			activity.sideGallery.setSelection(position);
         } catch (OutOfMemoryError e) {
 	        e.printStackTrace();

@@ -26,7 +26,7 @@ final class GeneRateTabItemClickListener implements AdapterView.OnItemClickListe
                 activity.bgGallery.setAdapter(new ImageGridAdapter(activity,
                         ImageUtil.getShadingDrawableIds(),
                         3));
-                activity.bgGallery.setOnItemClickListener(activity.thirdItemListener);
+                activity.bgGallery.setOnItemClickListener(activity.bgItemListener);
             } else {
                 // Nonzero tabs free the previous bitmaps before making the new one, which keeps at
                 // most one large background in memory at a time.
@@ -63,7 +63,7 @@ final class GeneRateTabItemClickListener implements AdapterView.OnItemClickListe
                 activity.bgGallery.setAdapter(new ImageGridAdapter(activity,
                         ImageUtil.getShadingDrawableIds(),
                         3));
-                activity.bgGallery.setOnItemClickListener(activity.thirdItemListener);
+                activity.bgGallery.setOnItemClickListener(activity.bgItemListener);
                 // Tab 0 does not call setSelection, so the gallery position is left to the adapter
                 // reset.
                 activity.bgGallery.setSelection(position);

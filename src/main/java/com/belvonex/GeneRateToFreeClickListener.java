@@ -11,7 +11,7 @@ final class GeneRateToFreeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
 	    // finish runs after startActivity so the user cannot go back to this screen.
 	    final Intent intent = new Intent(activity, FreeActivity.class);
 	    activity.startActivity(intent);

@@ -9,21 +9,21 @@ final class GeneRateVerticalScrollRunnable implements Runnable {
     }
 
     /**
-     * Copies the active scroll position to the follower. tapCount is updated only when the
+     * Copies the active scroll position to the follower. lastScrollY is updated only when the
      * position changed, but the sync runs either way.
      */
     @Override
     public final void run() {
-        int tap = activity.activeVerticalScroll.getScrollY();
-        if (tap != activity.tapCount) {
-            activity.tapCount = tap;
-            GeneRateActivity.scrollVertical(tap,
+        int scrollY = activity.activeVerticalScroll.getScrollY();
+        if (scrollY != activity.lastScrollY) {
+            activity.lastScrollY = scrollY;
+            GeneRateActivity.scrollVertical(scrollY,
                     activity.activeVerticalScroll,
-                    activity.activeVerticalScrollTwo, activity.scrollLayoutOne);
+                    activity.followerVerticalScroll, activity.verticalScrollLayout);
         } else {
-            GeneRateActivity.scrollVertical(tap,
+            GeneRateActivity.scrollVertical(scrollY,
                     activity.activeVerticalScroll,
-                    activity.activeVerticalScrollTwo, activity.scrollLayoutOne);
+                    activity.followerVerticalScroll, activity.verticalScrollLayout);
         }
 
     }

@@ -1,6 +1,5 @@
 package com.belvonex;
 
-import android.graphics.Bitmap;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -16,7 +15,7 @@ final class ImageGestureListener implements GestureDetector.OnDoubleTapListener 
     }
 
     @Override
-    public final boolean onDoubleTap(MotionEvent motionevent) {
+    public final boolean onDoubleTap(MotionEvent event) {
         // 9999 marks "no cell selected"; the gesture acts only when the tap landed on the cell
         // already selected.
         if (GeneRateActivity.selectedIndex != 9999 && activity.sameCellSelected)
@@ -24,38 +23,38 @@ final class ImageGestureListener implements GestureDetector.OnDoubleTapListener 
                 activity.doubleTapCount = activity.doubleTapCount + 1;
                 // Cell slots 2 and 3 hold the cell size in density-independent units, so they are
                 // scaled to pixels here.
-                float width = (int) (((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[2] * activity.densityScale);
-                float height = (int) (((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[3] * activity.densityScale);
-                float af[] = ImageUtil.computeScaleFactors((Bitmap) GeneRateActivity.bitmaps.get(GeneRateActivity.selectedIndex),
+                float width = (int) (activity.cellData.get(GeneRateActivity.selectedIndex)[2] * activity.densityScale);
+                float height = (int) (activity.cellData.get(GeneRateActivity.selectedIndex)[3] * activity.densityScale);
+                float scales[] = ImageUtil.computeScaleFactors(GeneRateActivity.bitmaps.get(GeneRateActivity.selectedIndex),
                         (int) width, (int) height);
                 // Back to the fitted size when already enlarged, otherwise zoom to double size
                 float zoom;
                 // Slots 8 and 9 hold the current image size; it counts as enlarged only when both
                 // exceed the fitted size by more than 10% of the cell.
-                if (((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[8] > af[1] + width * 0.1
-                        && ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[9] > af[2] + height * 0.1) {
+                if (activity.cellData.get(GeneRateActivity.selectedIndex)[8] > scales[1] + width * 0.1
+                        && activity.cellData.get(GeneRateActivity.selectedIndex)[9] > scales[2] + height * 0.1) {
                     zoom = 1.0F;
                 } else {
                     zoom = 2.0F;
                 }
-                af = ImageUtil.computeScaleFactors((Bitmap) GeneRateActivity.bitmaps.get(GeneRateActivity.selectedIndex),
+                scales = ImageUtil.computeScaleFactors(GeneRateActivity.bitmaps.get(GeneRateActivity.selectedIndex),
                         (int) (width * zoom), (int) (zoom * height));
                 // Scale, then rotate about the cell centre, then translate by the stored offset in
                 // slots 5 and 6; changing the order moves the image.
-                activity.transformMatrix.postScale(af[0], af[0]);
-                activity.transformMatrix.postRotate(((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[7],
+                activity.transformMatrix.postScale(scales[0], scales[0]);
+                activity.transformMatrix.postRotate(activity.cellData.get(GeneRateActivity.selectedIndex)[7],
                         width / 2.0F, height / 2.0F);
                 activity.transformMatrix.postTranslate(
                         activity.densityScale
-                                * (-((float[]) activity.cellData
-                                .get(GeneRateActivity.selectedIndex))[5]),
-                        -((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[6]
+                                * (-activity.cellData
+                                .get(GeneRateActivity.selectedIndex)[5]),
+                        -activity.cellData.get(GeneRateActivity.selectedIndex)[6]
                                 * activity.densityScale);
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[4] = af[0];
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[8] = af[1];
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[9] = af[2];
-                ((PathMaskView) activity.cellViews.get(GeneRateActivity.selectedIndex))
-                        .setMatrixAndScale(activity.transformMatrix, af[0], true);
+                activity.cellData.get(GeneRateActivity.selectedIndex)[4] = scales[0];
+                activity.cellData.get(GeneRateActivity.selectedIndex)[8] = scales[1];
+                activity.cellData.get(GeneRateActivity.selectedIndex)[9] = scales[2];
+                activity.cellViews.get(GeneRateActivity.selectedIndex)
+                        .setMatrixAndScale(activity.transformMatrix, scales[0], true);
                 // The matrix is shared scratch state and must be reset after each use, or the next
                 // gesture compounds onto it.
                 activity.transformMatrix.reset();
@@ -67,12 +66,12 @@ final class ImageGestureListener implements GestureDetector.OnDoubleTapListener 
     }
 
     @Override
-    public final boolean onDoubleTapEvent(MotionEvent motionevent) {
+    public final boolean onDoubleTapEvent(MotionEvent event) {
         return true;
     }
 
     @Override
-    public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
+    public final boolean onSingleTapConfirmed(MotionEvent event) {
         // A confirmed single tap is passed to the activity with the current selection, which may
         // be 9999.
         activity.hideHoverView(GeneRateActivity.selectedIndex);

@@ -17,8 +17,8 @@ final class RotateLongClickListener implements android.view.View.OnLongClickList
     public final boolean onLongClick(View v) {
         if (GeneRateActivity.selectedIndex < 9999) {
             // The flag lets the next click stop the loop instead of rotating.
-            activity.handler.post(activity.saveRunnable);
-            activity.tipShown = true;
+            activity.handler.post(activity.rotateRunnable);
+            activity.rotating = true;
         }
         // Returning false leaves the event unconsumed, so the click handler also receives it.
         return false;

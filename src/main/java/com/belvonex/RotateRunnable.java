@@ -15,27 +15,27 @@ final class RotateRunnable implements Runnable {
     public final void run() {
         // Reposts itself first, so it keeps repeating; removeCallbacks is the only stop.
         activity.handler.postDelayed(this, 100L);
-        ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[7] = (((float[]) activity.cellData
-                .get(GeneRateActivity.selectedIndex))[7] + 2.0F) % 360F;
+        activity.cellData.get(GeneRateActivity.selectedIndex)[7] = (activity.cellData
+                .get(GeneRateActivity.selectedIndex)[7] + 2.0F) % 360F;
         // The matrix is rebuilt from the stored slots each tick, in scale, rotate, translate
         // order, then reset.
         activity.transformMatrix.postScale(
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[4],
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[4]);
+                activity.cellData.get(GeneRateActivity.selectedIndex)[4],
+                activity.cellData.get(GeneRateActivity.selectedIndex)[4]);
         activity.transformMatrix.postRotate(
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[7],
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[2]
+                activity.cellData.get(GeneRateActivity.selectedIndex)[7],
+                activity.cellData.get(GeneRateActivity.selectedIndex)[2]
                         * activity.densityScale / 2.0F,
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[3]
+                activity.cellData.get(GeneRateActivity.selectedIndex)[3]
                         * activity.densityScale / 2.0F);
         activity.transformMatrix.postTranslate(
                 activity.densityScale
-                        * (-((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[5]),
-                -((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[6]
+                        * (-activity.cellData.get(GeneRateActivity.selectedIndex)[5]),
+                -activity.cellData.get(GeneRateActivity.selectedIndex)[6]
                         * activity.densityScale);
-        ((PathMaskView) activity.cellViews.get(GeneRateActivity.selectedIndex)).setMatrixAndScale(
+        activity.cellViews.get(GeneRateActivity.selectedIndex).setMatrixAndScale(
                 activity.transformMatrix,
-                ((float[]) activity.cellData.get(GeneRateActivity.selectedIndex))[4], true);
+                activity.cellData.get(GeneRateActivity.selectedIndex)[4], true);
         activity.transformMatrix.reset();
     }
 }
