@@ -57,7 +57,7 @@ public final class ImageGridAdapter extends BaseAdapter {
         // Views are reused through the holder, so the padding and background of the highlight are
         // cleared before the selected item sets them again.
         if (view == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutinflater.inflate(R.layout.image_adapter_item, null);
             ViewHolder holder = new ViewHolder();
             holder.imageView = (ImageView) view.findViewById(R.id.image_adapter);

@@ -3,6 +3,7 @@ package com.belvonex;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -154,11 +155,11 @@ public final class ImageUtil
     Canvas canvas = new Canvas(result);
     Paint paint = new Paint();
     Path path = new Path();
-    PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, 67);
+    PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.LINEAR_TEXT_FLAG);
     PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-    // -1 is 0xFFFFFFFF, so the canvas starts as opaque white. Any area the background or the
-    // pieces do not cover stays white.
-    canvas.drawColor(-1);
+    // The canvas starts as opaque white. Any area the background or the pieces do not cover
+    // stays white.
+    canvas.drawColor(Color.WHITE);
     // The background is scaled so that its reference size of 480 units, or 640 for mode 2, maps
     // onto the fixed side of the canvas. For example, mode 2 at factor 2 gives 640 / 640 = 1, and
     // the default mode at factor 1 gives 320 / 480 ≈ 0.667. postScale appends to whatever the
@@ -186,7 +187,7 @@ public final class ImageUtil
     {
       path.reset();
       paint.reset();
-      canvas.save(31);
+      canvas.save(Canvas.ALL_SAVE_FLAG);
       // The first entry of a path only sets the start point. A first entry of type 1 or 2 adds
       // nothing, so the contour then begins at the path's origin, (0, 0).
       switch ((int)((float[])((List)paths.get(i)).get(0))[0])
@@ -225,7 +226,7 @@ public final class ImageUtil
       // starting vertex.
       path.close();
       paint.setAntiAlias(true);
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
       float left = ((float[])bounds.get(i))[0] * factor;
       float top = ((float[])bounds.get(i))[1] * factor;
       float x = ((float[])bounds.get(i))[0];
@@ -233,7 +234,7 @@ public final class ImageUtil
       float y = ((float[])bounds.get(i))[1];
       // The layer covers only this piece's bounds rectangle, scaled by factor. Any part of the
       // path or photo outside that rectangle is cut off when the layer is restored.
-      canvas.saveLayer(left, top, right, (((float[])bounds.get(i))[3] + y) * factor, paint, 31);
+      canvas.saveLayer(left, top, right, (((float[])bounds.get(i))[3] + y) * factor, paint, Canvas.ALL_SAVE_FLAG);
       // The white path is drawn with no xfermode. It becomes the alpha mask that the photo is
       // later combined with.
       canvas.drawPath(path, paint);

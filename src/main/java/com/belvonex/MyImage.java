@@ -58,7 +58,7 @@ public class MyImage extends View{
         // canvasBitmap matches the image size; onDraw renders the filtered picture into it and
         // buildOutputBitmap exports it.
         canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        vignetteShader = new RadialGradient(136, 136, 250, new int[]{0xffffffff, 0xffffffff},null,Shader.TileMode.REPEAT);
+        vignetteShader = new RadialGradient(136, 136, 250, new int[]{Color.WHITE, Color.WHITE},null,Shader.TileMode.REPEAT);
         invalidate();
 	}
 
@@ -123,7 +123,7 @@ public class MyImage extends View{
 	public final void loadImage()
 	{
 		image = BitmapFactory.decodeFile("/sdcard/相格/crop.jpg");
-    	vignetteShader = new RadialGradient(136, 136, 250,new int[]{0xffffffff, 0xffffffff},null,Shader.TileMode.REPEAT);
+    	vignetteShader = new RadialGradient(136, 136, 250,new int[]{Color.WHITE, Color.WHITE},null,Shader.TileMode.REPEAT);
         // The decoded file is replaced by a square rescale of 442.5 * scale on each side. For
         // scale 1.5 that is (int) 663.75 = 663 pixels. The width and height fields are set once in
         // the constructor from this size, so they stay valid only while scale keeps its value.
@@ -181,7 +181,7 @@ public class MyImage extends View{
     	// first five are white, and the overlay uses DARKEN, a per-channel minimum, so the inner
     	// 40% stays unchanged. At scale 1 the centre is (221, 221) and the radius is 350: white
     	// reaches 140 px, and a corner about 312 px out (0.89) falls between i3 and i2.
-    	vignetteShader = new RadialGradient(221*ScreenMetrics.scale, 221*ScreenMetrics.scale, 350*ScreenMetrics.scale,new int[]{ 0xffffffff, 0xffffffff,0xffffffff, 0xffffffff,0xffffffff, i6, i5, i4, i3, i2, i1},null,Shader.TileMode.REPEAT);
+    	vignetteShader = new RadialGradient(221*ScreenMetrics.scale, 221*ScreenMetrics.scale, 350*ScreenMetrics.scale,new int[]{ Color.WHITE, Color.WHITE,Color.WHITE, Color.WHITE,Color.WHITE, i6, i5, i4, i3, i2, i1},null,Shader.TileMode.REPEAT);
 	}
 	
 	    
@@ -274,7 +274,7 @@ public class MyImage extends View{
    	 	int i4 = Color.rgb(158, 158, 145);
    	 	int i5 = Color.rgb(218, 218, 184);
    	 	int i6 = Color.rgb(255, 255, 228);
-    	vignetteShader = new RadialGradient(221*ScreenMetrics.scale, 221*ScreenMetrics.scale, 350*ScreenMetrics.scale,new int[]{ 0xffffffff, 0xffffffff,0xffffffff, 0xffffffff,0xffffffff, i6, i5, i4, i3, i2, i1},null,Shader.TileMode.REPEAT);
+    	vignetteShader = new RadialGradient(221*ScreenMetrics.scale, 221*ScreenMetrics.scale, 350*ScreenMetrics.scale,new int[]{ Color.WHITE, Color.WHITE,Color.WHITE, Color.WHITE,Color.WHITE, i6, i5, i4, i3, i2, i1},null,Shader.TileMode.REPEAT);
 	}
 	
 	
@@ -369,7 +369,7 @@ public class MyImage extends View{
    	 	// Logs the vignette centre and the scale factor it was derived from.
    	 	android.util.Log.e("dsm", "圆心点："+221*ScreenMetrics.scale+"比值："+ScreenMetrics.scale);
    	 	
-    	vignetteShader = new RadialGradient(221*ScreenMetrics.scale, 221*ScreenMetrics.scale, 350*ScreenMetrics.scale,new int[]{ 0xffffffff, 0xffffffff,0xffffffff, 0xffffffff,0xffffffff, i6, i5, i4, i3, i2, i1},null,Shader.TileMode.REPEAT);
+    	vignetteShader = new RadialGradient(221*ScreenMetrics.scale, 221*ScreenMetrics.scale, 350*ScreenMetrics.scale,new int[]{ Color.WHITE, Color.WHITE,Color.WHITE, Color.WHITE,Color.WHITE, i6, i5, i4, i3, i2, i1},null,Shader.TileMode.REPEAT);
 	}
 
 	
@@ -408,7 +408,7 @@ public class MyImage extends View{
         
 		image = output;
     	// This resets the vignette to plain white, which under DARKEN leaves the picture as it is.
-    	vignetteShader = new RadialGradient(136, 136, 250,new int[]{ 0xffffffff, 0xffffffff},null,Shader.TileMode.REPEAT);
+    	vignetteShader = new RadialGradient(136, 136, 250,new int[]{ Color.WHITE, Color.WHITE},null,Shader.TileMode.REPEAT);
 	}
 	
 	

@@ -176,7 +176,7 @@ public final class PathMaskView extends View {
 			// 设置Paint对象抗锯齿
 			paint.setAntiAlias( true );
 			// 颜色使用不透明度的完全不透明，准备放到Shader或者Xfermode的Porter-Duff模式中
-			paint.setColor( 0xFFFFFFFF );
+			paint.setColor( Color.WHITE );
 			// 结束上述设置，保存现在的图层为新图层，准备绘制笔触图像
 			canvas.saveLayer( 0.0f , 0.0f , bounds[2] * scale , bounds[3] * scale , paint , Canvas.MATRIX_SAVE_FLAG
 					| Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
@@ -222,7 +222,7 @@ public final class PathMaskView extends View {
 			if( highlight ) {
 				// 设置画笔的抗锯齿和显示颜色为黄色
 				paint.setAntiAlias( true );
-				paint.setColor( Color.rgb( 255 , 255 , 0 ) );
+				paint.setColor( Color.YELLOW );
 				// 画笔显示模式，使用描边
 				paint.setStyle( Paint.Style.STROKE );
 				// 画笔的宽度
