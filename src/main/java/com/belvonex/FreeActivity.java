@@ -180,10 +180,10 @@ public class FreeActivity extends Activity implements OnGestureListener {
 
 	/**
 	 * Draws the background and the pieces as they stand on screen onto a new 320x480 bitmap, or
-	 * 640x960 with each full picture read from the database when hd is set. m is scratch and is
+	 * 640x960 with each full picture read from the database when hd is set. matrix is scratch and is
 	 * handed back reset.
 	 */
-	final Bitmap composeImage(List<Bitmap> photos, boolean hd, float[][] pieceData, Matrix m, float scale, Bitmap bg, PieceSource db) {
+	final Bitmap composeImage(List<Bitmap> photos, boolean hd, float[][] pieceData, Matrix matrix, float scale, Bitmap bg, PieceSource db) {
 		int width = hd ? 640 : 320;
 		// output pixels per base unit
 		float factor = width / 240.0f;
@@ -191,9 +191,9 @@ public class FreeActivity extends Activity implements OnGestureListener {
 		Canvas canvas = new Canvas(result);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		canvas.drawColor(Color.WHITE);
-		m.postScale((float) width / bg.getWidth(), (float) width / bg.getWidth());
-		canvas.drawBitmap(bg, m, null);
-		m.reset();
+		matrix.postScale((float) width / bg.getWidth(), (float) width / bg.getWidth());
+		canvas.drawBitmap(bg, matrix, null);
+		matrix.reset();
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
@@ -209,11 +209,11 @@ public class FreeActivity extends Activity implements OnGestureListener {
 			// the drawn size on screen, in output pixels
 			float w = pieceData[i][10] / scale * factor;
 			float h = pieceData[i][11] / scale * factor;
-			m.postScale(w / photo.getWidth(), h / photo.getHeight());
-			m.postRotate(pieceData[i][5], w / 2, h / 2);
-			m.postTranslate(pieceData[i][0] * factor, pieceData[i][1] * factor);
-			canvas.drawBitmap(photo, m, null);
-			m.reset();
+			matrix.postScale(w / photo.getWidth(), h / photo.getHeight());
+			matrix.postRotate(pieceData[i][5], w / 2, h / 2);
+			matrix.postTranslate(pieceData[i][0] * factor, pieceData[i][1] * factor);
+			canvas.drawBitmap(photo, matrix, null);
+			matrix.reset();
 			float[][] corners = outline(pieceData[i][0] * factor, pieceData[i][1] * factor, w, h, pieceData[i][5]);
 			path.reset();
 			path.moveTo(corners[0][0], corners[0][1]);
@@ -286,8 +286,8 @@ public class FreeActivity extends Activity implements OnGestureListener {
 		try {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			scale = (float) metrics.widthPixels / 320f;
-			scaleY = (float) metrics.widthPixels / 480f;
+			scale = metrics.widthPixels / 320f;
+			scaleY = metrics.widthPixels / 480f;
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// hide notification bar.

@@ -19,7 +19,7 @@ final class FreeSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		boolean ret = false;
+		boolean saved = false;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 
@@ -32,7 +32,7 @@ final class FreeSaveClickListener implements View.OnClickListener {
 					// pintukey 0 composes at normal resolution. Any other value composes in HD,
 					// which is the true flag passed to composeImage.
 					if (SplashActivity.settings.getInt("pintukey") == 0) {
-						ret = ImageUtil
+						saved = ImageUtil
 								.saveBitmap(
 										"/sdcard/相格/",
 										"xiangge.jpg",
@@ -46,7 +46,7 @@ final class FreeSaveClickListener implements View.OnClickListener {
 												activity.database),
 										95, "jpg");
 					} else {
-						ret = ImageUtil
+						saved = ImageUtil
 								.saveBitmap(
 										"/sdcard/相格/",
 										"xiangge.jpg",
@@ -60,7 +60,7 @@ final class FreeSaveClickListener implements View.OnClickListener {
 												activity.database),
 										95, "jpg");
 					}
-					if (ret) {
+					if (saved) {
 
 						Intent intent = new Intent(activity,
 								ShareActivity.class);

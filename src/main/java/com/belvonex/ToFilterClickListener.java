@@ -3,6 +3,7 @@ package com.belvonex;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 /**
@@ -142,7 +143,7 @@ final class ToFilterClickListener implements View.OnClickListener{
 			toFilter.textInput.requestFocus();
 			toFilter.textInput.setFocusable(true);
 			toFilter.textPreview.setVisibility(View.GONE);
-			toFilter.inputMethodManager.showSoftInput(toFilter.textInput, 1);
+			toFilter.inputMethodManager.showSoftInput(toFilter.textInput, InputMethodManager.SHOW_IMPLICIT);
 			break;
 		case R.id.btnBack:
 		    // The back dialog is made once and shown again later, so its listeners are attached
@@ -161,15 +162,15 @@ final class ToFilterClickListener implements View.OnClickListener{
 		    if (!toFilter.inFilterMode) {
                 toFilter.textPreview.setVisibility(View.GONE);
                 toFilter.textInput.setVisibility(View.VISIBLE);
-                toFilter.inputMethodManager.showSoftInput(toFilter.textInput, 1);
+                toFilter.inputMethodManager.showSoftInput(toFilter.textInput, InputMethodManager.SHOW_IMPLICIT);
                 toFilter.textInputActive = true;
             }
 			break;
 		case R.id.btnShare:
-			String filename = "/sdcard/相格/";
+			String folder = "/sdcard/相格/";
 			try {
                 // If saving reports failure, a toast is shown and the share screen is not opened.
-                if(!ImageUtil.saveBitmap(filename, toFilter.fileName, toFilter.myImage.buildOutputBitmap(toFilter), 100, "jpg")){
+                if(!ImageUtil.saveBitmap(folder, toFilter.fileName, toFilter.myImage.buildOutputBitmap(toFilter), 100, "jpg")){
                     Toast.makeText(toFilter, toFilter.getString(R.string.tmp_save_fail), Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -17,7 +17,7 @@ final class ToFilterKeyListener implements View.OnKeyListener{
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         if(keyCode == KeyEvent.KEYCODE_ENTER){
             InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             //当前输入法在活动状态，隐藏键盘
@@ -38,8 +38,8 @@ final class ToFilterKeyListener implements View.OnKeyListener{
             }
             toFilter.textInputActive = false;
             // Only Enter is consumed; other keys go on to the text field.
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }
