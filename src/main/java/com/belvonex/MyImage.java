@@ -16,7 +16,6 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -68,8 +67,8 @@ public class MyImage extends View{
 	 * result replaces nothing by itself, the caller decides what to keep.
 	 */
 	private Bitmap renderDrawable(int dstWidth, int dstHeight) {
-		Drawable drawable = new BitmapDrawable(image);
-        return renderToBitmap((BitmapDrawable) drawable, dstWidth, dstHeight);
+		BitmapDrawable drawable = new BitmapDrawable(image);
+        return renderToBitmap(drawable, dstWidth, dstHeight);
     }
 	
 	/**
@@ -106,9 +105,9 @@ public class MyImage extends View{
 		Bitmap bmp = null;
 		try
 		{
-			InputStream inS = context.getAssets().open(assetName);
-			bmp = BitmapFactory.decodeStream(inS);
-			inS.close();
+			InputStream input = context.getAssets().open(assetName);
+			bmp = BitmapFactory.decodeStream(input);
+			input.close();
 		}
 		catch(Exception e)
 		{}
@@ -190,10 +189,10 @@ public class MyImage extends View{
 	/**
 	* Applies the lookup table stored in the given asset.
 	*/
-	public final void applyLutFromAsset(Context context, String Imagename)
+	public final void applyLutFromAsset(Context context, String assetName)
 	{
 		loadImage();
-    	lutBitmap = loadAsset(context,Imagename);
+    	lutBitmap = loadAsset(context,assetName);
         
         int[] argb = new int[width*height];
         
@@ -612,38 +611,38 @@ public class MyImage extends View{
 	public final Bitmap buildOutputBitmap(Context context)
     {
 		Bitmap output = null;
-		Typeface pb = Typeface.createFromAsset(context.getAssets(),"font/hakuyoxingshu7000.ttf");
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(),"font/hakuyoxingshu7000.ttf");
 		Paint paint = new Paint();
 	    paint.setColor(Color.BLACK);
-	    paint.setTypeface(pb);
+	    paint.setTypeface(typeface);
 		if(SplashActivity.settings.getInt("camerakey")==0)
 		{
 			if(ToFilter.caption.length()>0)
 			{
 				paint.setTextSize(32);
 				paint.setAntiAlias(true);
-			    PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.LINEAR_TEXT_FLAG);
+			    PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.LINEAR_TEXT_FLAG);
 			
 			
 			    // Frame 336 x 423: the 320-pixel photo sits at (8, 8), leaving 8 px on each side
 			    // (8 + 320 + 8 = 336) and space below it for the caption.
 			    output = Bitmap.createBitmap(336,423, Bitmap.Config.ARGB_8888); 
 			    
-			    Drawable drawable0 = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.bg_photo));
-			    Bitmap output0 = renderToBitmap((BitmapDrawable)drawable0,336,423);
+			    BitmapDrawable frameDrawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.bg_photo));
+			    Bitmap frame = renderToBitmap(frameDrawable,336,423);
 			    
 			    
-			    Drawable drawable3 = new BitmapDrawable(canvasBitmap);
-			    Bitmap output1 = renderToBitmap((BitmapDrawable)drawable3,320,320);
+			    BitmapDrawable photoDrawable = new BitmapDrawable(canvasBitmap);
+			    Bitmap photo = renderToBitmap(photoDrawable,320,320);
 			    
 			    
 			   
 			    
 			    Canvas canvas = new Canvas(output);
-			    canvas.setDrawFilter(pfd);
+			    canvas.setDrawFilter(drawFilter);
 			    canvas.drawColor(Color.WHITE);
-			    canvas.drawBitmap(output0, 0, 0, null);
-			    canvas.drawBitmap(output1,8,8,null);
+			    canvas.drawBitmap(frame, 0, 0, null);
+			    canvas.drawBitmap(photo,8,8,null);
 			    // Centres the caption horizontally: x = (336 - text width) / 2, so a 100-px
 			    // caption starts at 118.
 			    canvas.drawText(ToFilter.caption, (336-paint.measureText(ToFilter.caption))/2,375.5f,paint);
@@ -651,7 +650,7 @@ public class MyImage extends View{
 			else
 			{
 				//没有文字
-				output = renderToBitmap((BitmapDrawable)(new BitmapDrawable(canvasBitmap)), 320, 320);
+				output = renderToBitmap(new BitmapDrawable(canvasBitmap), 320, 320);
 			}
 		}
 		else if(SplashActivity.settings.getInt("camerakey")==1)
@@ -660,30 +659,30 @@ public class MyImage extends View{
 			{
 				paint.setTextSize(64);
 				paint.setAntiAlias(true);
-			    PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.LINEAR_TEXT_FLAG);
+			    PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.LINEAR_TEXT_FLAG);
 			
 			    // Double-size frame: 14 + 640 + 14 = 668 wide, with the caption font also doubled
 			    // to 64.
 			    output = Bitmap.createBitmap(668,842, Bitmap.Config.ARGB_8888); 
 			    
-			    Drawable drawable0 = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.bg_photo));
-			    Bitmap output0 = renderToBitmap((BitmapDrawable)drawable0,668,842);
+			    BitmapDrawable frameDrawable = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.bg_photo));
+			    Bitmap frame = renderToBitmap(frameDrawable,668,842);
 			    
 			    
-			    Drawable drawable3 = new BitmapDrawable(canvasBitmap);
-			    Bitmap output1 = renderToBitmap((BitmapDrawable)drawable3,640,640);
+			    BitmapDrawable photoDrawable = new BitmapDrawable(canvasBitmap);
+			    Bitmap photo = renderToBitmap(photoDrawable,640,640);
 			    
 			    Canvas canvas = new Canvas(output);
-			    canvas.setDrawFilter(pfd);
+			    canvas.setDrawFilter(drawFilter);
 			    canvas.drawColor(Color.WHITE);
-			    canvas.drawBitmap(output0, 0, 0, null);
-			    canvas.drawBitmap(output1,14,14,null);
+			    canvas.drawBitmap(frame, 0, 0, null);
+			    canvas.drawBitmap(photo,14,14,null);
 			    canvas.drawText(ToFilter.caption, (668-paint.measureText(ToFilter.caption))/2,748,paint);
 			}
 			else
 			{
 				//无文字
-				output = renderToBitmap((BitmapDrawable)(new BitmapDrawable(canvasBitmap)), 640, 640);
+				output = renderToBitmap(new BitmapDrawable(canvasBitmap), 640, 640);
 			}
 		}
 
@@ -697,8 +696,8 @@ public class MyImage extends View{
         // static matrix, so setColorMatrix takes effect on the next invalidate.
         Paint paint = colorPaint;
         overlayPaint = new Paint();
-        Canvas canvas1 = new Canvas(canvasBitmap);
-        canvas1.save(Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
+        Canvas bitmapCanvas = new Canvas(canvasBitmap);
+        bitmapCanvas.save(Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                 | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
         ColorMatrix colorMatrix = new ColorMatrix();
@@ -708,7 +707,7 @@ public class MyImage extends View{
         // The filtered image goes to both the screen and canvasBitmap. canvasBitmap has to hold it
         // before the bitmap shader below samples it.
         canvas.drawBitmap(image, 0, 0, paint);
-        canvas1.drawBitmap(image, 0, 0, paint);
+        bitmapCanvas.drawBitmap(image, 0, 0, paint);
         
         // The overlay samples canvasBitmap, the colour-filtered picture, rather than the raw
         // image, so the vignette darkens the already adjusted colours.
@@ -723,8 +722,8 @@ public class MyImage extends View{
         canvas.drawRect(0, 0, width, height, overlayPaint);
         // The vignetted result is also written into canvasBitmap, so the exported picture matches
         // what is shown on screen.
-        canvas1.drawRect(0, 0, width, height, overlayPaint);
-        canvas1.restore();
+        bitmapCanvas.drawRect(0, 0, width, height, overlayPaint);
+        bitmapCanvas.restore();
         
         // The shader objects are dropped after each frame; the next onDraw rebuilds them from the
         // current image and vignette.
