@@ -101,11 +101,11 @@ public final class FrameRenderer {
         // 画形状
         canvas.drawPath(path, maskPaint);
         // 去除锯齿
-        PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0,
+        PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.LINEAR_TEXT_FLAG);
         // With clear bits 0 and these set bits, every later draw on this canvas gets antialiasing
         // and bitmap filtering, whatever its paint says.
-        canvas.setDrawFilter(pfd);
+        canvas.setDrawFilter(drawFilter);
         // 选择图片与Src重合的区域
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // 图片相对画布太小，或者画布较小时，用纹理平铺绘制
@@ -170,7 +170,6 @@ public final class FrameRenderer {
         Bitmap bitmap = null;
         BitmapFactory.Options options;
         try {
-            String path = "LoadAssertsPic path=" + filename;
             options = new BitmapFactory.Options();
             InputStream input = assetManager.open(filename);
             bitmap = BitmapFactory.decodeStream(input, null, options);
@@ -333,15 +332,15 @@ public final class FrameRenderer {
         int mvNumX;
         int mvNumY;
 
-        float tri = 53;
+        float period = 53;
         reduceWidth = canvasWidth - 22 - 23;
         reduceHeight = canvasHeight - 22 - 23;
-        mvNumX = (int) Math.floor(reduceWidth / (tri));
-        if (((reduceWidth) % (tri)) / (tri) > 0.7f)
+        mvNumX = (int) Math.floor(reduceWidth / (period));
+        if (((reduceWidth) % (period)) / (period) > 0.7f)
             ++mvNumX;
         float divideX = reduceWidth / (mvNumX);
-        mvNumY = (int) Math.floor(reduceHeight / (tri));
-        if (((reduceHeight) % (tri)) / (tri) > 0.7f)
+        mvNumY = (int) Math.floor(reduceHeight / (period));
+        if (((reduceHeight) % (period)) / (period) > 0.7f)
             ++mvNumY;
         float divideY = reduceHeight / (mvNumY);
 
@@ -387,7 +386,7 @@ public final class FrameRenderer {
      */
     private static Path buildNotchFrame(float canvasWidth, float canvasHeight) {
         Path path = new Path();
-        float radius = 50;
+        float period = 50;
         float reduceWidth;
         float reduceHeight;
         int mvNumX;
@@ -397,12 +396,12 @@ public final class FrameRenderer {
         // repeated span. The closing corner notch is drawn outside the loop.
         reduceWidth = canvasWidth - 4 - 40 - 15 - 12;
         reduceHeight = canvasHeight - 4 - 40 - 15 - 12;
-        mvNumX = (int) Math.floor(reduceWidth / (radius));
-        if (((reduceWidth) % (radius)) / (radius) > 0.7f)
+        mvNumX = (int) Math.floor(reduceWidth / (period));
+        if (((reduceWidth) % (period)) / (period) > 0.7f)
             ++mvNumX;
         float divideX = (reduceWidth) / (mvNumX);
-        mvNumY = (int) Math.floor(reduceHeight / (radius));
-        if (((reduceHeight) % (radius)) / (radius) > 0.7f)
+        mvNumY = (int) Math.floor(reduceHeight / (period));
+        if (((reduceHeight) % (period)) / (period) > 0.7f)
             ++mvNumY;
         float divideY = (reduceHeight) / (mvNumY);
 
@@ -782,7 +781,7 @@ public final class FrameRenderer {
      */
     private static Path buildWavyFrame(float canvasWidth, float canvasHeight) {
         Path path = new Path();
-        float tri = 150;
+        float period = 150;
         float reduceWidth;
         float reduceHeight;
         int mvNumX;
@@ -790,12 +789,12 @@ public final class FrameRenderer {
 
         reduceWidth = canvasWidth - 6 - 21;
         reduceHeight = canvasHeight - 6 - 21;
-        mvNumX = (int) Math.floor(reduceWidth / (tri));
-        if (((reduceWidth) % (tri)) / (tri) > 0.7f)
+        mvNumX = (int) Math.floor(reduceWidth / (period));
+        if (((reduceWidth) % (period)) / (period) > 0.7f)
             ++mvNumX;
         float divideX = (reduceWidth) / (mvNumX);
-        mvNumY = (int) Math.floor(reduceHeight / (tri));
-        if (((reduceHeight) % (tri)) / (tri) > 0.7f)
+        mvNumY = (int) Math.floor(reduceHeight / (period));
+        if (((reduceHeight) % (period)) / (period) > 0.7f)
             ++mvNumY;
         float divideY = (reduceHeight) / (mvNumY);
 
