@@ -19,7 +19,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,7 +104,7 @@ public final class ImageUtil
    * for every index below paths.size(). Modes 1 and 3 also read bounds.get(count - 1), so count
    * must be between 1 and bounds.size().
    */
-  public static Bitmap createBitmapForDate(List photos, float factor, int mode, int count, List bounds, List paths,
+  public static Bitmap composeCollage(List photos, float factor, int mode, int count, List bounds, List paths,
       Matrix matrix, float photoScale, Bitmap background, PieceSource source)
   {
     int height;
@@ -332,10 +331,9 @@ public final class ImageUtil
       // The random number is not zero-padded. Names therefore vary in length by up to three
       // characters, and a prefix followed by 12 can be the same text as a different prefix
       // followed by 2.
-      name = new StringBuilder(String.valueOf(format.format(date))).append(random.nextInt(10000)).append(suffix)
-          .toString();
+      name = format.format(date) + random.nextInt(10000) + suffix;
     }
-    while (new File(new StringBuilder(String.valueOf(directory)).append(name).toString()).exists());
+    while (new File(directory + name).exists());
     return name;
   }
 
@@ -647,16 +645,14 @@ public final class ImageUtil
 
   /**
    * Builds four corners for each cell. Each corner is {0, x, y}, the line-point form that
-   * createBitmapForDate and containsPoint read. Cell k starts at 12 + k × (cell size + 3), which
+   * composeCollage and containsPoint read. Cell k starts at 12 + k × (cell size + 3), which
    * leaves a 3-unit gap between neighbours. Corners run top-left, top-right, bottom-right,
    * bottom-left.
    */
   private static float[][][] buildSideRects(int count, int orientation, int offset, int direction)
   {
-    int[] dimensions = {count, 4, 3};
-    // This creates a float[count][4][3] array. A count of 0 gives an empty array and a negative
-    // count throws NegativeArraySizeException.
-    float[][][] rects = (float[][][])Array.newInstance(float.class, dimensions);
+    // A count of 0 gives an empty array and a negative count throws NegativeArraySizeException.
+    float[][][] rects = new float[count][4][3];
     int cellWidth = 216;
     int cellHeight = 150;
     // Orientation 1 swaps the cell size to 150 wide and 216 tall, so each cell's long side runs
@@ -868,7 +864,6 @@ public final class ImageUtil
    */
   public static ArrayList createLayout(int count, int index, Random random)
   {
-    new ArrayList<>();
     return count > 5 ? getLayoutForManyPieces(count, index, random) : getLayoutForFewPieces(count, index, random);
   }
 
@@ -880,7 +875,6 @@ public final class ImageUtil
    */
   public static boolean copyFile(String sourcePath, String targetPath) throws IOException
   {
-    boolean copied = false;
     File source = new File(sourcePath);
     File target = new File(targetPath);
     if (!source.isDirectory() && !target.isDirectory())
@@ -902,7 +896,7 @@ public final class ImageUtil
         output.write(buffer, 0, read);
       }
     }
-    return copied;
+    return false;
   }
 
   /**
@@ -924,8 +918,7 @@ public final class ImageUtil
    */
   private static float[][] buildSideBounds(int count, int orientation, int offset, int direction)
   {
-    int[] dimensions = {count, 4};
-    float[][] bounds = (float[][])Array.newInstance(float.class, dimensions);
+    float[][] bounds = new float[count][4];
     int cellWidth = 216;
     int cellHeight = 150;
     if (orientation == 1)

@@ -37,7 +37,7 @@ final class SaveClickListener implements View.OnClickListener {
                         SplashActivity.settings = new PreferenceStore(activity);
                     if (SplashActivity.settings.getInt("pintukey") == 0)
                         sizeScale = 1.3333334F;
-                    Bitmap bitmap = ImageUtil.createBitmapForDate(GeneRateActivity.bitmaps, sizeScale,
+                    Bitmap bitmap = ImageUtil.composeCollage(GeneRateActivity.bitmaps, sizeScale,
                             activity.viewMode, activity.cellCount, activity.cellData,
                             activity.cellPoints, activity.transformMatrix, activity.densityScale,
                             activity.backgroundBitmap, activity.database);
