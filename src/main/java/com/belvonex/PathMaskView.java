@@ -23,7 +23,7 @@ import java.util.List;
 public final class PathMaskView extends View {
 
 	private Bitmap				bitmap			= null;
-	private List					pathOps			= new ArrayList();
+	private List<float[]>			pathOps			= new ArrayList<float[]>();
 	private boolean				highlight		= false;
 	private int					highlightWidth	= 0;
 	private float					scale			= 1.0f;
@@ -55,7 +55,7 @@ public final class PathMaskView extends View {
 	 * @param scale
 	 *        图像在绘制时的缩放比例
 	 */
-	public PathMaskView( Context context , List ops , float[] bounds , float scale ) {
+	public PathMaskView( Context context , List<float[]> ops , float[] bounds , float scale ) {
 		super( context );
 		this.pathOps = ops;
 		this.bounds = bounds;
@@ -97,8 +97,8 @@ public final class PathMaskView extends View {
 		}
 	}
 
-	public final void setHighlight( boolean bool , int width ) {
-		this.highlight = bool;
+	public final void setHighlight( boolean highlight , int width ) {
+		this.highlight = highlight;
 		this.highlightWidth = width;
 		invalidate();
 	}
@@ -116,29 +116,27 @@ public final class PathMaskView extends View {
 			canvas.save();
 
 			// 根据步骤，绘制笔触区域
-			switch( ( int ) ( ( float[] ) pathOps.get( 0 ) )[0] ) {
+			switch( ( int ) pathOps.get( 0 )[0] ) {
 				// 二次贝塞尔曲线绘制
 				case 1:
 					// Coordinates are shifted by the bounds origin and multiplied by scale, e.g. x
 					// 150, left 100, scale 2 gives 100.
-					path.quadTo( ( ( ( float[] ) pathOps.get( 0 ) )[1] - bounds[0] ) * scale , ( ( ( float[] ) pathOps
-							.get( 0 ) )[2] - bounds[1] )
-							* scale , ( ( ( float[] ) pathOps.get( 0 ) )[3] - bounds[0] ) * scale ,
-							( ( ( float[] ) pathOps.get( 0 ) )[4] - bounds[1] ) * scale );
+					path.quadTo( ( pathOps.get( 0 )[1] - bounds[0] ) * scale , ( pathOps.get( 0 )[2] - bounds[1] )
+							* scale , ( pathOps.get( 0 )[3] - bounds[0] ) * scale ,
+							( pathOps.get( 0 )[4] - bounds[1] ) * scale );
 					break;
 				// 弧形绘制
 				case 2 :
-					arcRect.left = ( ( ( float[] ) pathOps.get( 0 ) )[1] - bounds[0] ) * scale;
-					arcRect.top = ( ( ( float[] ) pathOps.get( 0 ) )[2] - bounds[1] ) * scale;
-					arcRect.right = ( ( ( float[] ) pathOps.get( 0 ) )[3] - bounds[0] ) * scale;
-					arcRect.bottom = ( ( ( float[] ) pathOps.get( 0 ) )[4] - bounds[1] ) * scale;
+					arcRect.left = ( pathOps.get( 0 )[1] - bounds[0] ) * scale;
+					arcRect.top = ( pathOps.get( 0 )[2] - bounds[1] ) * scale;
+					arcRect.right = ( pathOps.get( 0 )[3] - bounds[0] ) * scale;
+					arcRect.bottom = ( pathOps.get( 0 )[4] - bounds[1] ) * scale;
 					// 359 degrees, not 360, so the arc is not treated as a closed oval.
 					path.arcTo( arcRect , 0 , 359 );
 					break;
 				// 默认的起点绘制
 				default:
-					path.moveTo( ( ( ( float[] ) pathOps.get( 0 ) )[1] - bounds[0] ) * scale , ( ( ( float[] ) pathOps
-							.get( 0 ) )[2] - bounds[1] )
+					path.moveTo( ( pathOps.get( 0 )[1] - bounds[0] ) * scale , ( pathOps.get( 0 )[2] - bounds[1] )
 							* scale );
 					break;
 			}
@@ -146,27 +144,27 @@ public final class PathMaskView extends View {
 			// 循环绘制广义曲线
 			for( int index = 1 ; index < pathOps.size() ; index++ ) {
 				// 变量区分不同的绘制步骤
-				switch( ( int ) ( ( float[] ) pathOps.get( index ) )[0] ) {
+				switch( ( int ) pathOps.get( index )[0] ) {
 					// 二次贝塞尔曲线绘制
 					case 1:
-						path.quadTo( ( ( ( float[] ) pathOps.get( index ) )[1] - bounds[0] ) * scale ,
-								( ( ( float[] ) pathOps.get( index ) )[2] - bounds[1] ) * scale ,
-								( ( ( float[] ) pathOps.get( index ) )[3] - bounds[0] ) * scale ,
-								( ( ( float[] ) pathOps.get( index ) )[4] - bounds[1] ) * scale );
+						path.quadTo( ( pathOps.get( index )[1] - bounds[0] ) * scale ,
+								( pathOps.get( index )[2] - bounds[1] ) * scale ,
+								( pathOps.get( index )[3] - bounds[0] ) * scale ,
+								( pathOps.get( index )[4] - bounds[1] ) * scale );
 						break;
 					// 弧形绘制
 					case 2 :
-						arcRect.left = ( ( ( float[] ) pathOps.get( index ) )[1] - bounds[0] ) * scale;
-						arcRect.top = ( ( ( float[] ) pathOps.get( index ) )[2] - bounds[1] ) * scale;
-						arcRect.right = ( ( ( float[] ) pathOps.get( index ) )[3] - bounds[0] ) * scale;
-						arcRect.bottom = ( ( ( float[] ) pathOps.get( index ) )[4] - bounds[1] ) * scale;
+						arcRect.left = ( pathOps.get( index )[1] - bounds[0] ) * scale;
+						arcRect.top = ( pathOps.get( index )[2] - bounds[1] ) * scale;
+						arcRect.right = ( pathOps.get( index )[3] - bounds[0] ) * scale;
+						arcRect.bottom = ( pathOps.get( index )[4] - bounds[1] ) * scale;
 						path.arcTo( arcRect , 0 , 359 );
 						break;
 					// 默认的线性绘制
 					default:
 						// Other later steps are straight lines using values 1 and 2 only.
-						path.lineTo( ( ( ( float[] ) pathOps.get( index ) )[1] - bounds[0] ) * scale ,
-								( ( ( float[] ) pathOps.get( index ) )[2] - bounds[1] ) * scale );
+						path.lineTo( ( pathOps.get( index )[1] - bounds[0] ) * scale ,
+								( pathOps.get( index )[2] - bounds[1] ) * scale );
 						break;
 				}
 			}
