@@ -22,9 +22,6 @@ final class FloatingBitmapView extends View {
                               Bitmap bitmap) {
         super(context);
         this.activity = activity;
-        this.x = 0.0F;
-        this.y = 0.0F;
-        this.bitmap = null;
         paint = new Paint();
 
         this.x = x;
