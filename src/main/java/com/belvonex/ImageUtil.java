@@ -3,6 +3,7 @@ package com.belvonex;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -18,7 +19,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -104,7 +104,7 @@ public final class ImageUtil
    * for every index below paths.size(). Modes 1 and 3 also read bounds.get(count - 1), so count
    * must be between 1 and bounds.size().
    */
-  public static Bitmap createBitmapForDate(List photos, float factor, int mode, int count, List bounds, List paths,
+  public static Bitmap composeCollage(List photos, float factor, int mode, int count, List bounds, List paths,
       Matrix matrix, float photoScale, Bitmap background, PieceSource source)
   {
     int height;
@@ -154,11 +154,11 @@ public final class ImageUtil
     Canvas canvas = new Canvas(result);
     Paint paint = new Paint();
     Path path = new Path();
-    PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, 67);
+    PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.LINEAR_TEXT_FLAG);
     PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-    // -1 is 0xFFFFFFFF, so the canvas starts as opaque white. Any area the background or the
-    // pieces do not cover stays white.
-    canvas.drawColor(-1);
+    // The canvas starts as opaque white. Any area the background or the pieces do not cover
+    // stays white.
+    canvas.drawColor(Color.WHITE);
     // The background is scaled so that its reference size of 480 units, or 640 for mode 2, maps
     // onto the fixed side of the canvas. For example, mode 2 at factor 2 gives 640 / 640 = 1, and
     // the default mode at factor 1 gives 320 / 480 ≈ 0.667. postScale appends to whatever the
@@ -186,7 +186,7 @@ public final class ImageUtil
     {
       path.reset();
       paint.reset();
-      canvas.save(31);
+      canvas.save(Canvas.ALL_SAVE_FLAG);
       // The first entry of a path only sets the start point. A first entry of type 1 or 2 adds
       // nothing, so the contour then begins at the path's origin, (0, 0).
       switch ((int)((float[])((List)paths.get(i)).get(0))[0])
@@ -225,7 +225,7 @@ public final class ImageUtil
       // starting vertex.
       path.close();
       paint.setAntiAlias(true);
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
       float left = ((float[])bounds.get(i))[0] * factor;
       float top = ((float[])bounds.get(i))[1] * factor;
       float x = ((float[])bounds.get(i))[0];
@@ -233,7 +233,7 @@ public final class ImageUtil
       float y = ((float[])bounds.get(i))[1];
       // The layer covers only this piece's bounds rectangle, scaled by factor. Any part of the
       // path or photo outside that rectangle is cut off when the layer is restored.
-      canvas.saveLayer(left, top, right, (((float[])bounds.get(i))[3] + y) * factor, paint, 31);
+      canvas.saveLayer(left, top, right, (((float[])bounds.get(i))[3] + y) * factor, paint, Canvas.ALL_SAVE_FLAG);
       // The white path is drawn with no xfermode. It becomes the alpha mask that the photo is
       // later combined with.
       canvas.drawPath(path, paint);
@@ -331,10 +331,9 @@ public final class ImageUtil
       // The random number is not zero-padded. Names therefore vary in length by up to three
       // characters, and a prefix followed by 12 can be the same text as a different prefix
       // followed by 2.
-      name = new StringBuilder(String.valueOf(format.format(date))).append(random.nextInt(10000)).append(suffix)
-          .toString();
+      name = format.format(date) + random.nextInt(10000) + suffix;
     }
-    while (new File(new StringBuilder(String.valueOf(directory)).append(name).toString()).exists());
+    while (new File(directory + name).exists());
     return name;
   }
 
@@ -646,16 +645,14 @@ public final class ImageUtil
 
   /**
    * Builds four corners for each cell. Each corner is {0, x, y}, the line-point form that
-   * createBitmapForDate and containsPoint read. Cell k starts at 12 + k × (cell size + 3), which
+   * composeCollage and containsPoint read. Cell k starts at 12 + k × (cell size + 3), which
    * leaves a 3-unit gap between neighbours. Corners run top-left, top-right, bottom-right,
    * bottom-left.
    */
   private static float[][][] buildSideRects(int count, int orientation, int offset, int direction)
   {
-    int[] dimensions = {count, 4, 3};
-    // This creates a float[count][4][3] array. A count of 0 gives an empty array and a negative
-    // count throws NegativeArraySizeException.
-    float[][][] rects = (float[][][])Array.newInstance(float.class, dimensions);
+    // A count of 0 gives an empty array and a negative count throws NegativeArraySizeException.
+    float[][][] rects = new float[count][4][3];
     int cellWidth = 216;
     int cellHeight = 150;
     // Orientation 1 swaps the cell size to 150 wide and 216 tall, so each cell's long side runs
@@ -867,7 +864,6 @@ public final class ImageUtil
    */
   public static ArrayList createLayout(int count, int index, Random random)
   {
-    new ArrayList<>();
     return count > 5 ? getLayoutForManyPieces(count, index, random) : getLayoutForFewPieces(count, index, random);
   }
 
@@ -879,7 +875,6 @@ public final class ImageUtil
    */
   public static boolean copyFile(String sourcePath, String targetPath) throws IOException
   {
-    boolean copied = false;
     File source = new File(sourcePath);
     File target = new File(targetPath);
     if (!source.isDirectory() && !target.isDirectory())
@@ -901,7 +896,7 @@ public final class ImageUtil
         output.write(buffer, 0, read);
       }
     }
-    return copied;
+    return false;
   }
 
   /**
@@ -923,8 +918,7 @@ public final class ImageUtil
    */
   private static float[][] buildSideBounds(int count, int orientation, int offset, int direction)
   {
-    int[] dimensions = {count, 4};
-    float[][] bounds = (float[][])Array.newInstance(float.class, dimensions);
+    float[][] bounds = new float[count][4];
     int cellWidth = 216;
     int cellHeight = 150;
     if (orientation == 1)

@@ -2,15 +2,15 @@ package com.belvonex;
 
 import android.view.View;
 
-final class GeneRateRefreshClickListener implements View.OnClickListener {
+final class GeneRateBackClickListener implements View.OnClickListener {
 	private final GeneRateActivity activity;
 
-	GeneRateRefreshClickListener(final GeneRateActivity activity) {
+	GeneRateBackClickListener(final GeneRateActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
 	    // Asks for confirmation through the back dialog rather than leaving at once.
 	    activity.showBackDialog();
     }

@@ -4,10 +4,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class GeneRateFirstItemClickListener implements AdapterView.OnItemClickListener {
+final class GeneRateSideItemClickListener implements AdapterView.OnItemClickListener {
 	private final GeneRateActivity activity;
 
-	GeneRateFirstItemClickListener(final GeneRateActivity activity) {
+	GeneRateSideItemClickListener(final GeneRateActivity activity) {
 		this.activity = activity;
 	}
 
@@ -56,8 +56,8 @@ final class GeneRateFirstItemClickListener implements AdapterView.OnItemClickLis
 			activity.sideGallery.setAdapter(new ImageGridAdapter(activity,
 			        ImageUtil.getSideDrawableIds(),
 			        2));
-			// The border gallery needs secondItemListener attached again after each new adapter.
-			activity.sideGallery.setOnItemClickListener(activity.secondItemListener);
+			// The border gallery needs sideItemListener attached again after each new adapter.
+			activity.sideGallery.setOnItemClickListener(activity.sideItemListener);
 			activity.sideGallery.setSelection(position);
         } catch (OutOfMemoryError e) {
 	        e.printStackTrace();
