@@ -9,7 +9,7 @@ import java.net.Proxy;
 import java.net.URL;
 
 /**
- * Fills the cache for the PageCache it is given, using that object's connection, key, URL and
+ * Fills the cache for the IconCache it is given, using that object's connection, key, URL and
  * length; it reads and writes those fields directly.
  */
 final class ImageDownloader extends Thread
@@ -17,7 +17,7 @@ final class ImageDownloader extends Thread
 	private int downloaded = 0;
 
 	// The whole download happens in the constructor, on the caller's thread.
-	public ImageDownloader(PageCache parent)
+	public ImageDownloader(IconCache parent)
 	{
 			// The stored length picks the path: 0 or at least contentLength starts over on the
 			// open connection, anything in between resumes.
@@ -84,7 +84,7 @@ final class ImageDownloader extends Thread
 						parent.connection.disconnect();
 					}
 				}
-				// This closes the database that PageCache also closes after the constructor
+				// This closes the database that IconCache also closes after the constructor
 				// returns.
 				parent.cacheDb.close();
 				return;
@@ -159,7 +159,7 @@ final class ImageDownloader extends Thread
 			}
 			finally
 			{
-				// The first connection from PageCache is dropped too, since this path never reads
+				// The first connection from IconCache is dropped too, since this path never reads
 				// it.
 				if (parent.connection != null){
 					parent.connection.disconnect();

@@ -68,7 +68,7 @@ public class TheAdVirtualGoods extends Activity
 	String[] myItemNeedBuy;
 	String[] myItemMaxCount;
 	String[] myItemIconUrl;
-	PageCache imageLoader;
+	IconCache imageLoader;
 	String wallUrl;
 	String appId;
 	private int lastState;
@@ -474,7 +474,7 @@ public class TheAdVirtualGoods extends Activity
 		goods.listView = new ListView(goods.context);
 		if (!goods.isFirst) {
 			goods.itemAdapter = new GoodsListAdapter(goods);
-			goods.myItemAdapter = new SoldGoodsAdapter(goods);
+			goods.myItemAdapter = new MyItemsAdapter(goods);
 		}
 		// myGoodsClick chooses which adapter is shown, so rebuilding the page keeps the tab the
 		// user had open.
@@ -542,8 +542,8 @@ public class TheAdVirtualGoods extends Activity
 		bottomLayout.addView(winLayout);
 		goods.rootLayout.addView(bottomLayout);
 		goods.setContentView(goods.rootLayout);
-		goods.allItemsButton.setOnTouchListener(new FirstTabTouchListener(goods));
-		goods.myItemsButton.setOnTouchListener(new SecondTabTouchListener(goods));
+		goods.allItemsButton.setOnTouchListener(new AllItemsTabTouchListener(goods));
+		goods.myItemsButton.setOnTouchListener(new MyItemsTabTouchListener(goods));
 		goods.winButton.setOnTouchListener(new ExchangeButtonTouchListener(goods));
 	}
 
@@ -721,7 +721,7 @@ public class TheAdVirtualGoods extends Activity
 		// 1024 is FLAG_FULLSCREEN, so the layout can use the full display height the scaling math
 		// assumes.
 		getWindow().setFlags(1024, 1024);
-		imageLoader = new PageCache();
+		imageLoader = new IconCache();
 		context = this;
 
 		if (StorageUtil.getStoragePath() != "null") {

@@ -7,14 +7,14 @@ import com.dradalio.ad.AdColors;
 import com.dradalio.tool.ColorUtil;
 
 /**
- * Mirrors FirstTabTouchListener for the owned-items tab, switching to myItemAdapter.
+ * Mirrors AllItemsTabTouchListener for the owned-items tab, switching to myItemAdapter.
  */
-final class SecondTabTouchListener
+final class MyItemsTabTouchListener
 implements View.OnTouchListener
 {
 private TheAdVirtualGoods owner;
 
-SecondTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+MyItemsTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
 {
   owner = paramTheAdPushTouch;
 }

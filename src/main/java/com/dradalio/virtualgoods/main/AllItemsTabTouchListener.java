@@ -10,12 +10,12 @@ import com.dradalio.tool.ColorUtil;
  * Press highlights the all-items tab; release switches the list to itemAdapter and restyles both
  * tabs.
  */
-final class FirstTabTouchListener
+final class AllItemsTabTouchListener
 implements View.OnTouchListener
 {
 private TheAdVirtualGoods owner;
 
-FirstTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+AllItemsTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
 {
   owner = paramTheAdPushTouch;
 }

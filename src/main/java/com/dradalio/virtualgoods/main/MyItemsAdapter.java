@@ -17,12 +17,12 @@ import com.dradalio.tool.ColorUtil;
  * Lists owned items from the myItem arrays and marks each row as bought; the arrays need at least
  * myItemNum entries.
  */
-final class SoldGoodsAdapter
+final class MyItemsAdapter
   extends BaseAdapter
 {
   private TheAdVirtualGoods owner;
 
-  SoldGoodsAdapter(TheAdVirtualGoods paramTheAdPushAdapter)
+  MyItemsAdapter(TheAdVirtualGoods paramTheAdPushAdapter)
   {
     this.owner = paramTheAdPushAdapter;
   }

@@ -20,7 +20,7 @@ import java.net.URL;
  * Loads item images from a VirtualGoodsDb cache, falling back to the network; one instance holds
  * the state of one fetch at a time in its fields.
  */
-public final class PageCache
+public final class IconCache
 {
   /**
    * Fields below are shared with ImageDownloader, which reads and writes them directly.
