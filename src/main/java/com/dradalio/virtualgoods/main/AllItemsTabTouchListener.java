@@ -23,13 +23,13 @@ AllItemsTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
 public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
  switch (paramMotionEvent.getAction())	 {
   case MotionEvent.ACTION_DOWN:
-   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.outerR2));
+   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.leftRoundCorners));
    break;
   case MotionEvent.ACTION_UP:
-   owner.myGoodsClick = false;
+   owner.myItemsShown = false;
    owner.listView.setAdapter(owner.itemAdapter);
-   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR2));
-   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.lightYellow, 16, 64, 1.0F, AdColors.lightGray, false, owner.innerR));
+   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.leftRoundCorners));
+   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.lightYellow, 16, 64, 1.0F, AdColors.lightGray, false, owner.rightRoundCorners));
    break;
   }
  // Returns false so the view still gets the events itself.

@@ -20,15 +20,15 @@ final class BuyTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			this.owner.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.orangeAccent, 16, 64, 1.0F,
-					AdColors.lightGray, true, this.owner.outerR1));
+					AdColors.lightGray, true, this.owner.roundCorners));
 			break;
 		// Only ACTION_UP starts the purchase; a gesture ending in ACTION_CANCEL leaves the pressed
 		// background in place and buys nothing.
 		case MotionEvent.ACTION_UP:
 			this.owner.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.orangeAccent, 16, 64, 1.0F,
-					AdColors.lightGray, false, this.owner.outerR1));
-			this.owner.runInBackground("是否购买物品");
+					AdColors.lightGray, false, this.owner.roundCorners));
+			this.owner.postConfirmDialog("是否购买物品");
 			break;
 		}
 		// Returning false leaves the event unconsumed, so other handlers on the button still see

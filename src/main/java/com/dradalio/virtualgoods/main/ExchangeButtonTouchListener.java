@@ -28,13 +28,13 @@ public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
   case MotionEvent.ACTION_DOWN:
    // The true flag gives the pressed look; release passes false.
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.roundCorners));
    break;
   case MotionEvent.ACTION_CANCEL:
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
    break;
   case MotionEvent.ACTION_UP:
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
    Intent localIntent = new Intent();
    localIntent.setPackage(null);
    localIntent.setClass(owner.context, WebActivity.class);

@@ -16,13 +16,13 @@ final class GoodsHandler extends Handler {
 		// Message 1 raises the loading flag and loads the goods data on a new thread so the
 		// handler thread is not blocked.
 		case 1:
-			this.owner.isFirst = true;
+			this.owner.loading = true;
 			TheAdVirtualGoods.initScreenSize(this.owner);
 			new Thread(new LoadRunnable(this)).start();
 			TheAdVirtualGoods.buildMainPage(this.owner);
 			break;
 		case 2:
-			this.owner.isFirst = false;
+			this.owner.loading = false;
 			TheAdVirtualGoods.buildMainPage(this.owner);
 			break;
 		case 3:

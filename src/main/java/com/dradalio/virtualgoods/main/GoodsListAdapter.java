@@ -12,7 +12,7 @@ import com.dradalio.ad.AdColors;
 import com.dradalio.tool.ColorUtil;
 
 /**
- * Lists all items; each row reads the same index from itemIconBmp, itemNeedBuy, itemName, itemMaxCount
+ * Lists all items; each row reads the same index from itemIconBmp, itemType, itemName, itemMaxCount
  * and itemPrice, so those arrays need at least itemNum entries.
  */
 final class GoodsListAdapter
@@ -50,9 +50,9 @@ extends BaseAdapter
   public final View getView(int index, View paramView, ViewGroup paramViewGroup)
   {
     RelativeLayout localRelativeLayout1 = new RelativeLayout(this.owner.context);
-    localRelativeLayout1.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, this.owner.outerR0));
+    localRelativeLayout1.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, this.owner.squareCorners));
     // Applied after the base gradient, so it can replace that background by index.
-    TheAdVirtualGoods.applyItemBackground(this.owner, localRelativeLayout1, index);
+    TheAdVirtualGoods.bindRowTouchListener(this.owner, localRelativeLayout1, index);
 
     LinearLayout linearLayout1 = new LinearLayout(this.owner.context);
     LinearLayout.LayoutParams linearLayoutParams = null;
@@ -73,7 +73,7 @@ extends BaseAdapter
 
     TextView textType = new TextView(this.owner.context);
     textType.setTextSize(12.0F);
-    textType.setText(owner.itemNeedBuy[index]);
+    textType.setText(owner.itemType[index]);
     textType.setPadding(0, 5, 0, 0);
     linearLayout2.addView(textType);
 
@@ -97,7 +97,7 @@ extends BaseAdapter
     RelativeLayout localRelativeLayout2 = new RelativeLayout(this.owner.context);
     // 21 is Gravity.RIGHT | CENTER_VERTICAL, which keeps the price on the right edge.
     localRelativeLayout2.setGravity(21);
-    localRelativeLayout2.setLayoutParams(this.owner.relativeMCParams);
+    localRelativeLayout2.setLayoutParams(this.owner.fullWidthParams);
     TextView textPrice2 = new TextView(this.owner.context);
 
     textPrice2.setTextSize(14.0F);

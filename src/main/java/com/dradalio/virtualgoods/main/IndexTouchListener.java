@@ -27,18 +27,18 @@ final class IndexTouchListener implements View.OnTouchListener {
 		case 0:
 			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.paleYellow, 128, 16, 0.7F,
-					AdColors.white, true, this.owner.outerR0));
+					AdColors.white, true, this.owner.squareCorners));
 			break;
 		// A cancelled touch only restores the normal background, so the row is not selected.
 		case 3:
 			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.offWhite, 1, 128, 0.7F,
-					AdColors.white, false, this.owner.outerR0));
+					AdColors.white, false, this.owner.squareCorners));
 			break;
 		case 1:
 			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.offWhite, 1, 128, 0.7F,
-					AdColors.white, false, this.owner.outerR0));
+					AdColors.white, false, this.owner.squareCorners));
 			// selectedViewId is set before state 3 so the new state can read the chosen row.
 			this.owner.selectedViewId = this.index;
 			TheAdVirtualGoods.changeState(this.owner, 3);

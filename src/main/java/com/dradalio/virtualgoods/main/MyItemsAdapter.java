@@ -49,9 +49,9 @@ final class MyItemsAdapter
   {
     RelativeLayout topLayout = new RelativeLayout(this.owner.context);
     topLayout.setBackgroundDrawable
-    (ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, owner.outerR0));
+    (ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, owner.squareCorners));
 
-    TheAdVirtualGoods.applyItemBackground(this.owner, topLayout, index);
+    TheAdVirtualGoods.bindRowTouchListener(this.owner, topLayout, index);
 
     LinearLayout midLayout = new LinearLayout(this.owner.context);
     midLayout.setOrientation(LinearLayout.HORIZONTAL); 
@@ -73,7 +73,7 @@ final class MyItemsAdapter
     TextView itemTypeView = new TextView(this.owner.context);
     itemTypeView.setTextSize(12F);
     itemTypeView.setPadding(0, 5, 0, 0);
-    String str = this.owner.myItemNeedBuy[index];
+    String str = this.owner.myItemType[index];
     itemTypeView.setText(str);
     subLayout.addView(itemTypeView);
 
@@ -102,7 +102,7 @@ final class MyItemsAdapter
     RelativeLayout priceLayout = new RelativeLayout(this.owner.context);
     // 21 already has CENTER_VERTICAL, so adding it again changes nothing.
     priceLayout.setGravity(21|Gravity.CENTER_VERTICAL);
-    priceLayout.setLayoutParams(this.owner.relativeMCParams);
+    priceLayout.setLayoutParams(this.owner.fullWidthParams);
 
     TextView textView = new TextView(this.owner.context);
     textView.setTextSize(14F);

@@ -22,13 +22,13 @@ MyItemsTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
 public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
  switch (paramMotionEvent.getAction())	 {
   case MotionEvent.ACTION_DOWN:
-   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.innerR));
+   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.rightRoundCorners));
    break;
   case MotionEvent.ACTION_UP:
-   owner.myGoodsClick = true;
+   owner.myItemsShown = true;
    owner.listView.setAdapter(owner.myItemAdapter);
-   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.innerR));
-   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.lightYellow, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR2));
+   owner.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.rightRoundCorners));
+   owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.lightYellow, 16, 64, 1.0F, AdColors.lightGray, false, owner.leftRoundCorners));
    break;
   }
  // Returns false so the view still gets the events itself.

@@ -56,7 +56,7 @@ public class TheAdVirtualGoods extends Activity
 	String[] itemName;
 	String[] itemDesc;
 	String[] itemPrice;
-	String[] itemNeedBuy;
+	String[] itemType;
 	String[] itemMaxCount;
 	String[] myItemCount;
 	String[] itemIconUrl;
@@ -65,7 +65,7 @@ public class TheAdVirtualGoods extends Activity
 	String[] myItemName;
 	String[] myItemDesc;
 	String[] myItemPrice;
-	String[] myItemNeedBuy;
+	String[] myItemType;
 	String[] myItemMaxCount;
 	String[] myItemIconUrl;
 	IconCache imageLoader;
@@ -80,16 +80,16 @@ public class TheAdVirtualGoods extends Activity
 	BaseAdapter itemAdapter;
 	BaseAdapter myItemAdapter;
 	RelativeLayout rootLayout;
-	ImageResource imageRes;
+	ImageResource placeholderIcon;
 	TextView loadingText;
 	String title;
 	private boolean launched = true;
-	RelativeLayout.LayoutParams relativeWCParams;
-	RelativeLayout.LayoutParams relativeMCParams;
-	RelativeLayout.LayoutParams relativeMMParams;
-	String goodsTitle;
-	boolean myGoodsClick;
-	boolean isFirst;
+	RelativeLayout.LayoutParams wrapParams;
+	RelativeLayout.LayoutParams fullWidthParams;
+	RelativeLayout.LayoutParams fillParams;
+	String currencyName;
+	boolean myItemsShown;
+	boolean loading;
 	int topBarHeight;
 	int headerHeight;
 	int bottomBarHeight;
@@ -102,10 +102,10 @@ public class TheAdVirtualGoods extends Activity
 	int myItemNum;
 	String balance;
 	int selectedViewId;
-	float[] outerR0;
-	float[] outerR1;
-	float[] outerR2;
-	float[] innerR;
+	float[] squareCorners;
+	float[] roundCorners;
+	float[] leftRoundCorners;
+	float[] rightRoundCorners;
 
 	GoodsHandler handler;
 
@@ -115,12 +115,12 @@ public class TheAdVirtualGoods extends Activity
 		new LinearLayout.LayoutParams(-1, -1);
 		new LinearLayout.LayoutParams(-1, -2);
 		new LinearLayout.LayoutParams(-2, -2);
-		this.relativeWCParams = new RelativeLayout.LayoutParams(-2, -2);
-		this.relativeMCParams = new RelativeLayout.LayoutParams(-1, -2);
-		this.relativeMMParams = new RelativeLayout.LayoutParams(-1, -1);
-		this.goodsTitle = "";
-		this.myGoodsClick = false;
-		this.isFirst = true;
+		this.wrapParams = new RelativeLayout.LayoutParams(-2, -2);
+		this.fullWidthParams = new RelativeLayout.LayoutParams(-1, -2);
+		this.fillParams = new RelativeLayout.LayoutParams(-1, -1);
+		this.currencyName = "";
+		this.myItemsShown = false;
+		this.loading = true;
 		this.topBarHeight = 90;
 		this.headerHeight = 35;
 		this.bottomBarHeight = 65;
@@ -133,13 +133,12 @@ public class TheAdVirtualGoods extends Activity
 		this.myItemNum = 0;
 		this.balance = "0";
 		this.selectedViewId = 0;
-		this.outerR0 = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
-		// Corner radii come in x/y pairs starting at the top-left and going clockwise. outerR2
-		// rounds only the left corners and innerR only the right ones, so the two tab buttons join
-		// into one pill shape.
-		this.outerR1 = new float[] { 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F };
-		this.outerR2 = new float[] { 10.0F, 10.0F, 0.0F, 0.0F, 0.0F, 0.0F, 10.0F, 10.0F };
-		this.innerR = new float[] { 0.0F, 0.0F, 10.0F, 10.0F, 10.0F, 10.0F, 0.0F, 0.0F };
+		this.squareCorners = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
+		// Corner radii come in x/y pairs starting at the top-left and going clockwise. The two tab
+		// buttons, one rounded on the left and one on the right, join into one pill shape.
+		this.roundCorners = new float[] { 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F };
+		this.leftRoundCorners = new float[] { 10.0F, 10.0F, 0.0F, 0.0F, 0.0F, 0.0F, 10.0F, 10.0F };
+		this.rightRoundCorners = new float[] { 0.0F, 0.0F, 10.0F, 10.0F, 10.0F, 10.0F, 0.0F, 0.0F };
 
 		this.handler = new GoodsHandler(this);
 	}
@@ -181,7 +180,7 @@ public class TheAdVirtualGoods extends Activity
 	 * Static helpers like this one give the listener and task classes access to members of the
 	 * activity.
 	 */
-	static void applyItemBackground(TheAdVirtualGoods goods, View view, int index) {
+	static void bindRowTouchListener(TheAdVirtualGoods goods, View view, int index) {
 		view.setOnTouchListener(new IndexTouchListener(goods, view, index));
 	}
 
@@ -275,8 +274,8 @@ public class TheAdVirtualGoods extends Activity
 		goods.wallUrl = new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/ad/wall/").append(goods.appId).append("/")
 				.append(AdManager.deviceInfo.imei).toString();
 		try {
-			if (goods.imageRes == null) {
-				goods.imageRes = ImageResource.loadAsset("adimage/error.png");
+			if (goods.placeholderIcon == null) {
+				goods.placeholderIcon = ImageResource.loadAsset("adimage/error.png");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -292,14 +291,14 @@ public class TheAdVirtualGoods extends Activity
 				if (goods.balance != null && goods.balance.equals("")) {
 					goods.balance = "0";
 				}
-				goods.goodsTitle = object.getString("vbname");
+				goods.currencyName = object.getString("vbname");
 				goods.itemNum = dataArray.length();
 				goods.itemIconUrl = new String[goods.itemNum];
 				goods.itemIconBmp = new Bitmap[goods.itemNum];
 				goods.itemName = new String[goods.itemNum];
 				goods.itemDesc = new String[goods.itemNum];
 				goods.itemPrice = new String[goods.itemNum];
-				goods.itemNeedBuy = new String[goods.itemNum];
+				goods.itemType = new String[goods.itemNum];
 				goods.itemMaxCount = new String[goods.itemNum];
 				goods.itemId = new String[goods.itemNum];
 				for (int i = 0; i < goods.itemNum; i++) {
@@ -310,7 +309,7 @@ public class TheAdVirtualGoods extends Activity
 					goods.itemIconUrl[i] = item.getString("icon");
 					String imageInfo = "imageUrl = " + goods.itemIconUrl[i];
 					goods.itemDesc[i] = item.getString("desc");
-					goods.itemNeedBuy[i] = item.getString("vgtype");
+					goods.itemType[i] = item.getString("vgtype");
 					goods.itemMaxCount[i] = item.getString("maxnum");
 					// The server sends the text "null" for goods without a limit, and that text is
 					// replaced by a display label.
@@ -320,7 +319,7 @@ public class TheAdVirtualGoods extends Activity
 					// Each slot gets the placeholder icon first, so the arrays hold no null bitmap
 					// while the real icons are still being fetched below.
 					if (goods.itemIconBmp[i] == null) {
-						goods.itemIconBmp[i] = goods.imageRes.getBitmap();
+						goods.itemIconBmp[i] = goods.placeholderIcon.getBitmap();
 					}
 				}
 				for (int i = 0; i < goods.itemNum; i++) {
@@ -330,7 +329,7 @@ public class TheAdVirtualGoods extends Activity
 					goods.itemIconBmp[i] = goods.imageLoader.loadBitmap(goods.itemIconUrl[i],
 							new StringBuilder(String.valueOf(goods.appId)).append(goods.itemId[i]).toString(), goods.context);
 					if (goods.itemIconBmp[i] == null) {
-						goods.itemIconBmp[i] = goods.imageRes.getBitmap();
+						goods.itemIconBmp[i] = goods.placeholderIcon.getBitmap();
 					}
 					// Progress is reported only while the first-load indicator exists. The update
 					// is posted to the handler because this method runs off the UI thread.
@@ -345,7 +344,7 @@ public class TheAdVirtualGoods extends Activity
 				goods.myItemName = new String[goods.myItemNum];
 				goods.myItemDesc = new String[goods.myItemNum];
 				goods.myItemPrice = new String[goods.myItemNum];
-				goods.myItemNeedBuy = new String[goods.myItemNum];
+				goods.myItemType = new String[goods.myItemNum];
 				goods.myItemMaxCount = new String[goods.myItemNum];
 				goods.myItemId = new String[goods.myItemNum];
 				// matchedIds has one slot per owned item. A slot stays null unless an item with
@@ -359,7 +358,7 @@ public class TheAdVirtualGoods extends Activity
 					goods.myItemPrice[i] = item.getString("price");
 					goods.myItemIconUrl[i] = item.getString("icon");
 					goods.myItemDesc[i] = item.getString("desc");
-					goods.myItemNeedBuy[i] = item.getString("vgtype");
+					goods.myItemType[i] = item.getString("vgtype");
 					goods.myItemMaxCount[i] = item.getString("maxnum");
 					// ownercnt is read only for owned goods. myItemCount is what the back key
 					// returns to the caller.
@@ -368,7 +367,7 @@ public class TheAdVirtualGoods extends Activity
 						goods.myItemMaxCount[i] = "\u65e0\u9650\u5236";
 					}
 					if (goods.myItemIconBmp[i] == null) {
-						goods.myItemIconBmp[i] = goods.imageRes.getBitmap();
+						goods.myItemIconBmp[i] = goods.placeholderIcon.getBitmap();
 					}
 				}
 				// Reuse icons of owned goods that also appear in the full list
@@ -391,7 +390,7 @@ public class TheAdVirtualGoods extends Activity
 						goods.myItemIconBmp[i] = goods.imageLoader.loadBitmap(goods.myItemIconUrl[i],
 								new StringBuilder(String.valueOf(goods.appId)).append(goods.myItemId[i]).toString(), goods.context);
 						if (goods.myItemIconBmp[i] == null) {
-							goods.myItemIconBmp[i] = goods.imageRes.getBitmap();
+							goods.myItemIconBmp[i] = goods.placeholderIcon.getBitmap();
 						}
 					}
 				}
@@ -421,12 +420,12 @@ public class TheAdVirtualGoods extends Activity
 	static void buildMainPage(TheAdVirtualGoods goods) {
 		goods.rootLayout = new RelativeLayout(goods.context);
 		goods.rootLayout.setVerticalGravity(12);
-		goods.rootLayout.setLayoutParams(goods.relativeWCParams);
+		goods.rootLayout.setLayoutParams(goods.wrapParams);
 		goods.rootLayout.setBackgroundColor(AdTheme.barColor);
 		RelativeLayout topBar = new RelativeLayout(goods.context);
 		topBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.topBarHeight / 854.0)) : (int) (screenHeight * (goods.topBarHeight / 480.0))));
-		topBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.0F, 0, true, goods.outerR0));
+		topBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.0F, 0, true, goods.squareCorners));
 		// Ids 1 and 2 are the anchors for the addRule(3, ...) calls below, which place views
 		// beneath them, so they must stay unique in this layout.
 		topBar.setId(1);
@@ -435,13 +434,13 @@ public class TheAdVirtualGoods extends Activity
 		tabLayout.setVerticalGravity(0);
 		goods.allItemsButton = new Button(goods);
 		goods.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.selectedTabColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
-				goods.outerR2));
+				goods.leftRoundCorners));
 		goods.allItemsButton.setTextSize(17.0F);
 		goods.allItemsButton.setTextColor(-16777216);
 		goods.allItemsButton.setText("\u6240\u6709\u7269\u54c1");
 		tabLayout.addView(goods.allItemsButton);
 		goods.myItemsButton = new Button(goods);
-		goods.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.innerR));
+		goods.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.rightRoundCorners));
 		goods.myItemsButton.setText("\u6211\u7684\u7269\u54c1");
 		goods.myItemsButton.setTextSize(17.0F);
 		goods.myItemsButton.setTextColor(-16777216);
@@ -467,18 +466,18 @@ public class TheAdVirtualGoods extends Activity
 		headerRight.setGravity(21);
 		headerRight.setLayoutParams(headerParams);
 		TextView currencyLabel = new TextView(goods.context);
-		currencyLabel.setText(goods.goodsTitle);
+		currencyLabel.setText(goods.currencyName);
 		currencyLabel.setPadding(8, 0, 8, 0);
 		headerRight.addView(currencyLabel);
 		goods.rootLayout.addView(headerRight);
 		goods.listView = new ListView(goods.context);
-		if (!goods.isFirst) {
+		if (!goods.loading) {
 			goods.itemAdapter = new GoodsListAdapter(goods);
 			goods.myItemAdapter = new MyItemsAdapter(goods);
 		}
-		// myGoodsClick chooses which adapter is shown, so rebuilding the page keeps the tab the
+		// myItemsShown chooses which adapter is shown, so rebuilding the page keeps the tab the
 		// user had open.
-		if (goods.myGoodsClick) {
+		if (goods.myItemsShown) {
 			goods.listView.setAdapter(goods.myItemAdapter);
 		} else {
 			goods.listView.setAdapter(goods.itemAdapter);
@@ -493,7 +492,7 @@ public class TheAdVirtualGoods extends Activity
 				: (int) (screenHeight * ((480 - goods.topBarHeight - goods.headerHeight - goods.bottomBarHeight) / 480.0)));
 		listParams.addRule(3, 2);
 		goods.listView.setLayoutParams(listParams);
-		if (!goods.isFirst) {
+		if (!goods.loading) {
 			goods.rootLayout.addView(goods.listView);
 		} else {
 			// First showing: a loading indicator instead of the list
@@ -516,14 +515,14 @@ public class TheAdVirtualGoods extends Activity
 		}
 		RelativeLayout bottomLayout = new RelativeLayout(goods.context);
 		bottomLayout.setGravity(80);
-		bottomLayout.setLayoutParams(goods.relativeMMParams);
+		bottomLayout.setLayoutParams(goods.fillParams);
 		RelativeLayout bottomBar = new RelativeLayout(goods.context);
 		bottomBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.bottomBarHeight / 854.0)) : (int) (screenHeight * (goods.bottomBarHeight / 480.0))));
-		bottomBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.7F, AdTheme.barBorderColor, true, goods.outerR0));
+		bottomBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.7F, AdTheme.barBorderColor, true, goods.squareCorners));
 		bottomBar.setGravity(19);
 		TextView balanceText = new TextView(goods.context);
-		balanceText.setText("\u4f60\u62e5\u6709" + goods.goodsTitle + "\uff1a" + goods.balance);
+		balanceText.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
 		balanceText.setTextColor(-16777216);
 		balanceText.setPadding(10, 0, 10, 0);
 		bottomBar.addView(balanceText);
@@ -534,8 +533,8 @@ public class TheAdVirtualGoods extends Activity
 		winLayout.setGravity(21);
 		goods.winButton = new Button(goods.context);
 		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
-				goods.outerR1));
-		goods.winButton.setText("\u8d62\u53d6" + goods.goodsTitle);
+				goods.roundCorners));
+		goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
 		goods.winButton.setTextColor(-16777216);
 		goods.winButton.setPadding(10, 6, 10, 6);
 		winLayout.addView(goods.winButton);
@@ -549,7 +548,7 @@ public class TheAdVirtualGoods extends Activity
 
 	/**
 	 * Shows the goods entry at selectedViewId. The index goes into the owned arrays when
-	 * myGoodsClick is set and into the full-list arrays otherwise, so it must be in range for
+	 * myItemsShown is set and into the full-list arrays otherwise, so it must be in range for
 	 * whichever set is active.
 	 */
 	static void buildDetailPage(TheAdVirtualGoods goods) {
@@ -557,11 +556,11 @@ public class TheAdVirtualGoods extends Activity
 		LinearLayout layout = new LinearLayout(goods.context);
 		layout.setOrientation(1);
 		layout.setGravity(17);
-		layout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.detailBackgroundColor, 1, 128, 0.0F, AdTheme.barBorderColor, false, goods.outerR0));
+		layout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.detailBackgroundColor, 1, 128, 0.0F, AdTheme.barBorderColor, false, goods.squareCorners));
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout titleLayout = new RelativeLayout(goods.context);
 		titleLayout.setGravity(17);
-		titleLayout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, true, goods.outerR1));
+		titleLayout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, true, goods.roundCorners));
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailTitleHeight / 854.0)) : (int) (screenHeight * (goods.detailTitleHeight / 480.0))));
 		TextView titleText = new TextView(goods.context);
@@ -572,7 +571,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(titleLayout);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout infoPanel = new RelativeLayout(goods.context);
-		infoPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		infoPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.roundCorners));
 		infoPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailInfoHeight / 854.0)) : (int) (screenHeight * (goods.detailInfoHeight / 480.0))));
 		RelativeLayout infoLayout = new RelativeLayout(goods.context);
@@ -583,7 +582,7 @@ public class TheAdVirtualGoods extends Activity
 		iconRow.setOrientation(0);
 		iconRow.setGravity(19);
 		ImageView iconView = new ImageView(goods.context);
-		iconView.setImageBitmap(!goods.myGoodsClick ? goods.itemIconBmp[goods.selectedViewId] : goods.myItemIconBmp[goods.selectedViewId]);
+		iconView.setImageBitmap(!goods.myItemsShown ? goods.itemIconBmp[goods.selectedViewId] : goods.myItemIconBmp[goods.selectedViewId]);
 		iconView.setLayoutParams(new LinearLayout.LayoutParams(65, 65));
 		iconView.setPadding(10, 10, 10, 10);
 		iconRow.addView(iconView);
@@ -591,24 +590,24 @@ public class TheAdVirtualGoods extends Activity
 		nameColumn.setOrientation(1);
 		TextView typeText = new TextView(goods.context);
 		typeText.setTextSize(12.0F);
-		typeText.setText(!goods.myGoodsClick ? goods.itemNeedBuy[goods.selectedViewId] : goods.myItemNeedBuy[goods.selectedViewId]);
+		typeText.setText(!goods.myItemsShown ? goods.itemType[goods.selectedViewId] : goods.myItemType[goods.selectedViewId]);
 		typeText.setPadding(0, 5, 0, 0);
 		nameColumn.addView(typeText);
 		TextView nameText = new TextView(goods.context);
 		nameText.setTextSize(18.0F);
 		nameText.setTextColor(-16777216);
-		nameText.setText(!goods.myGoodsClick ? goods.itemName[goods.selectedViewId] : goods.myItemName[goods.selectedViewId]);
+		nameText.setText(!goods.myItemsShown ? goods.itemName[goods.selectedViewId] : goods.myItemName[goods.selectedViewId]);
 		nameColumn.addView(nameText);
 		iconRow.addView(nameColumn);
 		infoLayout.addView(iconRow);
 		RelativeLayout priceLayout = new RelativeLayout(goods.context);
 		priceLayout.setGravity(21);
-		priceLayout.setLayoutParams(goods.relativeMCParams);
+		priceLayout.setLayoutParams(goods.fullWidthParams);
 		TextView priceText = new TextView(goods.context);
 		priceText.setTextSize(14.0F);
 		priceText.setTextColor(-16777216);
-		priceText.setText(new StringBuilder(String.valueOf(goods.goodsTitle)).append(":")
-				.append(!goods.myGoodsClick ? goods.itemPrice[goods.selectedViewId] : goods.myItemPrice[goods.selectedViewId]).toString());
+		priceText.setText(new StringBuilder(String.valueOf(goods.currencyName)).append(":")
+				.append(!goods.myItemsShown ? goods.itemPrice[goods.selectedViewId] : goods.myItemPrice[goods.selectedViewId]).toString());
 		priceText.setPadding(0, 0, 13, 0);
 		priceLayout.addView(priceText);
 		infoLayout.addView(priceLayout);
@@ -621,10 +620,10 @@ public class TheAdVirtualGoods extends Activity
 		goods.buyButton = new Button(goods.context);
 		// Visibility 8 is GONE, so owned goods get no buy button. The button is still created
 		// because a touch listener is attached to it below.
-		if (goods.myGoodsClick) {
+		if (goods.myItemsShown) {
 			goods.buyButton.setVisibility(8);
 		}
-		goods.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.outerR1));
+		goods.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.roundCorners));
 		goods.buyButton.setText("\u8d2d\u4e70\u7269\u54c1");
 		goods.buyButton.setTextColor(-16777216);
 		goods.buyButton.setPadding(10, 6, 10, 6);
@@ -635,7 +634,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(infoPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout descPanel = new RelativeLayout(goods.context);
-		descPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		descPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.roundCorners));
 		// The description fills what the four spacers and the other panels leave
 		descPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight
@@ -645,7 +644,7 @@ public class TheAdVirtualGoods extends Activity
 		// Any exception while building the text, such as an index out of range, leaves the
 		// description empty instead of ending the page build.
 		try {
-			if (!goods.myGoodsClick) {
+			if (!goods.myItemsShown) {
 				descText.setText("\u6700\u5927\u4e0a\u9650 :" + goods.itemMaxCount[goods.selectedViewId] + "\n\u8be6\u7ec6\u8bf4\u660e :\n"
 						+ goods.itemDesc[goods.selectedViewId]);
 			} else {
@@ -663,7 +662,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(descPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout bottomPanel = new RelativeLayout(goods.context);
-		bottomPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		bottomPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.roundCorners));
 		bottomPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailBottomHeight / 854.0)) : (int) (screenHeight * (goods.detailBottomHeight / 480.0))));
 		RelativeLayout balanceLayout = new RelativeLayout(goods.context);
@@ -671,7 +670,7 @@ public class TheAdVirtualGoods extends Activity
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.bottomBarHeight / 854.0)) : (int) (screenHeight * (goods.bottomBarHeight / 480.0))));
 		balanceLayout.setGravity(19);
 		TextView balanceText = new TextView(goods.context);
-		balanceText.setText("\u4f60\u62e5\u6709" + goods.goodsTitle + "\uff1a" + goods.balance);
+		balanceText.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
 		balanceText.setTextColor(-16777216);
 		balanceText.setPadding(10, 0, 10, 0);
 		balanceLayout.addView(balanceText);
@@ -682,8 +681,8 @@ public class TheAdVirtualGoods extends Activity
 		winLayout.setGravity(21);
 		goods.winButton = new Button(goods.context);
 		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
-				goods.outerR1));
-		goods.winButton.setText("\u8d62\u53d6" + goods.goodsTitle);
+				goods.roundCorners));
+		goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
 		goods.winButton.setTextColor(-16777216);
 		goods.winButton.setPadding(10, 6, 10, 6);
 		winLayout.addView(goods.winButton);
@@ -698,7 +697,7 @@ public class TheAdVirtualGoods extends Activity
 	/**
 	 * Posts MessageTask to the UI thread, so callers on any thread never block on it.
 	 */
-	public final void runInBackground(final String info) {
+	public final void postConfirmDialog(final String info) {
 		this.handler.post(new MessageTask(this, info));
 	}
 

@@ -28,14 +28,14 @@ public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   switch (paramMotionEvent.getAction())
   {
   case MotionEvent.ACTION_DOWN:
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.roundCorners));
    break;
   case MotionEvent.ACTION_CANCEL:
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
    break;
   case MotionEvent.ACTION_UP:
    // Restores the unpressed look before WebActivity is started.
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
    Intent localIntent = new Intent();
    localIntent.setPackage(null);
    localIntent.setClass(owner.context, WebActivity.class);

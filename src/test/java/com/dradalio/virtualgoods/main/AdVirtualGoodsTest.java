@@ -45,7 +45,7 @@ public class AdVirtualGoodsTest {
 	public void storeLoadsGoodsRefusesUnpaidPurchaseAndBuysWithBalance() throws Exception {
 		server = AdsTesting.start();
 		TheAdVirtualGoods store = Robolectric.buildActivity(TheAdVirtualGoods.class, new Intent().putExtra("appid", "YOUR_APP_ID")).setup().get();
-		AdsTesting.until("the goods load", () -> !store.isFirst && shows(store, "你拥有金币：0"));
+		AdsTesting.until("the goods load", () -> !store.loading && shows(store, "你拥有金币：0"));
 		assertEquals(2, store.listView.getAdapter().getCount());
 		touch(store.myItemsButton);
 		assertEquals(0, store.listView.getAdapter().getCount());
@@ -61,7 +61,7 @@ public class AdVirtualGoodsTest {
 
 		server.route(AdServerRoutes.class).setBalance(AdsTesting.IMEI, 100);
 		buy(store, "购买成功");
-		AdsTesting.until("the store reloads", () -> !store.isFirst && shows(store, "你拥有金币：70"));
+		AdsTesting.until("the store reloads", () -> !store.loading && shows(store, "你拥有金币：70"));
 		touch(store.myItemsButton);
 		touch(store.listView.getAdapter().getView(0, null, store.listView));
 		assertTrue(shows(store, "已经购买数量 :1"));
