@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -156,13 +159,13 @@ public class TheAdVirtualGoods extends Activity
 	}
 
 	// Heights are given for a 854 (portrait) or 480 (landscape) pixel reference screen and scaled to the real one.
-	final void addSpacer(LinearLayout paramLinearLayout, int paramInt)
+	final void addSpacer(LinearLayout parent, int height)
 	  {
-	    LinearLayout localLinearLayout = new LinearLayout(this.context);
+	    LinearLayout spacer = new LinearLayout(this.context);
 	    // Example: a 14-unit spacer on an 800-pixel-high portrait screen is (int)(800 * 14/854) =
 	    // 13 pixels. In landscape it is (int)(height * 14/480).
-	    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, maxScreenSide == screenHeight ? (int)(screenHeight * (paramInt / 854.0D)) : (int)(screenHeight * (paramInt / 480.0D))));
-	    paramLinearLayout.addView(localLinearLayout);
+	    spacer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, maxScreenSide == screenHeight ? (int)(screenHeight * (height / 854.0D)) : (int)(screenHeight * (height / 480.0D))));
+	    parent.addView(spacer);
 	  }
 
 	static void initScreenSize(TheAdVirtualGoods goods) {
@@ -199,45 +202,45 @@ public class TheAdVirtualGoods extends Activity
 	 */
 	final String httpGet(String url) {
 		if (StorageUtil.isNetworkAvailable(this.context)) {
-			String str = null;
-			HttpURLConnection localHttpURLConnection = null;
+			String body = null;
+			HttpURLConnection connection = null;
 			try {
 				try {
-					URL localURL = new URL(url);
+					URL requestUrl = new URL(url);
 					// Carrier WAP networks need their gateway proxy
 					if (AdManager.deviceInfo.networkType == 2)
-						localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
+						connection = (HttpURLConnection)requestUrl.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
 					else if (AdManager.deviceInfo.networkType == 8)
-						localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
+						connection = (HttpURLConnection)requestUrl.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
 					else
-						localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
+						connection = (HttpURLConnection)requestUrl.openConnection();
 					// Only the connect step has a timeout; reads have none.
-					localHttpURLConnection.setConnectTimeout(5000);
-					localHttpURLConnection.setDoInput(true);
+					connection.setConnectTimeout(5000);
+					connection.setDoInput(true);
 
-					localHttpURLConnection.connect();
-					InputStream localInputStream = localHttpURLConnection.getInputStream();
-					BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, "UTF-8"));
-					String tempStr = localBufferedReader.readLine();
-					StringBuffer localStringBuffer = new StringBuffer();
-					while (tempStr != null)
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
+					String line = reader.readLine();
+					StringBuffer buffer = new StringBuffer();
+					while (line != null)
 					{
-						localStringBuffer.append(tempStr);
-						tempStr = localBufferedReader.readLine();
+						buffer.append(line);
+						line = reader.readLine();
 					}
-					str = localStringBuffer.toString();
-					// If closing throws, the exception is caught below, but str already holds the
+					body = buffer.toString();
+					// If closing throws, the exception is caught below, but body already holds the
 					// body and is still returned.
-					localBufferedReader.close();
-					localInputStream.close();
-					return str;
+					reader.close();
+					input.close();
+					return body;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return str;
+				return body;
 			} finally {
-				if (localHttpURLConnection != null) {
-					localHttpURLConnection.disconnect();
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 		}
@@ -253,24 +256,24 @@ public class TheAdVirtualGoods extends Activity
 		AdManager.deviceInfo = new DeviceInfo(goods.context);
 		String response = goods.httpGet(new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/ad/vgood/").append(goods.appId)
 				.append("/").append(AdManager.deviceInfo.imei).toString());
-		String str;
-		// A null or empty response, or one that cannot be decoded, all leave str null. That leads
+		String json;
+		// A null or empty response, or one that cannot be decoded, all leave json null. That leads
 		// to the failure message below instead of parsing.
 		if (response != null) {
 			try {
 				if (!response.equals("")) {
-					str = new String(Codec.decode(response));
+					json = new String(Codec.decode(response));
 				} else {
-					str = null;
+					json = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				str = null;
+				json = null;
 			}
 		} else {
-			str = null;
+			json = null;
 		}
-		String strInfo = "str === " + str;
+		String strInfo = "str === " + json;
 		goods.wallUrl = new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/ad/wall/").append(goods.appId).append("/")
 				.append(AdManager.deviceInfo.imei).toString();
 		try {
@@ -280,10 +283,10 @@ public class TheAdVirtualGoods extends Activity
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String strInfo1 = "str  = " + str;
-		if (str != null) {
+		String strInfo1 = "str  = " + json;
+		if (json != null) {
 			try {
-				JSONObject object = new JSONObject(str);
+				JSONObject object = new JSONObject(json);
 				JSONArray dataArray = object.getJSONArray("data");
 				// getString throws JSONException when a key is missing. The whole parse then
 				// stops, and arrays filled so far keep their values.
@@ -426,24 +429,24 @@ public class TheAdVirtualGoods extends Activity
 		topBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.topBarHeight / 854.0)) : (int) (screenHeight * (goods.topBarHeight / 480.0))));
 		topBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.0F, 0, true, goods.squareCorners));
-		// Ids 1 and 2 are the anchors for the addRule(3, ...) calls below, which place views
-		// beneath them, so they must stay unique in this layout.
+		// Ids 1 and 2 are the anchors for the addRule(RelativeLayout.BELOW, ...) calls below, which
+		// place views beneath them, so they must stay unique in this layout.
 		topBar.setId(1);
-		topBar.setGravity(17);
+		topBar.setGravity(Gravity.CENTER);
 		LinearLayout tabLayout = new LinearLayout(goods.context);
 		tabLayout.setVerticalGravity(0);
 		goods.allItemsButton = new Button(goods);
 		goods.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.selectedTabColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
 				goods.leftRoundCorners));
 		goods.allItemsButton.setTextSize(17.0F);
-		goods.allItemsButton.setTextColor(-16777216);
+		goods.allItemsButton.setTextColor(Color.BLACK);
 		goods.allItemsButton.setText("\u6240\u6709\u7269\u54c1");
 		tabLayout.addView(goods.allItemsButton);
 		goods.myItemsButton = new Button(goods);
 		goods.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.rightRoundCorners));
 		goods.myItemsButton.setText("\u6211\u7684\u7269\u54c1");
 		goods.myItemsButton.setTextSize(17.0F);
-		goods.myItemsButton.setTextColor(-16777216);
+		goods.myItemsButton.setTextColor(Color.BLACK);
 		tabLayout.addView(goods.myItemsButton);
 		topBar.addView(tabLayout);
 		goods.rootLayout.addView(topBar);
@@ -451,11 +454,11 @@ public class TheAdVirtualGoods extends Activity
 		// and overlap, with gravity putting their text at opposite ends.
 		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.headerHeight / 854.0)) : (int) (screenHeight * (goods.headerHeight / 480.0))));
-		headerParams.addRule(3, 1);
+		headerParams.addRule(RelativeLayout.BELOW, 1);
 		RelativeLayout headerLeft = new RelativeLayout(goods.context);
 		headerLeft.setId(2);
 		headerLeft.setGravity(19);
-		headerLeft.setBackgroundColor(-16777216);
+		headerLeft.setBackgroundColor(Color.BLACK);
 		headerLeft.setLayoutParams(headerParams);
 		TextView goodsLabel = new TextView(goods.context);
 		goodsLabel.setText("\u7269\u54c1");
@@ -490,7 +493,7 @@ public class TheAdVirtualGoods extends Activity
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * ((854 - goods.topBarHeight - goods.headerHeight - goods.bottomBarHeight) / 854.0))
 				: (int) (screenHeight * ((480 - goods.topBarHeight - goods.headerHeight - goods.bottomBarHeight) / 480.0)));
-		listParams.addRule(3, 2);
+		listParams.addRule(RelativeLayout.BELOW, 2);
 		goods.listView.setLayoutParams(listParams);
 		if (!goods.loading) {
 			goods.rootLayout.addView(goods.listView);
@@ -498,23 +501,23 @@ public class TheAdVirtualGoods extends Activity
 			// First showing: a loading indicator instead of the list
 			RelativeLayout loadingTextLayout = new RelativeLayout(goods);
 			loadingTextLayout.setLayoutParams(listParams);
-			loadingTextLayout.setGravity(17);
+			loadingTextLayout.setGravity(Gravity.CENTER);
 			// loadingText is referenced from loadGoods to report progress, so it must exist before
 			// loading starts.
 			goods.loadingText = new TextView(goods);
-			goods.loadingText.setGravity(17);
+			goods.loadingText.setGravity(Gravity.CENTER);
 			goods.loadingText.setText("read");
-			goods.loadingText.setTextColor(-16777216);
+			goods.loadingText.setTextColor(Color.BLACK);
 			loadingTextLayout.addView(goods.loadingText);
 			RelativeLayout progressLayout = new RelativeLayout(goods.context);
 			progressLayout.setLayoutParams(listParams);
-			progressLayout.setGravity(17);
+			progressLayout.setGravity(Gravity.CENTER);
 			progressLayout.addView(new ProgressBar(goods, null, android.R.attr.progressBarStyleLarge));
 			goods.rootLayout.addView(progressLayout);
 			goods.rootLayout.addView(loadingTextLayout);
 		}
 		RelativeLayout bottomLayout = new RelativeLayout(goods.context);
-		bottomLayout.setGravity(80);
+		bottomLayout.setGravity(Gravity.BOTTOM);
 		bottomLayout.setLayoutParams(goods.fillParams);
 		RelativeLayout bottomBar = new RelativeLayout(goods.context);
 		bottomBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
@@ -523,7 +526,7 @@ public class TheAdVirtualGoods extends Activity
 		bottomBar.setGravity(19);
 		TextView balanceText = new TextView(goods.context);
 		balanceText.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
-		balanceText.setTextColor(-16777216);
+		balanceText.setTextColor(Color.BLACK);
 		balanceText.setPadding(10, 0, 10, 0);
 		bottomBar.addView(balanceText);
 		bottomLayout.addView(bottomBar);
@@ -535,7 +538,7 @@ public class TheAdVirtualGoods extends Activity
 		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
 				goods.roundCorners));
 		goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
-		goods.winButton.setTextColor(-16777216);
+		goods.winButton.setTextColor(Color.BLACK);
 		goods.winButton.setPadding(10, 6, 10, 6);
 		winLayout.addView(goods.winButton);
 		bottomLayout.addView(winLayout);
@@ -554,24 +557,24 @@ public class TheAdVirtualGoods extends Activity
 	static void buildDetailPage(TheAdVirtualGoods goods) {
 		int width = screenWidth - 10;
 		LinearLayout layout = new LinearLayout(goods.context);
-		layout.setOrientation(1);
-		layout.setGravity(17);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.detailBackgroundColor, 1, 128, 0.0F, AdTheme.barBorderColor, false, goods.squareCorners));
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout titleLayout = new RelativeLayout(goods.context);
-		titleLayout.setGravity(17);
-		titleLayout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, true, goods.roundCorners));
+		titleLayout.setGravity(Gravity.CENTER);
+		titleLayout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, true, goods.roundCorners));
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailTitleHeight / 854.0)) : (int) (screenHeight * (goods.detailTitleHeight / 480.0))));
 		TextView titleText = new TextView(goods.context);
 		titleText.setText("\u7269\u54c1\u8be6\u60c5");
-		titleText.setTextColor(-16777216);
+		titleText.setTextColor(Color.BLACK);
 		titleText.setTextSize(18.0F);
 		titleLayout.addView(titleText);
 		layout.addView(titleLayout);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout infoPanel = new RelativeLayout(goods.context);
-		infoPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.roundCorners));
+		infoPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, false, goods.roundCorners));
 		infoPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailInfoHeight / 854.0)) : (int) (screenHeight * (goods.detailInfoHeight / 480.0))));
 		RelativeLayout infoLayout = new RelativeLayout(goods.context);
@@ -579,7 +582,7 @@ public class TheAdVirtualGoods extends Activity
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailInfoHeight / 854.0)) : (int) (screenHeight * (goods.detailInfoHeight / 480.0))));
 		infoLayout.setGravity(19);
 		LinearLayout iconRow = new LinearLayout(goods.context);
-		iconRow.setOrientation(0);
+		iconRow.setOrientation(LinearLayout.HORIZONTAL);
 		iconRow.setGravity(19);
 		ImageView iconView = new ImageView(goods.context);
 		iconView.setImageBitmap(!goods.myItemsShown ? goods.itemIconBmp[goods.selectedViewId] : goods.myItemIconBmp[goods.selectedViewId]);
@@ -587,7 +590,7 @@ public class TheAdVirtualGoods extends Activity
 		iconView.setPadding(10, 10, 10, 10);
 		iconRow.addView(iconView);
 		LinearLayout nameColumn = new LinearLayout(goods.context);
-		nameColumn.setOrientation(1);
+		nameColumn.setOrientation(LinearLayout.VERTICAL);
 		TextView typeText = new TextView(goods.context);
 		typeText.setTextSize(12.0F);
 		typeText.setText(!goods.myItemsShown ? goods.itemType[goods.selectedViewId] : goods.myItemType[goods.selectedViewId]);
@@ -595,7 +598,7 @@ public class TheAdVirtualGoods extends Activity
 		nameColumn.addView(typeText);
 		TextView nameText = new TextView(goods.context);
 		nameText.setTextSize(18.0F);
-		nameText.setTextColor(-16777216);
+		nameText.setTextColor(Color.BLACK);
 		nameText.setText(!goods.myItemsShown ? goods.itemName[goods.selectedViewId] : goods.myItemName[goods.selectedViewId]);
 		nameColumn.addView(nameText);
 		iconRow.addView(nameColumn);
@@ -605,7 +608,7 @@ public class TheAdVirtualGoods extends Activity
 		priceLayout.setLayoutParams(goods.fullWidthParams);
 		TextView priceText = new TextView(goods.context);
 		priceText.setTextSize(14.0F);
-		priceText.setTextColor(-16777216);
+		priceText.setTextColor(Color.BLACK);
 		priceText.setText(new StringBuilder(String.valueOf(goods.currencyName)).append(":")
 				.append(!goods.myItemsShown ? goods.itemPrice[goods.selectedViewId] : goods.myItemPrice[goods.selectedViewId]).toString());
 		priceText.setPadding(0, 0, 13, 0);
@@ -618,14 +621,14 @@ public class TheAdVirtualGoods extends Activity
 		buyLayout.setGravity(85);
 		LinearLayout buyButtonLayout = new LinearLayout(goods.context);
 		goods.buyButton = new Button(goods.context);
-		// Visibility 8 is GONE, so owned goods get no buy button. The button is still created
-		// because a touch listener is attached to it below.
+		// Owned goods get no buy button. The button is still created because a touch listener is
+		// attached to it below.
 		if (goods.myItemsShown) {
-			goods.buyButton.setVisibility(8);
+			goods.buyButton.setVisibility(View.GONE);
 		}
 		goods.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.roundCorners));
 		goods.buyButton.setText("\u8d2d\u4e70\u7269\u54c1");
-		goods.buyButton.setTextColor(-16777216);
+		goods.buyButton.setTextColor(Color.BLACK);
 		goods.buyButton.setPadding(10, 6, 10, 6);
 		buyButtonLayout.setPadding(0, 0, 5, 5);
 		buyButtonLayout.addView(goods.buyButton);
@@ -634,7 +637,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(infoPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout descPanel = new RelativeLayout(goods.context);
-		descPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.roundCorners));
+		descPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, false, goods.roundCorners));
 		// The description fills what the four spacers and the other panels leave
 		descPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight
@@ -657,12 +660,12 @@ public class TheAdVirtualGoods extends Activity
 			e.printStackTrace();
 		}
 		descText.setPadding(5, 5, 5, 5);
-		descText.setTextColor(-16777216);
+		descText.setTextColor(Color.BLACK);
 		descPanel.addView(descText);
 		layout.addView(descPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout bottomPanel = new RelativeLayout(goods.context);
-		bottomPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.roundCorners));
+		bottomPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, false, goods.roundCorners));
 		bottomPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailBottomHeight / 854.0)) : (int) (screenHeight * (goods.detailBottomHeight / 480.0))));
 		RelativeLayout balanceLayout = new RelativeLayout(goods.context);
@@ -671,7 +674,7 @@ public class TheAdVirtualGoods extends Activity
 		balanceLayout.setGravity(19);
 		TextView balanceText = new TextView(goods.context);
 		balanceText.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
-		balanceText.setTextColor(-16777216);
+		balanceText.setTextColor(Color.BLACK);
 		balanceText.setPadding(10, 0, 10, 0);
 		balanceLayout.addView(balanceText);
 		bottomPanel.addView(balanceLayout);
@@ -683,7 +686,7 @@ public class TheAdVirtualGoods extends Activity
 		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
 				goods.roundCorners));
 		goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
-		goods.winButton.setTextColor(-16777216);
+		goods.winButton.setTextColor(Color.BLACK);
 		goods.winButton.setPadding(10, 6, 10, 6);
 		winLayout.addView(goods.winButton);
 		bottomPanel.addView(winLayout);
@@ -702,14 +705,14 @@ public class TheAdVirtualGoods extends Activity
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	  {
-	    super.onConfigurationChanged(paramConfiguration);
+	    super.onConfigurationChanged(newConfig);
 	    // Only width and height are refreshed here. The page is then rebuilt for the last state at
 	    // the new size.
-	    Display localDisplay = getWindowManager().getDefaultDisplay();
-	    screenWidth = localDisplay.getWidth();
-	    screenHeight = localDisplay.getHeight();
+	    Display display = getWindowManager().getDefaultDisplay();
+	    screenWidth = display.getWidth();
+	    screenHeight = display.getHeight();
 	    setState(lastState);
 	  }
 
@@ -717,9 +720,8 @@ public class TheAdVirtualGoods extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 1024 is FLAG_FULLSCREEN, so the layout can use the full display height the scaling math
-		// assumes.
-		getWindow().setFlags(1024, 1024);
+		// Full screen, so the layout can use the full display height the scaling math assumes.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		imageLoader = new IconCache();
 		context = this;
 
@@ -743,32 +745,32 @@ public class TheAdVirtualGoods extends Activity
 		} else {
 			appId = "3";
 		}
-		String temp = "appid = " + appId;
+		String appIdLog = "appid = " + appId;
 		// State 1 starts the first page build through the handler.
 		setState(1);
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
-	    switch (paramInt)
+	    switch (keyCode)
 	    {
-	    // Key code 4 is BACK. Outside state 2 it returns to the goods list instead of closing.
-	    case 4:
+	    // Outside state 2, BACK returns to the goods list instead of closing.
+	    case KeyEvent.KEYCODE_BACK:
 	      if (this.currentState != 2) {
 	        setState(2);
 	        break;
 	      }
-	      Intent localIntent = new Intent();
-	      Bundle localBundle = new Bundle();
+	      Intent result = new Intent();
+	      Bundle ownedCounts = new Bundle();
 	      // The result maps each owned item id to its owned count, with "0" when the count is
 	      // null. It is returned with Constants.sdkVersion as the result code.
 	      for (int i = 0; i < this.myItemNum; i++)
-	        localBundle.putString("" + this.myItemId[i],
+	        ownedCounts.putString("" + this.myItemId[i],
 	            this.myItemCount[i] == null ? "0" : this.myItemCount[i]);
 
-	      localIntent.putExtras(localBundle);
-	      this.context.setResult(Constants.sdkVersion, localIntent);
+	      result.putExtras(ownedCounts);
+	      this.context.setResult(Constants.sdkVersion, result);
 	      // closing is set before finish so other code can see that the page is going away.
 	      // loadGoods resets it on the next load.
 	      closing = true;
