@@ -15,13 +15,13 @@ implements View.OnTouchListener
 {
 private TheAdVirtualGoods owner;
 
-AllItemsTabTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+AllItemsTabTouchListener(TheAdVirtualGoods goods)
 {
-  owner = paramTheAdPushTouch;
+  owner = goods;
 }
 
-public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
- switch (paramMotionEvent.getAction())	 {
+public final boolean onTouch(View view, MotionEvent event) {
+ switch (event.getAction())	 {
   case MotionEvent.ACTION_DOWN:
    owner.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.leftRoundCorners));
    break;

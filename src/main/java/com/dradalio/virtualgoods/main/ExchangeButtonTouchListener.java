@@ -17,14 +17,14 @@ implements View.OnTouchListener
 {
 private TheAdVirtualGoods owner;
 
-ExchangeButtonTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+ExchangeButtonTouchListener(TheAdVirtualGoods goods)
 {
-  owner = paramTheAdPushTouch;
+  owner = goods;
 }
 
-public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+public final boolean onTouch(View view, MotionEvent event)
 {
-  switch (paramMotionEvent.getAction())
+  switch (event.getAction())
   {
   case MotionEvent.ACTION_DOWN:
    // The true flag gives the pressed look; release passes false.
@@ -35,17 +35,17 @@ public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
    break;
   case MotionEvent.ACTION_UP:
    owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
-   Intent localIntent = new Intent();
-   localIntent.setPackage(null);
-   localIntent.setClass(owner.context, WebActivity.class);
+   Intent intent = new Intent();
+   intent.setPackage(null);
+   intent.setClass(owner.context, WebActivity.class);
    Bundle bundle = new Bundle();
    bundle.putString("responseURL", owner.wallUrl);
-   localIntent.putExtras(bundle);
+   intent.putExtras(bundle);
    try {
-    owner.context.startActivity(localIntent);
+    owner.context.startActivity(intent);
    }
-   catch (Exception localException) {
-    localException.printStackTrace();
+   catch (Exception e) {
+    e.printStackTrace();
    }
   }
   // Returns false so the view's own handling still runs.

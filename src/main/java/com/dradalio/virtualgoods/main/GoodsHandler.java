@@ -6,8 +6,8 @@ import android.os.Message;
 final class GoodsHandler extends Handler {
 	TheAdVirtualGoods owner;
 
-	GoodsHandler(TheAdVirtualGoods ad) {
-		this.owner = ad;
+	GoodsHandler(TheAdVirtualGoods goods) {
+		this.owner = goods;
 	}
 
 	@Override

@@ -36,24 +36,24 @@ public final class IconCache
   String imageUrl;
 
   /**
-   * Opens a connection to paramString1 and returns the cached image when the stored length equals
+   * Opens a connection to iconUrl and returns the cached image when the stored length equals
    * the server's Content-Length. Otherwise it downloads into the cache and returns null, so the
    * caller gets a bitmap only on a cache hit.
    */
-  private Bitmap fetchBitmap(String paramString1, String paramString2, Context paramContext)
+  private Bitmap fetchBitmap(String iconUrl, String key, Context context)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     // While TheAdVirtualGoods.closing is set nothing is fetched and null is returned.
     if (!TheAdVirtualGoods.closing)
     {
-    this.imageUrl = paramString1;
-    this.cacheKey = paramString2;
+    this.imageUrl = iconUrl;
+    this.cacheKey = key;
     // Reset first so a failed connection leaves contentLength at 0 rather than the previous item's
     // length.
     this.contentLength = 0;
       try
       {
-        this.url = new URL(paramString1);
+        this.url = new URL(iconUrl);
         String _proxyHost = "10.0.0.172";
       	int _proxyPort = 80;
       	// Network types 2 and 8 go through an HTTP proxy on port 80, each with its own host; all
@@ -83,9 +83,9 @@ public final class IconCache
         this.contentLength = this.connection.getContentLength();
         String str = "nFileLength1 = " + String.valueOf(this.contentLength);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
       // The string "null" marks no external storage; the comparison is by reference, so it holds
       // only when the same String instance is returned.
@@ -93,15 +93,15 @@ public final class IconCache
       {
         // Without external storage the database opened from the context is used instead of the
         // file on storage.
-        this.cacheDb = new VirtualGoodsDb(paramContext);
-        Integer localInteger2 = this.cacheDb.getAdLength(this.cacheKey);
+        this.cacheDb = new VirtualGoodsDb(context);
+        Integer storedLength = this.cacheDb.getAdLength(this.cacheKey);
         // A matching stored length counts as a complete cached copy; the open connection is then
         // dropped unread.
-        if (localInteger2.intValue() == this.contentLength)
+        if (storedLength.intValue() == this.contentLength)
         {
           this.connection.disconnect();
-          byte[] arrayOfb2 = this.cacheDb.getResponsePic(this.cacheKey);
-          localBitmap = BitmapFactory.decodeByteArray(arrayOfb2, 0, arrayOfb2.length);
+          byte[] data = this.cacheDb.getResponsePic(this.cacheKey);
+          bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         }
         else
         {
@@ -115,14 +115,14 @@ public final class IconCache
       }
       else
       {
-        File localFile2 = new File(StorageUtil.getStoragePath() + "/JuZiAD/JuZiGoods.db");
-        this.cacheDb = new VirtualGoodsDb(paramContext, localFile2);
-        Integer localInteger1 = this.cacheDb.getAdLength(this.cacheKey);
-        if (localInteger1.intValue() == this.contentLength)
+        File dbFile = new File(StorageUtil.getStoragePath() + "/JuZiAD/JuZiGoods.db");
+        this.cacheDb = new VirtualGoodsDb(context, dbFile);
+        Integer storedLength = this.cacheDb.getAdLength(this.cacheKey);
+        if (storedLength.intValue() == this.contentLength)
         {
           this.connection.disconnect();
-          byte[] arrayOfb1 = this.cacheDb.getResponsePic(this.cacheKey);
-          localBitmap = BitmapFactory.decodeByteArray(arrayOfb1, 0, arrayOfb1.length);
+          byte[] data = this.cacheDb.getResponsePic(this.cacheKey);
+          bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         }
         else
         {
@@ -133,20 +133,20 @@ public final class IconCache
         this.cacheDb.close();
       }
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
-   * Returns the image for paramString1 keyed by urList, or null when it is the placeholder icon
+   * Returns the image for iconUrl keyed by key, or null when it is the placeholder icon
    * URL or must first be downloaded.
    */
-  public final Bitmap loadBitmap(String paramString1, String urList, Context paramContext)
+  public final Bitmap loadBitmap(String iconUrl, String key, Context context)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
 
-    if (paramString1.equals("http://test.vgoods.example/upload/virgood/icon/vgood.png"))
+    if (iconUrl.equals("http://test.vgoods.example/upload/virgood/icon/vgood.png"))
     {
-      return localBitmap;
+      return bitmap;
     }
     else
     {
@@ -154,31 +154,30 @@ public final class IconCache
       	if (StorageUtil.getStoragePath() != "null")
       	{
       	// Same database file path that fetchBitmap and its download use.
-      	File localFile1 = new File(StorageUtil.getStoragePath() + "/JuZiAD/JuZiGoods.db");
-      	this.readDb = new VirtualGoodsDb(paramContext, localFile1);
+      	File dbFile = new File(StorageUtil.getStoragePath() + "/JuZiAD/JuZiGoods.db");
+      	this.readDb = new VirtualGoodsDb(context, dbFile);
       	try
       	{
       		// getIsFinish of 1 marks an image saved with its full length, as ImageDownloader
       		// writes it.
-      		Integer localInteger3 = this.readDb.getIsFinish(urList);
-      		if (localInteger3.intValue() == 1)
+      		Integer finished = this.readDb.getIsFinish(key);
+      		if (finished.intValue() == 1)
       		{
-      			byte[] arrayOfb3 = this.readDb.getResponsePic(urList);
+      			byte[] data = this.readDb.getResponsePic(key);
       			this.readDb.close();
-      			Bitmap bm = BitmapFactory.decodeByteArray(arrayOfb3, 0, arrayOfb3.length);
-      			return bm;
+      			return BitmapFactory.decodeByteArray(data, 0, data.length);
       		}
       	}
-      	catch (Exception localException2)
+      	catch (Exception e)
       	{
-      		localException2.printStackTrace();
+      		e.printStackTrace();
       	}
       	// Reached after a miss or an exception; on the hit path the database is already closed
       	// before returning.
       	this.readDb.close();
       	}
-      	localBitmap = fetchBitmap(paramString1, urList, paramContext);
+      	bitmap = fetchBitmap(iconUrl, key, context);
     }
-    return localBitmap;
+    return bitmap;
   }
 }

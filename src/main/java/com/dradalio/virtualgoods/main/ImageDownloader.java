@@ -29,46 +29,46 @@ final class ImageDownloader extends Thread
 				try
 				{
 					parent.inputStream = parent.connection.getInputStream();
-					byte[] temp = new byte[4096];
-					ByteArrayOutputStream num2 = new ByteArrayOutputStream();
-					int num3 = 0;
+					byte[] chunk = new byte[4096];
+					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+					int total = 0;
 					// Each read is capped at the bytes still missing, so extra data beyond
 					// Content-Length is never stored.
-					while ((!TheAdVirtualGoods.closing) && ((parent.readCount = parent.inputStream.read(temp)) != -1))
+					while ((!TheAdVirtualGoods.closing) && ((parent.readCount = parent.inputStream.read(chunk)) != -1))
 					{
-						int num7 = Math.min(parent.readCount, parent.contentLength - num3);
-						if (num7 <= 0)
+						int count = Math.min(parent.readCount, parent.contentLength - total);
+						if (count <= 0)
 						{
 							break;
 						}
-						num2.write(temp, 0, num7);
-						num3 += num7;
+						buffer.write(chunk, 0, count);
+						total += count;
 						// The whole buffer so far is rewritten to the database after every chunk;
 						// a 40000-byte image in 4096-byte reads means 10 rewrites.
-						byte[] temp1 = num2.toByteArray();
-						String url3 = "is = " + temp1.length;
+						byte[] data = buffer.toByteArray();
+						String lengthLog = "is = " + data.length;
 						// Finish flag 1 only when the buffer reaches exactly contentLength; every
 						// earlier save uses 0.
-						if (temp1.length == parent.contentLength)
+						if (data.length == parent.contentLength)
 						{
 							if (parent.cacheDb.getResponsePic(parent.cacheKey) == null)
 							{
-								parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(temp1.length), temp1, 1);
+								parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(data.length), data, 1);
 								continue;
 							}
 							// The row is deleted and saved again rather than updated in place.
 							parent.cacheDb.deleteGoods(parent.cacheKey);
-							parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(temp1.length), temp1, 1);
+							parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(data.length), data, 1);
 
 							continue;
 						}
 						if (parent.cacheDb.getResponsePic(parent.cacheKey) == null)
 						{
-							parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(temp1.length), temp1, 0);
+							parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(data.length), data, 0);
 							continue;
 						}
 						parent.cacheDb.deleteGoods(parent.cacheKey);
-						parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(temp1.length), temp1, 0);
+						parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(data.length), data, 0);
 					}
 					parent.inputStream.close();
 				}
@@ -121,7 +121,7 @@ final class ImageDownloader extends Thread
 				// byte past the last.
 				httpURLConnection.setRequestProperty("Range", "bytes=" + this.downloaded + "-" + parent.contentLength);
 				parent.inputStream = httpURLConnection.getInputStream();
-				byte[] temp = new byte[4096];
+				byte[] chunk = new byte[4096];
 				// The stored partial bytes are placed first, so the new data must continue exactly
 				// where they stop.
 				byte[] downloadBytes = parent.cacheDb.getResponsePic(parent.cacheKey);
@@ -129,33 +129,33 @@ final class ImageDownloader extends Thread
 				// Clamped so a stored blob longer than contentLength is cut to that length.
 				int downloadByteCount = Math.max(0, Math.min(downloadBytes.length, parent.contentLength));
 				bytes.write(downloadBytes, 0, downloadByteCount);
-				while ((!TheAdVirtualGoods.closing) && ((parent.readCount = parent.inputStream.read(temp)) != -1))
+				while ((!TheAdVirtualGoods.closing) && ((parent.readCount = parent.inputStream.read(chunk)) != -1))
 				{
 					// Counts against the stored bytes plus the new ones, so the total never passes
 					// contentLength.
-					int num7 = Math.min(parent.readCount, parent.contentLength - downloadByteCount);
-					if (num7 <= 0)
+					int count = Math.min(parent.readCount, parent.contentLength - downloadByteCount);
+					if (count <= 0)
 					{
 						break;
 					}
-					bytes.write(temp, 0, num7);
-					downloadByteCount += num7;
-					byte[] temp1 = bytes.toByteArray();
-					String string1 = "is = " + temp1.length;
-					if (temp1.length == parent.contentLength)
+					bytes.write(chunk, 0, count);
+					downloadByteCount += count;
+					byte[] data = bytes.toByteArray();
+					String lengthLog = "is = " + data.length;
+					if (data.length == parent.contentLength)
 					{
 						parent.cacheDb.deleteGoods(parent.cacheKey);
-						parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(temp1.length), temp1, 1);
+						parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(data.length), data, 1);
 						continue;
 					}
 					parent.cacheDb.deleteGoods(parent.cacheKey);
-					parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(temp1.length), temp1, 0);
+					parent.cacheDb.saveGoods(parent.cacheKey, Integer.valueOf(data.length), data, 0);
 				}
 				parent.inputStream.close();
 			}
-			catch (Exception localException2)
+			catch (Exception e)
 			{
-				localException2.toString();
+				e.toString();
 			}
 			finally
 			{

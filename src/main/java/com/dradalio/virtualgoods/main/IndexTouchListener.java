@@ -21,21 +21,20 @@ final class IndexTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent motion) {
+	public final boolean onTouch(View v, MotionEvent motion) {
 		switch (motion.getAction()) {
-		// Raw action codes: 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.paleYellow, 128, 16, 0.7F,
 					AdColors.white, true, this.owner.squareCorners));
 			break;
 		// A cancelled touch only restores the normal background, so the row is not selected.
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.offWhite, 1, 128, 0.7F,
 					AdColors.white, false, this.owner.squareCorners));
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.view.setBackgroundDrawable(ColorUtil.createGradientDrawable(
 					AdColors.offWhite, 1, 128, 0.7F,
 					AdColors.white, false, this.owner.squareCorners));

@@ -1,6 +1,7 @@
 package com.dradalio.virtualgoods.main;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +23,9 @@ final class MyItemsAdapter
 {
   private TheAdVirtualGoods owner;
 
-  MyItemsAdapter(TheAdVirtualGoods paramTheAdPushAdapter)
+  MyItemsAdapter(TheAdVirtualGoods goods)
   {
-    this.owner = paramTheAdPushAdapter;
+    this.owner = goods;
   }
 
   public final int getCount()
@@ -32,12 +33,12 @@ final class MyItemsAdapter
     return owner.myItemNum;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
@@ -59,10 +60,7 @@ final class MyItemsAdapter
     ImageView logoView = new ImageView(this.owner.context);
     Bitmap bitmap = this.owner.myItemIconBmp[index];
     logoView.setImageBitmap(bitmap);
-    LinearLayout.LayoutParams tempILayout = null;
-    tempILayout = new LinearLayout.LayoutParams(65, 65);
-
-    logoView.setLayoutParams(tempILayout);
+    logoView.setLayoutParams(new LinearLayout.LayoutParams(65, 65));
     // Padding is only at the sides, so the 65-pixel height is kept, unlike the full-list rows.
     logoView.setPadding(10, 0, 10, 0);
     midLayout.addView(logoView);
@@ -73,22 +71,20 @@ final class MyItemsAdapter
     TextView itemTypeView = new TextView(this.owner.context);
     itemTypeView.setTextSize(12F);
     itemTypeView.setPadding(0, 5, 0, 0);
-    String str = this.owner.myItemType[index];
-    itemTypeView.setText(str);
+    itemTypeView.setText(this.owner.myItemType[index]);
     subLayout.addView(itemTypeView);
 
     TextView nameView = new TextView(this.owner.context);
     nameView.setTextSize(18F);
-    nameView.setTextColor(0xff000000);
-    str = this.owner.myItemName[index];
-    nameView.setText(str);
+    nameView.setTextColor(Color.BLACK);
+    nameView.setText(this.owner.myItemName[index]);
     subLayout.addView(nameView);
 
-    TextView nameView1 = new TextView(this.owner.context);
-    nameView1.setTextSize(12F);
+    TextView maxCountView = new TextView(this.owner.context);
+    maxCountView.setTextSize(12F);
     String maxText = "最大上限:"+this.owner.myItemMaxCount[index];
-    nameView1.setText(maxText);
-    subLayout.addView(nameView1);
+    maxCountView.setText(maxText);
+    subLayout.addView(maxCountView);
 
     TextView statusTextView = new TextView(this.owner.context);
     statusTextView.setTextSize(12F);
@@ -100,19 +96,16 @@ final class MyItemsAdapter
     topLayout.addView(midLayout);
 
     RelativeLayout priceLayout = new RelativeLayout(this.owner.context);
-    // 21 already has CENTER_VERTICAL, so adding it again changes nothing.
-    priceLayout.setGravity(21|Gravity.CENTER_VERTICAL);
+    priceLayout.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
     priceLayout.setLayoutParams(this.owner.fullWidthParams);
 
-    TextView textView = new TextView(this.owner.context);
-    textView.setTextSize(14F);
-    str = this.owner.myItemPrice[index];
-    textView.setText(str);
-    textView.setPadding(0, 25, 10, 25);
+    TextView priceText = new TextView(this.owner.context);
+    priceText.setTextSize(14F);
+    priceText.setText(this.owner.myItemPrice[index]);
+    priceText.setPadding(0, 25, 10, 25);
 
-    priceLayout.addView(textView);
+    priceLayout.addView(priceText);
     topLayout.addView(priceLayout);
-    View view = topLayout;
-    return view;
+    return topLayout;
   }
 }

@@ -19,18 +19,18 @@ public final class WallLauncher
     // The URL is built from AdManager's shared static state, so myAdControlUrl, appListId and deviceInfo
     // must be set before this is called.
     String wallUrl = ServiceHolder.serverUrl(AdManager.myAdControlUrl) + "/ad/wall/" + AdManager.appListId + "/" + AdManager.deviceInfo.imei;
-    Intent localIntent = new Intent();
-    localIntent.setPackage(null);
-    localIntent.setClass(context, WebActivity.class);
+    Intent intent = new Intent();
+    intent.setPackage(null);
+    intent.setClass(context, WebActivity.class);
     Bundle wallBundle = new Bundle();
     wallBundle.putString("responseURL", wallUrl);
-    localIntent.putExtras(wallBundle);
+    intent.putExtras(wallBundle);
     try {
-      context.startActivity(localIntent);
+      context.startActivity(intent);
       return;
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

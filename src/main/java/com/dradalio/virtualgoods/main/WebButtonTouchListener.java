@@ -18,14 +18,14 @@ implements View.OnTouchListener
 {
 private TheAdVirtualGoods owner;
 
-WebButtonTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+WebButtonTouchListener(TheAdVirtualGoods goods)
 {
-  owner = paramTheAdPushTouch;
+  owner = goods;
 }
 
-public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+public final boolean onTouch(View view, MotionEvent event)
 {
-  switch (paramMotionEvent.getAction())
+  switch (event.getAction())
   {
   case MotionEvent.ACTION_DOWN:
    owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.roundCorners));
@@ -36,17 +36,17 @@ public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   case MotionEvent.ACTION_UP:
    // Restores the unpressed look before WebActivity is started.
    owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
-   Intent localIntent = new Intent();
-   localIntent.setPackage(null);
-   localIntent.setClass(owner.context, WebActivity.class);
+   Intent intent = new Intent();
+   intent.setPackage(null);
+   intent.setClass(owner.context, WebActivity.class);
    Bundle bundle = new Bundle();
    bundle.putString("responseURL", owner.wallUrl);
-   localIntent.putExtras(bundle);
+   intent.putExtras(bundle);
    try {
-    owner.context.startActivity(localIntent);
+    owner.context.startActivity(intent);
    }
-   catch (Exception localException) {
-    localException.printStackTrace();
+   catch (Exception e) {
+    e.printStackTrace();
    }
   }
   // Returns false so the view still gets the events itself.
