@@ -30,7 +30,7 @@ implements DownloadListener
 			else
 				nameParts = url.split("/");
 			String fileName = baseName(nameParts[(-1 + nameParts.length)]);
-			new AdDownloader().start2(this.activity.instance, url, fileName, contentLength, this.activity.adId, true);
+			new AdDownloader().startDownload(this.activity.instance, url, fileName, contentLength, this.activity.adId, true);
 		}
 		else
 		{

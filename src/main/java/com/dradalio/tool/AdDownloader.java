@@ -17,7 +17,7 @@ import java.io.File;
 import java.net.URL;
 
 public final class AdDownloader {
-	private String title;
+	private String downloadUrl;
 	URL url = null;
 	Handler handler = new Handler();
 
@@ -39,13 +39,13 @@ public final class AdDownloader {
 	public static int listIndex;
 	public static Context context;
 
-	String adId;
+	String fileName;
 
 	long totalLength;
 
 	String filePath;
 
-	int attemptCount;
+	int downloadedBytes;
 
 	/**
 	 * 创建文件夹
@@ -53,98 +53,95 @@ public final class AdDownloader {
 	 * @param filePath
 	 */
 	private File ensureDir(String filePath) {
-		File mFile = null;
-		mFile = new File(basePath+filePath);
-		if (!mFile.exists()) {
-			mFile.mkdirs();
+		File dir = new File(basePath+filePath);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
-		return mFile;
+		return dir;
 	}
 
 	/**
 	 * 判断文件是否下载完成，若长度不符则删除文件并返回false
 	 * 
-	 * @param file
+	 * @param path
 	 * @return
 	 */
-	private boolean isDownloadComplete(String file) {
-		File o = new File(file);
-		final long len = o.length();
+	private boolean isDownloadComplete(String path) {
+		File file = new File(path);
+		final long len = file.length();
 		if (len != totalLength) {
-			o.delete();
+			file.delete();
 			return false;
 		}
-		return o.exists();
+		return file.exists();
 	}
 
-	public final void start2(Context context, String baseuri, String adId,long filesize,String appId,boolean isSystem) {
+	public final void startDownload(Context context, String downloadUrl, String fileName,long filesize,String adId,boolean isSystem) {
 		this.useAltReceiver = isSystem;
 		this.context = context;
 		this.totalLength = filesize;
-		title = baseuri;
-		this.adId = adId;
+		this.downloadUrl = downloadUrl;
+		this.fileName = fileName;
 		int count = listCount;
 		if(StorageUtil.getStoragePath()!="null"){
 			File dbFile = new File(StorageUtil.getStoragePath()+"/JuZiAD/"+"JuZiDown.db");
-			DownloadDb helper = new DownloadDb(dbFile);
-			this.database = helper;
+			this.database = new DownloadDb(dbFile);
 			count = (int) database.getAdLength(counterKey);
-			String s = "mainlist = " +count;
+			String countLog = "mainlist = " +count;
 			 listCount = count;
-			int more5 = count < 5? count : 5;
-				for(int i=0;i<more5;i++){
-				boolean key = true;
+			int recent = count < 5? count : 5;
+				for(int i=0;i<recent;i++){
+				boolean found = true;
 				if(count-i<=0){
-					key = false;
+					found = false;
 				}
-				key &= database.getResponsePic(""+(count-i))!=null?true:false;
-				if(key){
-					if(database.getResponsePic(""+(count-i)).equals(adId)){
+				found &= database.getResponsePic(""+(count-i))!=null;
+				if(found){
+					if(database.getResponsePic(""+(count-i)).equals(fileName)){
 						if((status = database.getFileLength(""+(count-i)))!=null&&status.equals("已完成")){
 							database.close();
-							installOrDownload(adId,count-i);
+							installOrDownload(fileName,count-i);
 						}else{
 							database.deleteRecord(""+(count-i));
-							database.saveRecord(""+(count-i), filesize, adId, title, status, appId);
+							database.saveRecord(""+(count-i), filesize, fileName, downloadUrl, status, adId);
 							database.close();
-							installOrDownload(adId, count-i);
+							installOrDownload(fileName, count-i);
 						}
 						 return;
 					}
 				}
 			}
 			  database.deleteRecord(counterKey);
-			  database.saveRecord(counterKey, count+1, "juzidown", "read", "fileLength", appId);
-			  database.saveRecord(""+(count+1), filesize, adId, title, 0+"kb/"+(filesize/1024)+"kb", appId);
+			  database.saveRecord(counterKey, count+1, "juzidown", "read", "fileLength", adId);
+			  database.saveRecord(""+(count+1), filesize, fileName, downloadUrl, 0+"kb/"+(filesize/1024)+"kb", adId);
 			database.close();
 		}else {
 			Toast.makeText(context.getApplicationContext(), "请插入SD卡", 1000)
 					.show();
 		}
-		installOrDownload(adId, count+1);
+		installOrDownload(fileName, count+1);
 
 	}
 
-	private void installOrDownload(String adId, int count) {
-		listIndex=count;
+	private void installOrDownload(String fileName, int taskNumber) {
+		listIndex=taskNumber;
 		intent = new Intent();
 		intent.setClass(context, DownLing.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		String filePath2 = adId;
 		basePath = Environment.getExternalStorageDirectory()+"/";
 		if (StorageUtil.getStoragePath() == "null") {
 			String juziPath = "/JuZiDownloads/" + AdManager.appListId + "/";
 			ensureDir(juziPath);
-			this.filePath = juziPath+filePath2;
+			this.filePath = juziPath+fileName;
 
 			try {
-				if (isDownloadComplete(juziPath+filePath2)) {
+				if (isDownloadComplete(juziPath+fileName)) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 
 						intent.setDataAndType(
 								Uri.fromFile(new File(juziPath
-										+ filePath2)),
+										+ fileName)),
 								"application/vnd.android.package-archive");
 
 						context.startActivity(intent);
@@ -162,7 +159,7 @@ public final class AdDownloader {
 					}
 					return;
 				} else {
-					beginDownload(juziPath + filePath2, title);
+					beginDownload(juziPath + fileName, downloadUrl);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -170,16 +167,16 @@ public final class AdDownloader {
 		} else {
 			String juziPath = "/JuZiDownloads/" + AdManager.appListId + "/";
 			ensureDir(juziPath);
-			this.filePath = basePath +juziPath+ filePath2;
+			this.filePath = basePath +juziPath+ fileName;
 
 			try {
-				if (isDownloadComplete(basePath+juziPath+ filePath2)) {
+				if (isDownloadComplete(basePath+juziPath+ fileName)) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 
 						intent.setDataAndType(
 								Uri.fromFile(new File(basePath+juziPath
-										+ filePath2)),
+										+ fileName)),
 								"application/vnd.android.package-archive");
 
 						context.startActivity(intent);
@@ -197,7 +194,7 @@ public final class AdDownloader {
 					}
 					return;
 				} else {
-					beginDownload(basePath+juziPath + filePath2, title);
+					beginDownload(basePath+juziPath + fileName, downloadUrl);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -208,28 +205,28 @@ public final class AdDownloader {
 
 	}
 
-   public final void beginDownload(String url, String baseurl) {
+   public final void beginDownload(String filePath, String url) {
 		showNotification("读取数据", "正在获取下载数据", "");
 		isDownloading = true;
-		new Thread(new DownloadRunnable(this, url, baseurl)).start();
+		new Thread(new DownloadRunnable(this, filePath, url)).start();
 	}
     
-   final void showNotification(String title,String showCue,String loger) {
+   final void showNotification(String tickerText,String title,String text) {
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = new Notification();
 		notification.icon = android.R.drawable.ic_menu_upload_you_tube;
-		notification.tickerText = title;
-		notification.setLatestEventInfo(context, showCue, loger,
+		notification.tickerText = tickerText;
+		notification.setLatestEventInfo(context, title, text,
 				pendingIntent);
 		notificationManager.notify(0, notification);
 	}
 
 	public static boolean isDownloading = false;
 
-	long byteCount;
+	long lastNotifyTime;
 
 	public static AddPackage receiver = null;
 	public static AddPackage receiverAlt = null;
@@ -237,12 +234,12 @@ public final class AdDownloader {
 
 	
 
-	static void registerReceiver(AddPackage receiverAlt2) {
+	static void registerReceiver(AddPackage packageReceiver) {
 		try {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 			filter.addDataScheme("package");
-			context.registerReceiver(receiverAlt2, filter);
+			context.registerReceiver(packageReceiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -29,20 +29,20 @@ public class DownLing
     int dbCount;
     
     /**
-     * 当前任务在数据库中的编号，数组下标为dbCount - limit
+     * 当前任务在数据库中的编号，数组下标为dbCount - currentTask
      */
-    int limit;
+    int currentTask;
     
     int visibleCount;
     
     /**
      * 下载地址、文件名、文件大小、广告id、下载状态，第p行是数据库编号dbCount - p的任务
      */
-    String[] paths;
-    String[] urls;
+    String[] downloadUrls;
+    String[] fileNames;
     long[] sizes;
-    String[] states;
-    String[] names;
+    String[] adIds;
+    String[] statuses;
     
     BaseAdapter adapter;
     Button pauseButton;
@@ -56,13 +56,13 @@ public class DownLing
     float[] cornerRadii = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
     
     /* 列表项的触摸事件 */
-    static void bindItemBackground(DownLing downLing, RelativeLayout view, int position)
+    static void bindTouchListener(DownLing downLing, RelativeLayout view, int position)
     {
         view.setOnTouchListener(new DownloadTouchListener(downLing, view, position));
     }
     
     /* 每两秒刷新正在下载的任务状态 */
-    static void highlightCurrent(DownLing downLing, TextView textView)
+    static void startStatusUpdates(DownLing downLing, TextView textView)
     {
         new Thread(new ProgressUpdater(downLing, textView)).start();
     }
@@ -118,23 +118,23 @@ public class DownLing
         dbHelper = new DownloadDb(new File(StorageUtil.getStoragePath() + "/JuZiAD/" + "JuZiDown.db"));
         dbCount = (int) dbHelper.getAdLength("0");
         visibleCount = dbCount;
-        paths = new String[dbCount + 1];
-        urls = new String[dbCount + 1];
+        downloadUrls = new String[dbCount + 1];
+        fileNames = new String[dbCount + 1];
         sizes = new long[dbCount + 1];
-        states = new String[dbCount + 1];
-        names = new String[dbCount + 1];
+        adIds = new String[dbCount + 1];
+        statuses = new String[dbCount + 1];
         for (int i = 0; i < dbCount; i++)
         {
             String key = "" + (dbCount - i);
-            paths[i] = dbHelper.getIsFinish(key);
-            urls[i] = dbHelper.getResponsePic(key);
+            downloadUrls[i] = dbHelper.getIsFinish(key);
+            fileNames[i] = dbHelper.getResponsePic(key);
             sizes[i] = dbHelper.getAdLength(key);
-            states[i] = dbHelper.getAppId(key);
-            names[i] = dbHelper.getFileLength(key);
+            adIds[i] = dbHelper.getAppId(key);
+            statuses[i] = dbHelper.getFileLength(key);
         }
         dbHelper.close();
         // 没有本次下载的任务时选中最新的任务
-        limit = (AdDownloader.listIndex > 0 && AdDownloader.listIndex <= dbCount) ? AdDownloader.listIndex : dbCount;
+        currentTask = (AdDownloader.listIndex > 0 && AdDownloader.listIndex <= dbCount) ? AdDownloader.listIndex : dbCount;
         pauseButton.setText(AdDownloader.isDownloading ? "暂停" : "续传");
         adapter.notifyDataSetChanged();
         if (AdDownloader.receiver != null)

@@ -14,9 +14,9 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String s = "mainlist ========== " + this.downLing.dbCount;
-        String s2 = "lists ========= " + this.downLing.limit;
-        if (this.downLing.paths[this.downLing.dbCount - this.downLing.limit] == null) {
+        String countLog = "mainlist ========== " + this.downLing.dbCount;
+        String taskLog = "lists ========= " + this.downLing.currentTask;
+        if (this.downLing.downloadUrls[this.downLing.dbCount - this.downLing.currentTask] == null) {
             Toast.makeText(this.downLing.getApplicationContext(), "没有下载文件", 1000)
                     .show();
             return;
@@ -24,15 +24,15 @@ final class DownloadClickListener implements View.OnClickListener {
         if ((AdDownloader.isDownloading)==false) {
             this.downLing.adapter.notifyDataSetChanged();
             downLing.pauseButton.setText("暂停");
-            new AdDownloader().start2(this.downLing.activity, this.downLing.paths[this.downLing.dbCount - this.downLing.limit], this.downLing.urls[this.downLing.dbCount - this.downLing.limit], this.downLing.sizes[this.downLing.dbCount - this.downLing.limit], this.downLing.states[this.downLing.dbCount - this.downLing.limit], false);
+            new AdDownloader().startDownload(this.downLing.activity, this.downLing.downloadUrls[this.downLing.dbCount - this.downLing.currentTask], this.downLing.fileNames[this.downLing.dbCount - this.downLing.currentTask], this.downLing.sizes[this.downLing.dbCount - this.downLing.currentTask], this.downLing.adIds[this.downLing.dbCount - this.downLing.currentTask], false);
 
         } else {
             this.downLing.adapter.notifyDataSetChanged();
             AdDownloader.isDownloading = false;
             File dbFile = new File(StorageUtil.getStoragePath()+"/JuZiAD/"+"JuZiDown.db");
             downLing.dbHelper=new DownloadDb(dbFile);
-            downLing.dbHelper.deleteRecord(""+this.downLing.limit);
-            downLing.dbHelper.saveRecord(""+this.downLing.limit, this.downLing.sizes[this.downLing.dbCount - this.downLing.limit], this.downLing.urls[this.downLing.dbCount - this.downLing.limit], this.downLing.paths[this.downLing.dbCount - this.downLing.limit],this.downLing.names[this.downLing.dbCount - this.downLing.limit], this.downLing.states[this.downLing.dbCount - this.downLing.limit]);
+            downLing.dbHelper.deleteRecord(""+this.downLing.currentTask);
+            downLing.dbHelper.saveRecord(""+this.downLing.currentTask, this.downLing.sizes[this.downLing.dbCount - this.downLing.currentTask], this.downLing.fileNames[this.downLing.dbCount - this.downLing.currentTask], this.downLing.downloadUrls[this.downLing.dbCount - this.downLing.currentTask],this.downLing.statuses[this.downLing.dbCount - this.downLing.currentTask], this.downLing.adIds[this.downLing.dbCount - this.downLing.currentTask]);
             downLing.dbHelper.close();
             downLing.pauseButton.setText("续传");
             }

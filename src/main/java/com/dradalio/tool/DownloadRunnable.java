@@ -36,19 +36,19 @@ final class DownloadRunnable
     // 文件下载逻辑
     public final void run()
     {
-        final int maxTimes = 2;
+        final int maxAttempts = 2;
         
         // 下载功能实现
-        int time = 0;
+        int attempt = 0;
         
         boolean resume = true;
         
         HttpURLConnection urlConnection = null;
         
-        while (time < maxTimes)
+        while (attempt < maxAttempts)
         {
-            // 将时间加1
-            time++;
+            // 将尝试次数加1
+            attempt++;
             
             try
             {
@@ -82,15 +82,15 @@ final class DownloadRunnable
                 // 处理移动网络代理问题
                 if (AdManager.deviceInfo.networkType == 2)
                 {
-                    Proxy p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
                     
-                    urlConnection = (HttpURLConnection)downloader.url.openConnection(p);
+                    urlConnection = (HttpURLConnection)downloader.url.openConnection(proxy);
                 }
                 else if (AdManager.deviceInfo.networkType == 8)
                 {
-                    Proxy p = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80));
+                    Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80));
                     
-                    urlConnection = (HttpURLConnection)downloader.url.openConnection(p);
+                    urlConnection = (HttpURLConnection)downloader.url.openConnection(proxy);
                 }
                 else
                 {
@@ -125,7 +125,7 @@ final class DownloadRunnable
                 rFile.seek(localLength);
                 
                 // 获取当前下载时间
-                downloader.byteCount = System.nanoTime();
+                downloader.lastNotifyTime = System.nanoTime();
                 
                 // 开始下载
                 while ((bufferLength = inputStream.read(buffer)) != -1 && AdDownloader.isDownloading)
@@ -133,7 +133,7 @@ final class DownloadRunnable
                     // 写入缓存空间
                     rFile.write(buffer, 0, bufferLength);
                     
-                    downloader.attemptCount = (int)rFile.length();
+                    downloader.downloadedBytes = (int)rFile.length();
                     
                     // 创建一个上传下载速度更新线程
                     SpeedUpdater speedUpdater = new SpeedUpdater(this);
@@ -166,7 +166,7 @@ final class DownloadRunnable
                     // 保存已下载文件记录
                     downloader.downloadDb.saveRecord("" + AdDownloader.listIndex,
                             downloader.totalLength,
-                            downloader.adId,
+                            downloader.fileName,
                             url,
                             "已完成",
                             appName);
@@ -213,7 +213,7 @@ final class DownloadRunnable
                 else
                 {
                     downloader.showNotification("暂停",
-                            downloader.adId,
+                            downloader.fileName,
                             AdDownloader.status + "(暂停中)");
                     // 暂停后不再重试
                     break;
@@ -223,7 +223,7 @@ final class DownloadRunnable
             catch (Exception e)
             {
                 // 超时后重试一次, 其他错误或再次超时则结束下载并通知用户
-                if (e.toString().indexOf("Timeout") > 0 && time < maxTimes)
+                if (e.toString().indexOf("Timeout") > 0 && attempt < maxAttempts)
                 {
                     e.printStackTrace();
                     
@@ -233,7 +233,7 @@ final class DownloadRunnable
                 } 
                 else
                 {
-                    downloader.showNotification("下载失败", downloader.adId, "下载失败");
+                    downloader.showNotification("下载失败", downloader.fileName, "下载失败");
                     AdDownloader.isDownloading = false;
                     break;
                 }

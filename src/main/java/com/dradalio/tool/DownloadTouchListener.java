@@ -57,26 +57,26 @@ final class DownloadTouchListener
             // 判断下载状态是否为非下载状态
             boolean notDownloading = !AdDownloader.isDownloading;
             
-            // 判断当前下载文件地址是否为空
-            boolean currentUrlNotNull = downLing.urls[downLing.dbCount - downLing.limit] != null;
+            // 判断当前下载文件名是否为空
+            boolean currentFileNotNull = downLing.fileNames[downLing.dbCount - downLing.currentTask] != null;
             
-            if (notDownloading & currentUrlNotNull)
+            if (notDownloading & currentFileNotNull)
             {
                 /**
                  * 刷新下载列表
                  */
                 downLing.adapter.notifyDataSetChanged();
                 
-                downLing.limit = downLing.dbCount - position;
+                downLing.currentTask = downLing.dbCount - position;
                 downLing.pauseButton.setText("暂停");
                 
                 // 开始下载
                 AdDownloader downloader = new AdDownloader();
-                downloader.start2(downLing.activity,
-                        downLing.paths[downLing.dbCount - downLing.limit],
-                        downLing.urls[downLing.dbCount - downLing.limit],
-                        downLing.sizes[downLing.dbCount - downLing.limit],
-                        downLing.states[downLing.dbCount - downLing.limit],
+                downloader.startDownload(downLing.activity,
+                        downLing.downloadUrls[downLing.dbCount - downLing.currentTask],
+                        downLing.fileNames[downLing.dbCount - downLing.currentTask],
+                        downLing.sizes[downLing.dbCount - downLing.currentTask],
+                        downLing.adIds[downLing.dbCount - downLing.currentTask],
                         false);
             } 
             else

@@ -32,7 +32,7 @@ final class ProgressUpdater
             try
             {
                 // 记录下载进度
-                downLing.names[downLing.dbCount - downLing.limit] = AdDownloader.status;
+                downLing.statuses[downLing.dbCount - downLing.currentTask] = AdDownloader.status;
                 
                 // 创建一个文本更新线程
                 TextUpdater updater = new TextUpdater(textView);

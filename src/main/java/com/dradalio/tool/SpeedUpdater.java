@@ -22,16 +22,16 @@ final class SpeedUpdater
 			long currentTime = System.nanoTime();
 			
 			// 判断当前时间据上次下载时间是否超过两秒钟
-			if (currentTime - downloadTask.downloader.byteCount > 2000000000L)
+			if (currentTime - downloadTask.downloader.lastNotifyTime > 2000000000L)
 			{
 				// 记录当前下载时间
-				downloadTask.downloader.byteCount = System.nanoTime();
+				downloadTask.downloader.lastNotifyTime = System.nanoTime();
 				
 				// 获取下载状态
-				AdDownloader.status = ((downloadTask.downloader.attemptCount / 1024)
+				AdDownloader.status = ((downloadTask.downloader.downloadedBytes / 1024)
 						+ "KB" + "/" + (downloadTask.downloader.totalLength / 1024) + "KB");
 				
-				downloadTask.downloader.showNotification("正在下载", downloadTask.downloader.adId, AdDownloader.status);
+				downloadTask.downloader.showNotification("正在下载", downloadTask.downloader.fileName, AdDownloader.status);
 			}
 		} 
 		catch (Exception e)

@@ -61,7 +61,7 @@ final class TaskAdapter
             itemLayout.setBackgroundColor(AdColors.highlight); // 高亮
         }
         // 绑定列表项的背景
-        DownLing.bindItemBackground(downLing, itemLayout, position);
+        DownLing.bindTouchListener(downLing, itemLayout, position);
         
         // 创建一个线性布局对象
         LinearLayout rowLayout = new LinearLayout(downLing.activity);
@@ -90,19 +90,19 @@ final class TaskAdapter
         titleView.setTextSize(15);
         titleView.setTextColor(Color.BLACK); // 黑色字体
         titleView.setPadding(0, 0, 10, 0);
-        titleView.setText(downLing.urls[position]);
+        titleView.setText(downLing.fileNames[position]);
         vLayout.addView(titleView);
         
         // 创建一个正在下载显示控件
         TextView downloadingView = new TextView(downLing.activity);
         downloadingView.setTextSize(13);
         downloadingView.setTextColor(AdColors.textGray); // 灰色字体
-        downloadingView.setText(downLing.names[position]);
+        downloadingView.setText(downLing.statuses[position]);
         downloadingView.setPadding(0, 0, 0, 5);
         vLayout.addView(downloadingView);
         
         // 正在下载显示控件
-        if (position == downLing.dbCount - downLing.limit)
+        if (position == downLing.dbCount - downLing.currentTask)
         {
             downloadingView.setTextColor(AdColors.red); // 红色字体
         } 
@@ -112,14 +112,14 @@ final class TaskAdapter
         }
         
         // 判断当前显示条目是否为下载条目
-        if (position == downLing.dbCount - downLing.limit && AdDownloader.isDownloading)
+        if (position == downLing.dbCount - downLing.currentTask && AdDownloader.isDownloading)
         {
-            // 高亮正在下载文件条目
-            DownLing.highlightCurrent(downLing, downloadingView);
+            // 每两秒刷新正在下载文件条目的状态
+            DownLing.startStatusUpdates(downLing, downloadingView);
             // 判断是否已完成
-            if (downLing.names[position] != null)
+            if (downLing.statuses[position] != null)
             {
-                if (downLing.names[position].equals("已完成"))
+                if (downLing.statuses[position].equals("已完成"))
                 {
                     imageView.setImageBitmap(downLing.finishIcon.getBitmap());
                 } 
@@ -136,9 +136,9 @@ final class TaskAdapter
         else
         {
             // 判断是否已完成
-            if (downLing.names[position] != null)
+            if (downLing.statuses[position] != null)
             {
-                if (downLing.names[position].equals("已完成"))
+                if (downLing.statuses[position].equals("已完成"))
                 {
                     imageView.setImageBitmap(downLing.finishIcon.getBitmap());
                 }
