@@ -29,7 +29,7 @@ implements DownloadListener
 				nameParts = contentDisposition.split("filename=");
 			else
 				nameParts = url.split("/");
-			String fileName = baseName(nameParts[(-1 + nameParts.length)]);
+			String fileName = baseName(nameParts[nameParts.length - 1]);
 			new AdDownloader().startDownload(this.activity.instance, url, fileName, contentLength, this.activity.adId, true);
 		}
 		else

@@ -2,6 +2,7 @@ package com.dradalio.ad;
 
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,15 +31,15 @@ final class AdWebViewClient extends WebViewClient
   @Override
   public final void onPageFinished(WebView view, String url)
   {
-    this.progressBar.setVisibility(8);
-    this.progressText.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
+    this.progressText.setVisibility(View.GONE);
   }
 
   @Override
   public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    this.progressBar.setVisibility(0);
-    this.progressText.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
+    this.progressText.setVisibility(View.VISIBLE);
     this.progressBar.bringToFront();
   }
 
@@ -60,9 +61,9 @@ final class AdWebViewClient extends WebViewClient
     {
       // the fragment ends with <package name>@<ad id>
       String[] fragments = url.split("#juzi=");
-      String[] fields = fragments[(-1 + fragments.length)].split("@");
-      this.activity.adId = fields[(-1 + fields.length)];
-      if (WebActivity.isPackageInstalled(this.activity, fields[(-2 + fields.length)]))
+      String[] fields = fragments[fragments.length - 1].split("@");
+      this.activity.adId = fields[fields.length - 1];
+      if (WebActivity.isPackageInstalled(this.activity, fields[fields.length - 2]))
       {
         Toast.makeText(this.activity.getApplicationContext(), "该程序你已经安装", 1000).show();
         DownloadDb downloadDb = new DownloadDb(new File(new StringBuilder(String.valueOf(StorageUtil.getStoragePath())).append("/JuZiAD/JuZiDown.db").toString()));

@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.CacheManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -37,9 +42,9 @@ public class WebActivity extends Activity
   {
     Intent intent = new Intent();
     intent.setClass(activity, DownLing.class);
-    intent.setFlags(805306368);
-    activity.notificationManager = ((NotificationManager)activity.getSystemService("notification"));
-    activity.pendingIntent = PendingIntent.getActivity(activity, 0, intent, 134217728);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    activity.notificationManager = ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE));
+    activity.pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     activity.notification = new Notification();
     activity.notification.icon = android.R.drawable.ic_menu_upload_you_tube;
     activity.notification.tickerText = tickerText;
@@ -62,24 +67,24 @@ public class WebActivity extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.instance = this;
     RelativeLayout rootLayout = new RelativeLayout(this);
     rootLayout.setLayoutParams(this.relativeParams);
-    rootLayout.setGravity(17);
+    rootLayout.setGravity(Gravity.CENTER);
     RelativeLayout progressLayout = new RelativeLayout(this);
     progressLayout.setLayoutParams(this.relativeParams);
-    progressLayout.setGravity(17);
+    progressLayout.setGravity(Gravity.CENTER);
     TextView progressText = new TextView(this);
-    progressText.setGravity(17);
-    progressText.setTextColor(-16777216);
-    progressText.setVisibility(0);
+    progressText.setGravity(Gravity.CENTER);
+    progressText.setTextColor(Color.BLACK);
+    progressText.setVisibility(View.VISIBLE);
     progressLayout.addView(progressText);
-    ProgressBar progressBar = new ProgressBar(this, null, 16842874);
+    ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleLarge);
     RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-2, -2);
-    barParams.addRule(13);
+    barParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     progressBar.setLayoutParams(barParams);
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
     this.responseUrl = getIntent().getExtras().getString("responseURL");
     this.webView = new WebView(this);
     this.webView.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams)this.fillParams));
@@ -119,7 +124,7 @@ public class WebActivity extends Activity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((keyCode == 4) && (this.webView.canGoBack()))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;

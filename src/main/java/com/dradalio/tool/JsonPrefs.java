@@ -11,17 +11,16 @@ public final class JsonPrefs
     public static String getJson(Context context)
     {
         SharedPreferences prefLoad = context.getSharedPreferences(prefNameLoad, Context.MODE_PRIVATE);
-        String Josn = prefLoad.getString("josn", "");
-        return Josn;
+        return prefLoad.getString("josn", "");
     }
 
-    public static void saveJson(String Josn, Context context)
+    public static void saveJson(String json, Context context)
     {
         SharedPreferences prefLoad = context.getSharedPreferences(prefNameLoad, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor edit = prefLoad.edit();
         edit.clear();
-        edit.putString("josn", Josn);
+        edit.putString("josn", json);
         edit.commit();
 
     }
