@@ -58,7 +58,7 @@ public final class VirtualGoodsDb
         return result;
     }
 
-    public final boolean saveGoods(String adid, Integer adLength, byte []fileName,int isfinish)
+    public final boolean saveGoods(String adid, Integer adLength, byte []picture,int isfinish)
     {
         boolean result = false;
         try
@@ -66,7 +66,7 @@ public final class VirtualGoodsDb
             ContentValues initialValues = new ContentValues();
             initialValues.put("adID", adid);
             initialValues.put("adLength", adLength);
-            initialValues.put("responsePic", fileName);
+            initialValues.put("responsePic", picture);
             initialValues.put("isfinish", isfinish);
 
 
@@ -132,14 +132,14 @@ public final class VirtualGoodsDb
     public final Integer getAdLength(String adid)
     {
         Cursor cursor = null;
-        Integer Adlength = null;
+        Integer adLength = null;
         try
         {
             String sql = "select adLength from virtualgoods where adID=?";
             cursor = database.rawQuery(sql, new String[] { String.valueOf(adid) });
             Integer result = (cursor != null && cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("adLength")) : 0);
             cursor.close();
-            Adlength = (result != 0) ? result : 0;
+            adLength = (result != 0) ? result : 0;
         }
         catch (Exception e)
         {
@@ -149,6 +149,6 @@ public final class VirtualGoodsDb
             }
             e.printStackTrace();
         }
-        return Adlength;
+        return adLength;
     }
 }
