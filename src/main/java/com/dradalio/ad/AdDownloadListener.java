@@ -29,8 +29,8 @@ implements DownloadListener
 				nameParts = contentDisposition.split("filename=");
 			else
 				nameParts = url.split("/");
-			String fileName = baseName(nameParts[(-1 + nameParts.length)]);
-			new AdDownloader().start2(this.activity.instance, url, fileName, contentLength, this.activity.adId, true);
+			String fileName = baseName(nameParts[nameParts.length - 1]);
+			new AdDownloader().startDownload(this.activity.instance, url, fileName, contentLength, this.activity.adId, true);
 		}
 		else
 		{

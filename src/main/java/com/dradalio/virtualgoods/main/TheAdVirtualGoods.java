@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -56,7 +59,7 @@ public class TheAdVirtualGoods extends Activity
 	String[] itemName;
 	String[] itemDesc;
 	String[] itemPrice;
-	String[] itemNeedBuy;
+	String[] itemType;
 	String[] itemMaxCount;
 	String[] myItemCount;
 	String[] itemIconUrl;
@@ -65,10 +68,10 @@ public class TheAdVirtualGoods extends Activity
 	String[] myItemName;
 	String[] myItemDesc;
 	String[] myItemPrice;
-	String[] myItemNeedBuy;
+	String[] myItemType;
 	String[] myItemMaxCount;
 	String[] myItemIconUrl;
-	PageCache imageLoader;
+	IconCache imageLoader;
 	String wallUrl;
 	String appId;
 	private int lastState;
@@ -80,16 +83,16 @@ public class TheAdVirtualGoods extends Activity
 	BaseAdapter itemAdapter;
 	BaseAdapter myItemAdapter;
 	RelativeLayout rootLayout;
-	ImageResource imageRes;
+	ImageResource placeholderIcon;
 	TextView loadingText;
 	String title;
 	private boolean launched = true;
-	RelativeLayout.LayoutParams relativeWCParams;
-	RelativeLayout.LayoutParams relativeMCParams;
-	RelativeLayout.LayoutParams relativeMMParams;
-	String goodsTitle;
-	boolean myGoodsClick;
-	boolean isFirst;
+	RelativeLayout.LayoutParams wrapParams;
+	RelativeLayout.LayoutParams fullWidthParams;
+	RelativeLayout.LayoutParams fillParams;
+	String currencyName;
+	boolean myItemsShown;
+	boolean loading;
 	int topBarHeight;
 	int headerHeight;
 	int bottomBarHeight;
@@ -102,10 +105,10 @@ public class TheAdVirtualGoods extends Activity
 	int myItemNum;
 	String balance;
 	int selectedViewId;
-	float[] outerR0;
-	float[] outerR1;
-	float[] outerR2;
-	float[] innerR;
+	float[] squareCorners;
+	float[] roundCorners;
+	float[] leftRoundCorners;
+	float[] rightRoundCorners;
 
 	GoodsHandler handler;
 
@@ -115,12 +118,12 @@ public class TheAdVirtualGoods extends Activity
 		new LinearLayout.LayoutParams(-1, -1);
 		new LinearLayout.LayoutParams(-1, -2);
 		new LinearLayout.LayoutParams(-2, -2);
-		this.relativeWCParams = new RelativeLayout.LayoutParams(-2, -2);
-		this.relativeMCParams = new RelativeLayout.LayoutParams(-1, -2);
-		this.relativeMMParams = new RelativeLayout.LayoutParams(-1, -1);
-		this.goodsTitle = "";
-		this.myGoodsClick = false;
-		this.isFirst = true;
+		this.wrapParams = new RelativeLayout.LayoutParams(-2, -2);
+		this.fullWidthParams = new RelativeLayout.LayoutParams(-1, -2);
+		this.fillParams = new RelativeLayout.LayoutParams(-1, -1);
+		this.currencyName = "";
+		this.myItemsShown = false;
+		this.loading = true;
 		this.topBarHeight = 90;
 		this.headerHeight = 35;
 		this.bottomBarHeight = 65;
@@ -133,13 +136,12 @@ public class TheAdVirtualGoods extends Activity
 		this.myItemNum = 0;
 		this.balance = "0";
 		this.selectedViewId = 0;
-		this.outerR0 = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
-		// Corner radii come in x/y pairs starting at the top-left and going clockwise. outerR2
-		// rounds only the left corners and innerR only the right ones, so the two tab buttons join
-		// into one pill shape.
-		this.outerR1 = new float[] { 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F };
-		this.outerR2 = new float[] { 10.0F, 10.0F, 0.0F, 0.0F, 0.0F, 0.0F, 10.0F, 10.0F };
-		this.innerR = new float[] { 0.0F, 0.0F, 10.0F, 10.0F, 10.0F, 10.0F, 0.0F, 0.0F };
+		this.squareCorners = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
+		// Corner radii come in x/y pairs starting at the top-left and going clockwise. The two tab
+		// buttons, one rounded on the left and one on the right, join into one pill shape.
+		this.roundCorners = new float[] { 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F };
+		this.leftRoundCorners = new float[] { 10.0F, 10.0F, 0.0F, 0.0F, 0.0F, 0.0F, 10.0F, 10.0F };
+		this.rightRoundCorners = new float[] { 0.0F, 0.0F, 10.0F, 10.0F, 10.0F, 10.0F, 0.0F, 0.0F };
 
 		this.handler = new GoodsHandler(this);
 	}
@@ -157,13 +159,13 @@ public class TheAdVirtualGoods extends Activity
 	}
 
 	// Heights are given for a 854 (portrait) or 480 (landscape) pixel reference screen and scaled to the real one.
-	final void addSpacer(LinearLayout paramLinearLayout, int paramInt)
+	final void addSpacer(LinearLayout parent, int height)
 	  {
-	    LinearLayout localLinearLayout = new LinearLayout(this.context);
+	    LinearLayout spacer = new LinearLayout(this.context);
 	    // Example: a 14-unit spacer on an 800-pixel-high portrait screen is (int)(800 * 14/854) =
 	    // 13 pixels. In landscape it is (int)(height * 14/480).
-	    localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, maxScreenSide == screenHeight ? (int)(screenHeight * (paramInt / 854.0D)) : (int)(screenHeight * (paramInt / 480.0D))));
-	    paramLinearLayout.addView(localLinearLayout);
+	    spacer.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, maxScreenSide == screenHeight ? (int)(screenHeight * (height / 854.0D)) : (int)(screenHeight * (height / 480.0D))));
+	    parent.addView(spacer);
 	  }
 
 	static void initScreenSize(TheAdVirtualGoods goods) {
@@ -181,7 +183,7 @@ public class TheAdVirtualGoods extends Activity
 	 * Static helpers like this one give the listener and task classes access to members of the
 	 * activity.
 	 */
-	static void applyItemBackground(TheAdVirtualGoods goods, View view, int index) {
+	static void bindRowTouchListener(TheAdVirtualGoods goods, View view, int index) {
 		view.setOnTouchListener(new IndexTouchListener(goods, view, index));
 	}
 
@@ -200,45 +202,45 @@ public class TheAdVirtualGoods extends Activity
 	 */
 	final String httpGet(String url) {
 		if (StorageUtil.isNetworkAvailable(this.context)) {
-			String str = null;
-			HttpURLConnection localHttpURLConnection = null;
+			String body = null;
+			HttpURLConnection connection = null;
 			try {
 				try {
-					URL localURL = new URL(url);
+					URL requestUrl = new URL(url);
 					// Carrier WAP networks need their gateway proxy
 					if (AdManager.deviceInfo.networkType == 2)
-						localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
+						connection = (HttpURLConnection)requestUrl.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
 					else if (AdManager.deviceInfo.networkType == 8)
-						localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
+						connection = (HttpURLConnection)requestUrl.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
 					else
-						localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
+						connection = (HttpURLConnection)requestUrl.openConnection();
 					// Only the connect step has a timeout; reads have none.
-					localHttpURLConnection.setConnectTimeout(5000);
-					localHttpURLConnection.setDoInput(true);
+					connection.setConnectTimeout(5000);
+					connection.setDoInput(true);
 
-					localHttpURLConnection.connect();
-					InputStream localInputStream = localHttpURLConnection.getInputStream();
-					BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, "UTF-8"));
-					String tempStr = localBufferedReader.readLine();
-					StringBuffer localStringBuffer = new StringBuffer();
-					while (tempStr != null)
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
+					String line = reader.readLine();
+					StringBuffer buffer = new StringBuffer();
+					while (line != null)
 					{
-						localStringBuffer.append(tempStr);
-						tempStr = localBufferedReader.readLine();
+						buffer.append(line);
+						line = reader.readLine();
 					}
-					str = localStringBuffer.toString();
-					// If closing throws, the exception is caught below, but str already holds the
+					body = buffer.toString();
+					// If closing throws, the exception is caught below, but body already holds the
 					// body and is still returned.
-					localBufferedReader.close();
-					localInputStream.close();
-					return str;
+					reader.close();
+					input.close();
+					return body;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return str;
+				return body;
 			} finally {
-				if (localHttpURLConnection != null) {
-					localHttpURLConnection.disconnect();
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 		}
@@ -254,37 +256,37 @@ public class TheAdVirtualGoods extends Activity
 		AdManager.deviceInfo = new DeviceInfo(goods.context);
 		String response = goods.httpGet(new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/ad/vgood/").append(goods.appId)
 				.append("/").append(AdManager.deviceInfo.imei).toString());
-		String str;
-		// A null or empty response, or one that cannot be decoded, all leave str null. That leads
+		String json;
+		// A null or empty response, or one that cannot be decoded, all leave json null. That leads
 		// to the failure message below instead of parsing.
 		if (response != null) {
 			try {
 				if (!response.equals("")) {
-					str = new String(Codec.decode(response));
+					json = new String(Codec.decode(response));
 				} else {
-					str = null;
+					json = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				str = null;
+				json = null;
 			}
 		} else {
-			str = null;
+			json = null;
 		}
-		String strInfo = "str === " + str;
+		String strInfo = "str === " + json;
 		goods.wallUrl = new StringBuilder(ServiceHolder.serverUrl(AdManager.myAdControlUrl)).append("/ad/wall/").append(goods.appId).append("/")
 				.append(AdManager.deviceInfo.imei).toString();
 		try {
-			if (goods.imageRes == null) {
-				goods.imageRes = ImageResource.loadAsset("adimage/error.png");
+			if (goods.placeholderIcon == null) {
+				goods.placeholderIcon = ImageResource.loadAsset("adimage/error.png");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String strInfo1 = "str  = " + str;
-		if (str != null) {
+		String strInfo1 = "str  = " + json;
+		if (json != null) {
 			try {
-				JSONObject object = new JSONObject(str);
+				JSONObject object = new JSONObject(json);
 				JSONArray dataArray = object.getJSONArray("data");
 				// getString throws JSONException when a key is missing. The whole parse then
 				// stops, and arrays filled so far keep their values.
@@ -292,14 +294,14 @@ public class TheAdVirtualGoods extends Activity
 				if (goods.balance != null && goods.balance.equals("")) {
 					goods.balance = "0";
 				}
-				goods.goodsTitle = object.getString("vbname");
+				goods.currencyName = object.getString("vbname");
 				goods.itemNum = dataArray.length();
 				goods.itemIconUrl = new String[goods.itemNum];
 				goods.itemIconBmp = new Bitmap[goods.itemNum];
 				goods.itemName = new String[goods.itemNum];
 				goods.itemDesc = new String[goods.itemNum];
 				goods.itemPrice = new String[goods.itemNum];
-				goods.itemNeedBuy = new String[goods.itemNum];
+				goods.itemType = new String[goods.itemNum];
 				goods.itemMaxCount = new String[goods.itemNum];
 				goods.itemId = new String[goods.itemNum];
 				for (int i = 0; i < goods.itemNum; i++) {
@@ -310,7 +312,7 @@ public class TheAdVirtualGoods extends Activity
 					goods.itemIconUrl[i] = item.getString("icon");
 					String imageInfo = "imageUrl = " + goods.itemIconUrl[i];
 					goods.itemDesc[i] = item.getString("desc");
-					goods.itemNeedBuy[i] = item.getString("vgtype");
+					goods.itemType[i] = item.getString("vgtype");
 					goods.itemMaxCount[i] = item.getString("maxnum");
 					// The server sends the text "null" for goods without a limit, and that text is
 					// replaced by a display label.
@@ -320,7 +322,7 @@ public class TheAdVirtualGoods extends Activity
 					// Each slot gets the placeholder icon first, so the arrays hold no null bitmap
 					// while the real icons are still being fetched below.
 					if (goods.itemIconBmp[i] == null) {
-						goods.itemIconBmp[i] = goods.imageRes.getBitmap();
+						goods.itemIconBmp[i] = goods.placeholderIcon.getBitmap();
 					}
 				}
 				for (int i = 0; i < goods.itemNum; i++) {
@@ -330,7 +332,7 @@ public class TheAdVirtualGoods extends Activity
 					goods.itemIconBmp[i] = goods.imageLoader.loadBitmap(goods.itemIconUrl[i],
 							new StringBuilder(String.valueOf(goods.appId)).append(goods.itemId[i]).toString(), goods.context);
 					if (goods.itemIconBmp[i] == null) {
-						goods.itemIconBmp[i] = goods.imageRes.getBitmap();
+						goods.itemIconBmp[i] = goods.placeholderIcon.getBitmap();
 					}
 					// Progress is reported only while the first-load indicator exists. The update
 					// is posted to the handler because this method runs off the UI thread.
@@ -345,7 +347,7 @@ public class TheAdVirtualGoods extends Activity
 				goods.myItemName = new String[goods.myItemNum];
 				goods.myItemDesc = new String[goods.myItemNum];
 				goods.myItemPrice = new String[goods.myItemNum];
-				goods.myItemNeedBuy = new String[goods.myItemNum];
+				goods.myItemType = new String[goods.myItemNum];
 				goods.myItemMaxCount = new String[goods.myItemNum];
 				goods.myItemId = new String[goods.myItemNum];
 				// matchedIds has one slot per owned item. A slot stays null unless an item with
@@ -359,7 +361,7 @@ public class TheAdVirtualGoods extends Activity
 					goods.myItemPrice[i] = item.getString("price");
 					goods.myItemIconUrl[i] = item.getString("icon");
 					goods.myItemDesc[i] = item.getString("desc");
-					goods.myItemNeedBuy[i] = item.getString("vgtype");
+					goods.myItemType[i] = item.getString("vgtype");
 					goods.myItemMaxCount[i] = item.getString("maxnum");
 					// ownercnt is read only for owned goods. myItemCount is what the back key
 					// returns to the caller.
@@ -368,7 +370,7 @@ public class TheAdVirtualGoods extends Activity
 						goods.myItemMaxCount[i] = "\u65e0\u9650\u5236";
 					}
 					if (goods.myItemIconBmp[i] == null) {
-						goods.myItemIconBmp[i] = goods.imageRes.getBitmap();
+						goods.myItemIconBmp[i] = goods.placeholderIcon.getBitmap();
 					}
 				}
 				// Reuse icons of owned goods that also appear in the full list
@@ -391,7 +393,7 @@ public class TheAdVirtualGoods extends Activity
 						goods.myItemIconBmp[i] = goods.imageLoader.loadBitmap(goods.myItemIconUrl[i],
 								new StringBuilder(String.valueOf(goods.appId)).append(goods.myItemId[i]).toString(), goods.context);
 						if (goods.myItemIconBmp[i] == null) {
-							goods.myItemIconBmp[i] = goods.imageRes.getBitmap();
+							goods.myItemIconBmp[i] = goods.placeholderIcon.getBitmap();
 						}
 					}
 				}
@@ -421,30 +423,30 @@ public class TheAdVirtualGoods extends Activity
 	static void buildMainPage(TheAdVirtualGoods goods) {
 		goods.rootLayout = new RelativeLayout(goods.context);
 		goods.rootLayout.setVerticalGravity(12);
-		goods.rootLayout.setLayoutParams(goods.relativeWCParams);
+		goods.rootLayout.setLayoutParams(goods.wrapParams);
 		goods.rootLayout.setBackgroundColor(AdTheme.barColor);
 		RelativeLayout topBar = new RelativeLayout(goods.context);
 		topBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.topBarHeight / 854.0)) : (int) (screenHeight * (goods.topBarHeight / 480.0))));
-		topBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.0F, 0, true, goods.outerR0));
-		// Ids 1 and 2 are the anchors for the addRule(3, ...) calls below, which place views
-		// beneath them, so they must stay unique in this layout.
+		topBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.0F, 0, true, goods.squareCorners));
+		// Ids 1 and 2 are the anchors for the addRule(RelativeLayout.BELOW, ...) calls below, which
+		// place views beneath them, so they must stay unique in this layout.
 		topBar.setId(1);
-		topBar.setGravity(17);
+		topBar.setGravity(Gravity.CENTER);
 		LinearLayout tabLayout = new LinearLayout(goods.context);
 		tabLayout.setVerticalGravity(0);
 		goods.allItemsButton = new Button(goods);
 		goods.allItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.selectedTabColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
-				goods.outerR2));
+				goods.leftRoundCorners));
 		goods.allItemsButton.setTextSize(17.0F);
-		goods.allItemsButton.setTextColor(-16777216);
+		goods.allItemsButton.setTextColor(Color.BLACK);
 		goods.allItemsButton.setText("\u6240\u6709\u7269\u54c1");
 		tabLayout.addView(goods.allItemsButton);
 		goods.myItemsButton = new Button(goods);
-		goods.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.innerR));
+		goods.myItemsButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.rightRoundCorners));
 		goods.myItemsButton.setText("\u6211\u7684\u7269\u54c1");
 		goods.myItemsButton.setTextSize(17.0F);
-		goods.myItemsButton.setTextColor(-16777216);
+		goods.myItemsButton.setTextColor(Color.BLACK);
 		tabLayout.addView(goods.myItemsButton);
 		topBar.addView(tabLayout);
 		goods.rootLayout.addView(topBar);
@@ -452,11 +454,11 @@ public class TheAdVirtualGoods extends Activity
 		// and overlap, with gravity putting their text at opposite ends.
 		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.headerHeight / 854.0)) : (int) (screenHeight * (goods.headerHeight / 480.0))));
-		headerParams.addRule(3, 1);
+		headerParams.addRule(RelativeLayout.BELOW, 1);
 		RelativeLayout headerLeft = new RelativeLayout(goods.context);
 		headerLeft.setId(2);
 		headerLeft.setGravity(19);
-		headerLeft.setBackgroundColor(-16777216);
+		headerLeft.setBackgroundColor(Color.BLACK);
 		headerLeft.setLayoutParams(headerParams);
 		TextView goodsLabel = new TextView(goods.context);
 		goodsLabel.setText("\u7269\u54c1");
@@ -467,18 +469,18 @@ public class TheAdVirtualGoods extends Activity
 		headerRight.setGravity(21);
 		headerRight.setLayoutParams(headerParams);
 		TextView currencyLabel = new TextView(goods.context);
-		currencyLabel.setText(goods.goodsTitle);
+		currencyLabel.setText(goods.currencyName);
 		currencyLabel.setPadding(8, 0, 8, 0);
 		headerRight.addView(currencyLabel);
 		goods.rootLayout.addView(headerRight);
 		goods.listView = new ListView(goods.context);
-		if (!goods.isFirst) {
+		if (!goods.loading) {
 			goods.itemAdapter = new GoodsListAdapter(goods);
-			goods.myItemAdapter = new SoldGoodsAdapter(goods);
+			goods.myItemAdapter = new MyItemsAdapter(goods);
 		}
-		// myGoodsClick chooses which adapter is shown, so rebuilding the page keeps the tab the
+		// myItemsShown chooses which adapter is shown, so rebuilding the page keeps the tab the
 		// user had open.
-		if (goods.myGoodsClick) {
+		if (goods.myItemsShown) {
 			goods.listView.setAdapter(goods.myItemAdapter);
 		} else {
 			goods.listView.setAdapter(goods.itemAdapter);
@@ -491,40 +493,40 @@ public class TheAdVirtualGoods extends Activity
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * ((854 - goods.topBarHeight - goods.headerHeight - goods.bottomBarHeight) / 854.0))
 				: (int) (screenHeight * ((480 - goods.topBarHeight - goods.headerHeight - goods.bottomBarHeight) / 480.0)));
-		listParams.addRule(3, 2);
+		listParams.addRule(RelativeLayout.BELOW, 2);
 		goods.listView.setLayoutParams(listParams);
-		if (!goods.isFirst) {
+		if (!goods.loading) {
 			goods.rootLayout.addView(goods.listView);
 		} else {
 			// First showing: a loading indicator instead of the list
 			RelativeLayout loadingTextLayout = new RelativeLayout(goods);
 			loadingTextLayout.setLayoutParams(listParams);
-			loadingTextLayout.setGravity(17);
+			loadingTextLayout.setGravity(Gravity.CENTER);
 			// loadingText is referenced from loadGoods to report progress, so it must exist before
 			// loading starts.
 			goods.loadingText = new TextView(goods);
-			goods.loadingText.setGravity(17);
+			goods.loadingText.setGravity(Gravity.CENTER);
 			goods.loadingText.setText("read");
-			goods.loadingText.setTextColor(-16777216);
+			goods.loadingText.setTextColor(Color.BLACK);
 			loadingTextLayout.addView(goods.loadingText);
 			RelativeLayout progressLayout = new RelativeLayout(goods.context);
 			progressLayout.setLayoutParams(listParams);
-			progressLayout.setGravity(17);
+			progressLayout.setGravity(Gravity.CENTER);
 			progressLayout.addView(new ProgressBar(goods, null, android.R.attr.progressBarStyleLarge));
 			goods.rootLayout.addView(progressLayout);
 			goods.rootLayout.addView(loadingTextLayout);
 		}
 		RelativeLayout bottomLayout = new RelativeLayout(goods.context);
-		bottomLayout.setGravity(80);
-		bottomLayout.setLayoutParams(goods.relativeMMParams);
+		bottomLayout.setGravity(Gravity.BOTTOM);
+		bottomLayout.setLayoutParams(goods.fillParams);
 		RelativeLayout bottomBar = new RelativeLayout(goods.context);
 		bottomBar.setLayoutParams(new LinearLayout.LayoutParams(screenWidth,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.bottomBarHeight / 854.0)) : (int) (screenHeight * (goods.bottomBarHeight / 480.0))));
-		bottomBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.7F, AdTheme.barBorderColor, true, goods.outerR0));
+		bottomBar.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.barColor, 64, 32, 0.7F, AdTheme.barBorderColor, true, goods.squareCorners));
 		bottomBar.setGravity(19);
 		TextView balanceText = new TextView(goods.context);
-		balanceText.setText("\u4f60\u62e5\u6709" + goods.goodsTitle + "\uff1a" + goods.balance);
-		balanceText.setTextColor(-16777216);
+		balanceText.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
+		balanceText.setTextColor(Color.BLACK);
 		balanceText.setPadding(10, 0, 10, 0);
 		bottomBar.addView(balanceText);
 		bottomLayout.addView(bottomBar);
@@ -534,45 +536,45 @@ public class TheAdVirtualGoods extends Activity
 		winLayout.setGravity(21);
 		goods.winButton = new Button(goods.context);
 		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
-				goods.outerR1));
-		goods.winButton.setText("\u8d62\u53d6" + goods.goodsTitle);
-		goods.winButton.setTextColor(-16777216);
+				goods.roundCorners));
+		goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
+		goods.winButton.setTextColor(Color.BLACK);
 		goods.winButton.setPadding(10, 6, 10, 6);
 		winLayout.addView(goods.winButton);
 		bottomLayout.addView(winLayout);
 		goods.rootLayout.addView(bottomLayout);
 		goods.setContentView(goods.rootLayout);
-		goods.allItemsButton.setOnTouchListener(new FirstTabTouchListener(goods));
-		goods.myItemsButton.setOnTouchListener(new SecondTabTouchListener(goods));
+		goods.allItemsButton.setOnTouchListener(new AllItemsTabTouchListener(goods));
+		goods.myItemsButton.setOnTouchListener(new MyItemsTabTouchListener(goods));
 		goods.winButton.setOnTouchListener(new ExchangeButtonTouchListener(goods));
 	}
 
 	/**
 	 * Shows the goods entry at selectedViewId. The index goes into the owned arrays when
-	 * myGoodsClick is set and into the full-list arrays otherwise, so it must be in range for
+	 * myItemsShown is set and into the full-list arrays otherwise, so it must be in range for
 	 * whichever set is active.
 	 */
 	static void buildDetailPage(TheAdVirtualGoods goods) {
 		int width = screenWidth - 10;
 		LinearLayout layout = new LinearLayout(goods.context);
-		layout.setOrientation(1);
-		layout.setGravity(17);
-		layout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.detailBackgroundColor, 1, 128, 0.0F, AdTheme.barBorderColor, false, goods.outerR0));
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setGravity(Gravity.CENTER);
+		layout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.detailBackgroundColor, 1, 128, 0.0F, AdTheme.barBorderColor, false, goods.squareCorners));
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout titleLayout = new RelativeLayout(goods.context);
-		titleLayout.setGravity(17);
-		titleLayout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, true, goods.outerR1));
+		titleLayout.setGravity(Gravity.CENTER);
+		titleLayout.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, true, goods.roundCorners));
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailTitleHeight / 854.0)) : (int) (screenHeight * (goods.detailTitleHeight / 480.0))));
 		TextView titleText = new TextView(goods.context);
 		titleText.setText("\u7269\u54c1\u8be6\u60c5");
-		titleText.setTextColor(-16777216);
+		titleText.setTextColor(Color.BLACK);
 		titleText.setTextSize(18.0F);
 		titleLayout.addView(titleText);
 		layout.addView(titleLayout);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout infoPanel = new RelativeLayout(goods.context);
-		infoPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		infoPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, false, goods.roundCorners));
 		infoPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailInfoHeight / 854.0)) : (int) (screenHeight * (goods.detailInfoHeight / 480.0))));
 		RelativeLayout infoLayout = new RelativeLayout(goods.context);
@@ -580,35 +582,35 @@ public class TheAdVirtualGoods extends Activity
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailInfoHeight / 854.0)) : (int) (screenHeight * (goods.detailInfoHeight / 480.0))));
 		infoLayout.setGravity(19);
 		LinearLayout iconRow = new LinearLayout(goods.context);
-		iconRow.setOrientation(0);
+		iconRow.setOrientation(LinearLayout.HORIZONTAL);
 		iconRow.setGravity(19);
 		ImageView iconView = new ImageView(goods.context);
-		iconView.setImageBitmap(!goods.myGoodsClick ? goods.itemIconBmp[goods.selectedViewId] : goods.myItemIconBmp[goods.selectedViewId]);
+		iconView.setImageBitmap(!goods.myItemsShown ? goods.itemIconBmp[goods.selectedViewId] : goods.myItemIconBmp[goods.selectedViewId]);
 		iconView.setLayoutParams(new LinearLayout.LayoutParams(65, 65));
 		iconView.setPadding(10, 10, 10, 10);
 		iconRow.addView(iconView);
 		LinearLayout nameColumn = new LinearLayout(goods.context);
-		nameColumn.setOrientation(1);
+		nameColumn.setOrientation(LinearLayout.VERTICAL);
 		TextView typeText = new TextView(goods.context);
 		typeText.setTextSize(12.0F);
-		typeText.setText(!goods.myGoodsClick ? goods.itemNeedBuy[goods.selectedViewId] : goods.myItemNeedBuy[goods.selectedViewId]);
+		typeText.setText(!goods.myItemsShown ? goods.itemType[goods.selectedViewId] : goods.myItemType[goods.selectedViewId]);
 		typeText.setPadding(0, 5, 0, 0);
 		nameColumn.addView(typeText);
 		TextView nameText = new TextView(goods.context);
 		nameText.setTextSize(18.0F);
-		nameText.setTextColor(-16777216);
-		nameText.setText(!goods.myGoodsClick ? goods.itemName[goods.selectedViewId] : goods.myItemName[goods.selectedViewId]);
+		nameText.setTextColor(Color.BLACK);
+		nameText.setText(!goods.myItemsShown ? goods.itemName[goods.selectedViewId] : goods.myItemName[goods.selectedViewId]);
 		nameColumn.addView(nameText);
 		iconRow.addView(nameColumn);
 		infoLayout.addView(iconRow);
 		RelativeLayout priceLayout = new RelativeLayout(goods.context);
 		priceLayout.setGravity(21);
-		priceLayout.setLayoutParams(goods.relativeMCParams);
+		priceLayout.setLayoutParams(goods.fullWidthParams);
 		TextView priceText = new TextView(goods.context);
 		priceText.setTextSize(14.0F);
-		priceText.setTextColor(-16777216);
-		priceText.setText(new StringBuilder(String.valueOf(goods.goodsTitle)).append(":")
-				.append(!goods.myGoodsClick ? goods.itemPrice[goods.selectedViewId] : goods.myItemPrice[goods.selectedViewId]).toString());
+		priceText.setTextColor(Color.BLACK);
+		priceText.setText(new StringBuilder(String.valueOf(goods.currencyName)).append(":")
+				.append(!goods.myItemsShown ? goods.itemPrice[goods.selectedViewId] : goods.myItemPrice[goods.selectedViewId]).toString());
 		priceText.setPadding(0, 0, 13, 0);
 		priceLayout.addView(priceText);
 		infoLayout.addView(priceLayout);
@@ -619,14 +621,14 @@ public class TheAdVirtualGoods extends Activity
 		buyLayout.setGravity(85);
 		LinearLayout buyButtonLayout = new LinearLayout(goods.context);
 		goods.buyButton = new Button(goods.context);
-		// Visibility 8 is GONE, so owned goods get no buy button. The button is still created
-		// because a touch listener is attached to it below.
-		if (goods.myGoodsClick) {
-			goods.buyButton.setVisibility(8);
+		// Owned goods get no buy button. The button is still created because a touch listener is
+		// attached to it below.
+		if (goods.myItemsShown) {
+			goods.buyButton.setVisibility(View.GONE);
 		}
-		goods.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.outerR1));
+		goods.buyButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false, goods.roundCorners));
 		goods.buyButton.setText("\u8d2d\u4e70\u7269\u54c1");
-		goods.buyButton.setTextColor(-16777216);
+		goods.buyButton.setTextColor(Color.BLACK);
 		goods.buyButton.setPadding(10, 6, 10, 6);
 		buyButtonLayout.setPadding(0, 0, 5, 5);
 		buyButtonLayout.addView(goods.buyButton);
@@ -635,7 +637,7 @@ public class TheAdVirtualGoods extends Activity
 		layout.addView(infoPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout descPanel = new RelativeLayout(goods.context);
-		descPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		descPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, false, goods.roundCorners));
 		// The description fills what the four spacers and the other panels leave
 		descPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight
@@ -645,7 +647,7 @@ public class TheAdVirtualGoods extends Activity
 		// Any exception while building the text, such as an index out of range, leaves the
 		// description empty instead of ending the page build.
 		try {
-			if (!goods.myGoodsClick) {
+			if (!goods.myItemsShown) {
 				descText.setText("\u6700\u5927\u4e0a\u9650 :" + goods.itemMaxCount[goods.selectedViewId] + "\n\u8be6\u7ec6\u8bf4\u660e :\n"
 						+ goods.itemDesc[goods.selectedViewId]);
 			} else {
@@ -658,12 +660,12 @@ public class TheAdVirtualGoods extends Activity
 			e.printStackTrace();
 		}
 		descText.setPadding(5, 5, 5, 5);
-		descText.setTextColor(-16777216);
+		descText.setTextColor(Color.BLACK);
 		descPanel.addView(descText);
 		layout.addView(descPanel);
 		goods.addSpacer(layout, goods.spacerHeight);
 		RelativeLayout bottomPanel = new RelativeLayout(goods.context);
-		bottomPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, -16777216, false, goods.outerR1));
+		bottomPanel.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.panelColor, 1, 128, 1.0F, Color.BLACK, false, goods.roundCorners));
 		bottomPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.detailBottomHeight / 854.0)) : (int) (screenHeight * (goods.detailBottomHeight / 480.0))));
 		RelativeLayout balanceLayout = new RelativeLayout(goods.context);
@@ -671,8 +673,8 @@ public class TheAdVirtualGoods extends Activity
 				maxScreenSide == screenHeight ? (int) (screenHeight * (goods.bottomBarHeight / 854.0)) : (int) (screenHeight * (goods.bottomBarHeight / 480.0))));
 		balanceLayout.setGravity(19);
 		TextView balanceText = new TextView(goods.context);
-		balanceText.setText("\u4f60\u62e5\u6709" + goods.goodsTitle + "\uff1a" + goods.balance);
-		balanceText.setTextColor(-16777216);
+		balanceText.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
+		balanceText.setTextColor(Color.BLACK);
 		balanceText.setPadding(10, 0, 10, 0);
 		balanceLayout.addView(balanceText);
 		bottomPanel.addView(balanceLayout);
@@ -682,9 +684,9 @@ public class TheAdVirtualGoods extends Activity
 		winLayout.setGravity(21);
 		goods.winButton = new Button(goods.context);
 		goods.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdTheme.buttonColor, 16, 64, 1.0F, AdTheme.buttonBorderColor, false,
-				goods.outerR1));
-		goods.winButton.setText("\u8d62\u53d6" + goods.goodsTitle);
-		goods.winButton.setTextColor(-16777216);
+				goods.roundCorners));
+		goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
+		goods.winButton.setTextColor(Color.BLACK);
 		goods.winButton.setPadding(10, 6, 10, 6);
 		winLayout.addView(goods.winButton);
 		bottomPanel.addView(winLayout);
@@ -698,19 +700,19 @@ public class TheAdVirtualGoods extends Activity
 	/**
 	 * Posts MessageTask to the UI thread, so callers on any thread never block on it.
 	 */
-	public final void runInBackground(final String info) {
+	public final void postConfirmDialog(final String info) {
 		this.handler.post(new MessageTask(this, info));
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	  {
-	    super.onConfigurationChanged(paramConfiguration);
+	    super.onConfigurationChanged(newConfig);
 	    // Only width and height are refreshed here. The page is then rebuilt for the last state at
 	    // the new size.
-	    Display localDisplay = getWindowManager().getDefaultDisplay();
-	    screenWidth = localDisplay.getWidth();
-	    screenHeight = localDisplay.getHeight();
+	    Display display = getWindowManager().getDefaultDisplay();
+	    screenWidth = display.getWidth();
+	    screenHeight = display.getHeight();
 	    setState(lastState);
 	  }
 
@@ -718,10 +720,9 @@ public class TheAdVirtualGoods extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 1024 is FLAG_FULLSCREEN, so the layout can use the full display height the scaling math
-		// assumes.
-		getWindow().setFlags(1024, 1024);
-		imageLoader = new PageCache();
+		// Full screen, so the layout can use the full display height the scaling math assumes.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		imageLoader = new IconCache();
 		context = this;
 
 		if (StorageUtil.getStoragePath() != "null") {
@@ -744,32 +745,32 @@ public class TheAdVirtualGoods extends Activity
 		} else {
 			appId = "3";
 		}
-		String temp = "appid = " + appId;
+		String appIdLog = "appid = " + appId;
 		// State 1 starts the first page build through the handler.
 		setState(1);
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
-	    switch (paramInt)
+	    switch (keyCode)
 	    {
-	    // Key code 4 is BACK. Outside state 2 it returns to the goods list instead of closing.
-	    case 4:
+	    // Outside state 2, BACK returns to the goods list instead of closing.
+	    case KeyEvent.KEYCODE_BACK:
 	      if (this.currentState != 2) {
 	        setState(2);
 	        break;
 	      }
-	      Intent localIntent = new Intent();
-	      Bundle localBundle = new Bundle();
+	      Intent result = new Intent();
+	      Bundle ownedCounts = new Bundle();
 	      // The result maps each owned item id to its owned count, with "0" when the count is
 	      // null. It is returned with Constants.sdkVersion as the result code.
 	      for (int i = 0; i < this.myItemNum; i++)
-	        localBundle.putString("" + this.myItemId[i],
+	        ownedCounts.putString("" + this.myItemId[i],
 	            this.myItemCount[i] == null ? "0" : this.myItemCount[i]);
 
-	      localIntent.putExtras(localBundle);
-	      this.context.setResult(Constants.sdkVersion, localIntent);
+	      result.putExtras(ownedCounts);
+	      this.context.setResult(Constants.sdkVersion, result);
 	      // closing is set before finish so other code can see that the page is going away.
 	      // loadGoods resets it on the next load.
 	      closing = true;

@@ -18,35 +18,35 @@ implements View.OnTouchListener
 {
 private TheAdVirtualGoods owner;
 
-WebButtonTouchListener(TheAdVirtualGoods paramTheAdPushTouch)
+WebButtonTouchListener(TheAdVirtualGoods goods)
 {
-  owner = paramTheAdPushTouch;
+  owner = goods;
 }
 
-public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+public final boolean onTouch(View view, MotionEvent event)
 {
-  switch (paramMotionEvent.getAction())
+  switch (event.getAction())
   {
   case MotionEvent.ACTION_DOWN:
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, true, owner.roundCorners));
    break;
   case MotionEvent.ACTION_CANCEL:
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
    break;
   case MotionEvent.ACTION_UP:
    // Restores the unpressed look before WebActivity is started.
-   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.outerR1));
-   Intent localIntent = new Intent();
-   localIntent.setPackage(null);
-   localIntent.setClass(owner.context, WebActivity.class);
+   owner.winButton.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.orangeAccent, 16, 64, 1.0F, AdColors.lightGray, false, owner.roundCorners));
+   Intent intent = new Intent();
+   intent.setPackage(null);
+   intent.setClass(owner.context, WebActivity.class);
    Bundle bundle = new Bundle();
    bundle.putString("responseURL", owner.wallUrl);
-   localIntent.putExtras(bundle);
+   intent.putExtras(bundle);
    try {
-    owner.context.startActivity(localIntent);
+    owner.context.startActivity(intent);
    }
-   catch (Exception localException) {
-    localException.printStackTrace();
+   catch (Exception e) {
+    e.printStackTrace();
    }
   }
   // Returns false so the view still gets the events itself.
