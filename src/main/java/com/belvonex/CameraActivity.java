@@ -134,7 +134,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 	Animation.AnimationListener fadeOutListener = new FocusAnimationListener(
 			this);
 
-	Handler captureHandler = new ScrollHandler2(this);
+	Handler captureHandler = new CameraScrollHandler(this);
 	private Animation.AnimationListener flashAnimationListener = new FlashAnimationListener(
 			this);
 
@@ -154,7 +154,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 		// while saving.
 		progressDialog.setCancelable(true);
 
-		progressDialog.setOnKeyListener(new BackKeyListener2(this));
+		progressDialog.setOnKeyListener(new CameraDialogKeyListener(this));
 
 	}
 	/**
@@ -1497,6 +1497,6 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 		super.onStart();
 	}
 
-	View.OnTouchListener previewTouchListener = new ThumbnailTouchListener2(this);
+	View.OnTouchListener previewTouchListener = new CameraThumbnailTouchListener(this);
 
 }

@@ -72,7 +72,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 	private int frameWidth = 0;
 	private int frameHeight = 0;
 
-	ExitReceiver2 exitReceiver;
+	GifShowExitReceiver exitReceiver;
 
 	private boolean stopped=false;
 
@@ -134,7 +134,7 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 		shareButton.setOnClickListener(this);
 		saveModeLayout.setOnClickListener(this);
 
-		exitReceiver = new ExitReceiver2(this);
+		exitReceiver = new GifShowExitReceiver(this);
 
 		new Thread(this).start();
 	}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-final class BackKeyListener2 implements DialogInterface.OnKeyListener
+final class CameraDialogKeyListener implements DialogInterface.OnKeyListener
 {
 	final CameraActivity activity;
 	
-	BackKeyListener2(CameraActivity cameraactivity)
+	CameraDialogKeyListener(CameraActivity cameraactivity)
 	{
 		super();
 		activity = cameraactivity;

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ThumbnailTouchListener2 implements View.OnTouchListener
+final class CameraThumbnailTouchListener implements View.OnTouchListener
 {
 	final CameraActivity activity;
 	
-	ThumbnailTouchListener2(CameraActivity cameraactivity)
+	CameraThumbnailTouchListener(CameraActivity cameraactivity)
 	{
 		super();
 		activity = cameraactivity;

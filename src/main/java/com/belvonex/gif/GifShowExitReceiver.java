@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class ExitReceiver2 extends BroadcastReceiver {
+final class GifShowExitReceiver extends BroadcastReceiver {
   private final GifShow gifShow;
 
-  ExitReceiver2(GifShow gifShow) {
+  GifShowExitReceiver(GifShow gifShow) {
     this.gifShow = gifShow;
   }
 

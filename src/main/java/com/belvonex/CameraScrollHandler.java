@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.belvonex.util.ScreenMetrics;
 
-final class ScrollHandler2 extends Handler
+final class CameraScrollHandler extends Handler
 {
     final CameraActivity activity;
 	
-	ScrollHandler2(CameraActivity cameraactivity)
+	CameraScrollHandler(CameraActivity cameraactivity)
 	{
 		super();
 		activity = cameraactivity;
