@@ -83,18 +83,18 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 	private HorizontalScrollView toolScrollView;
 	TextView countText;
 	Animation translateAnimation;
-	Animation.AnimationListener toolAnimationListener = new FlashColorAnimationListener(
+	Animation.AnimationListener flashColorListener = new FlashColorAnimationListener(
 			this);
 	HorizontalScrollView footScrollView;
 	AlphaAnimation alphaAnimation;
 	
-	List flashModes;
-	List<Camera.Size> focusModes;
-	List<Camera.Size> antibandingModes;
-	List pictureSizes;
-	List whiteBalanceModes;
-	List sceneModes;
-	List effectModes;
+	List<String> flashModes;
+	List<Camera.Size> previewSizes;
+	List<Camera.Size> pictureSizes;
+	List<String> focusModes;
+	List<String> whiteBalanceModes;
+	List<String> sceneModes;
+	List<String> effectModes;
 	String[] isoValues;
 	private RelativeLayout whiteBalanceLayout;
 	private RelativeLayout sceneModesLayout;
@@ -131,17 +131,17 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 	float centerX;
 	float screenScale = 1;
 
-	Animation.AnimationListener fadeOutListener = new FocusAnimationListener(
+	Animation.AnimationListener focusFadeListener = new FocusAnimationListener(
 			this);
 
-	Handler captureHandler = new CameraScrollHandler(this);
+	Handler scrollHandler = new CameraScrollHandler(this);
 	private Animation.AnimationListener flashAnimationListener = new FlashAnimationListener(
 			this);
 
-	final void fadeOutPreview() {
+	final void fadeFocusIndicator() {
 		alphaAnimation = new AlphaAnimation(1.0f, 0.2f);
 		alphaAnimation.setDuration(300);
-		alphaAnimation.setAnimationListener(fadeOutListener);
+		alphaAnimation.setAnimationListener(focusFadeListener);
 		focusIndicator.setAnimation(alphaAnimation);
 
 		fadeState = 0;
@@ -176,17 +176,17 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 						if (ImageListActivity.selectedImages != null) {
 
-							// A map entry missing for a stored id makes get return null, and the
-							// cast then throws; the catch below ends the whole cleanup at that
-							// point.
-							if (!((Bitmap) ImageListActivity.selectedImages.get(String
+							// A map entry missing for a stored id makes get return null, and
+							// isRecycled then throws; the catch below ends the whole cleanup at
+							// that point.
+							if (!ImageListActivity.selectedImages.get(String
 									.valueOf(cursor.getInt(cursor
-											.getColumnIndex("id"))))).isRecycled()) {
+											.getColumnIndex("id")))).isRecycled()) {
 
-								((Bitmap) ImageListActivity.selectedImages
+								ImageListActivity.selectedImages
 										.get(
 												String.valueOf(cursor.getInt(cursor
-														.getColumnIndex("id")))))
+														.getColumnIndex("id"))))
 										.recycle();
 							}
 						}
@@ -201,7 +201,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 				cursor.close();
 
 			}
-			if (dbHelper.count((String) null) > 0) {
+			if (dbHelper.count(null) > 0) {
 				dbHelper.delete(null);
 			}
 			dbHelper.close();
@@ -558,11 +558,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.whiteBalanceLayout:
 
-			whiteBalanceLayout.setBackgroundColor(0);
-			sceneModesLayout.setBackgroundColor(0);
-			effectsLayout.setBackgroundColor(0);
-			exposureLayout.setBackgroundColor(0);
-			isoLayout.setBackgroundColor(0);
+			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
+			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
+			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
+			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
+			isoLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			LinearLayout.LayoutParams layoutParams;
 
@@ -608,7 +608,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					for (int i = 0; i < whiteBalanceCount; i++) {
 
-						currentToolValue = (String) whiteBalanceModes.get(i);
+						currentToolValue = whiteBalanceModes.get(i);
 
 						// Fixed item size in raw pixels, not scaled by density or screenScale.
 						layoutParams = new LinearLayout.LayoutParams(98, 89);
@@ -660,7 +660,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 								.equals(Camera.Parameters.WHITE_BALANCE_WARM_FLUORESCENT)) {
 							titleView.setText(R.string.warm_fluorescent);
 						} else {
-							titleView.setText((CharSequence) whiteBalanceModes
+							titleView.setText(whiteBalanceModes
 									.get(i));
 						}
 
@@ -694,11 +694,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.sceneModesLayout:
 
-			whiteBalanceLayout.setBackgroundColor(0);
-			sceneModesLayout.setBackgroundColor(0);
-			effectsLayout.setBackgroundColor(0);
-			exposureLayout.setBackgroundColor(0);
-			isoLayout.setBackgroundColor(0);
+			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
+			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
+			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
+			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
+			isoLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			if (sceneModes != null && sceneModes.size() > 0) {
 
@@ -733,7 +733,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					for (int i = 0; i < sceneModesCount; i++) {
 
-						currentToolValue = (String) sceneModes.get(i);
+						currentToolValue = sceneModes.get(i);
 
 						layoutParams = new LinearLayout.LayoutParams(98, 89);
 						View itemView = getLayoutInflater().inflate(
@@ -812,7 +812,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 								.equals(Camera.Parameters.SCENE_MODE_THEATRE)) {
 							titleView.setText(R.string.scene_theater);
 						} else {
-							titleView.setText((CharSequence) sceneModes.get(i));
+							titleView.setText(sceneModes.get(i));
 						}
 
 						toolsLayout.addView(itemView, toolsLayout
@@ -838,11 +838,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.effectsLayout:
 
-			whiteBalanceLayout.setBackgroundColor(0);
-			sceneModesLayout.setBackgroundColor(0);
-			effectsLayout.setBackgroundColor(0);
-			exposureLayout.setBackgroundColor(0);
-			isoLayout.setBackgroundColor(0);
+			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
+			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
+			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
+			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
+			isoLayout.setBackgroundColor(Color.TRANSPARENT);
 			if (effectModes != null && effectModes.size() > 0) {
 
 				int tempCount = toolsLayout.getChildCount();
@@ -876,7 +876,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 					for (int i = 0; i < sceneModesCount; i++) {
 
-						currentToolValue = (String) effectModes.get(i);
+						currentToolValue = effectModes.get(i);
 
 						layoutParams = new LinearLayout.LayoutParams(98, 89);
 						View itemView = getLayoutInflater().inflate(
@@ -932,7 +932,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 								.equals(Camera.Parameters.EFFECT_WHITEBOARD)) {
 							titleView.setText(R.string.effect_whiteboard);
 						} else {
-							titleView.setText((CharSequence) effectModes.get(i));
+							titleView.setText(effectModes.get(i));
 						}
 
 						toolsLayout.addView(itemView, toolsLayout
@@ -958,11 +958,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.exosureLayout:
 
-			whiteBalanceLayout.setBackgroundColor(0);
-			sceneModesLayout.setBackgroundColor(0);
-			effectsLayout.setBackgroundColor(0);
-			exposureLayout.setBackgroundColor(0);
-			isoLayout.setBackgroundColor(0);
+			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
+			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
+			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
+			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
+			isoLayout.setBackgroundColor(Color.TRANSPARENT);
 			// Exposure is offered only when both bounds are nonzero. A device whose range runs
 			// from 0 upward, or down to 0, is treated as having no exposure control.
 			if (maxExposure != 0 && minExposure != 0) {
@@ -1046,11 +1046,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.isoLayout:
 
-			whiteBalanceLayout.setBackgroundColor(0);
-			sceneModesLayout.setBackgroundColor(0);
-			effectsLayout.setBackgroundColor(0);
-			exposureLayout.setBackgroundColor(0);
-			isoLayout.setBackgroundColor(0);
+			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
+			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
+			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
+			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
+			isoLayout.setBackgroundColor(Color.TRANSPARENT);
 			if (isoValues != null && isoValues.length > 0) {
 
 				int tempCount = toolsLayout.getChildCount();
@@ -1161,8 +1161,8 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (getIntent().getExtras() != null) {
 
@@ -1465,7 +1465,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 					ImageView deleteImage = (ImageView) mView
 							.findViewById(R.id.deleteImageView);
 
-					selectImage.setImageBitmap((Bitmap) ImageListActivity.selectedImages
+					selectImage.setImageBitmap(ImageListActivity.selectedImages
 							.get(String.valueOf(cursor.getInt(cursor
 									.getColumnIndex("id")))));
 
@@ -1475,7 +1475,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 					deleteImage.setId(cursor.getInt(cursor
 							.getColumnIndex("id")));
 					deleteImage.setTag(mView);
-					deleteImage.setOnTouchListener(previewTouchListener);
+					deleteImage.setOnTouchListener(deleteTouchListener);
 
 					imageLayout.addView(mView);
 
@@ -1497,6 +1497,6 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 		super.onStart();
 	}
 
-	View.OnTouchListener previewTouchListener = new CameraThumbnailTouchListener(this);
+	View.OnTouchListener deleteTouchListener = new CameraThumbnailTouchListener(this);
 
 }

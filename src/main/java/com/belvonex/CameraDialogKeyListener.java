@@ -15,7 +15,7 @@ final class CameraDialogKeyListener implements DialogInterface.OnKeyListener
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
 	{
 		// Any key on the dialog leaves this screen: frees images, releases the camera, clears
 		// cached state and returns to SelectModeActivity.

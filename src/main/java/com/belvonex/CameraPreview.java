@@ -1,11 +1,13 @@
 package com.belvonex;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.belvonex.util.SoundPlayer;
 
@@ -21,13 +23,13 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		activity = cameraactivity;
 		activity.surfaceHolder = getHolder();
 		activity.surfaceHolder.addCallback(this);
-		// 3 is SURFACE_TYPE_PUSH_BUFFERS, which older devices need for camera preview.
-		activity.surfaceHolder.setType(3);
+		// Older devices need push buffers for camera preview.
+		activity.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		activity.autoFocusCallback = new AutoFocusListener(this);
 	}
 
 	@Override
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+	public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
 	{
 		// No camera could be opened in surfaceCreated: there is nothing to preview.
 		if (activity.camera == null)
@@ -37,23 +39,23 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		// Parameters are applied before startPreview so the chosen preview size is used.
 		applyCameraParameters();
 		activity.camera.startPreview();
-		if (activity.pictureSizes != null && activity.pictureSizes.size() > 0)
+		if (activity.focusModes != null && activity.focusModes.size() > 0)
 		{
-			int l = 0;
-			int i1 = activity.pictureSizes.size();
+			int index = 0;
+			int count = activity.focusModes.size();
 			do
 			{
-				if (l >= i1)
+				if (index >= count)
 				{
 					break;
 				}
-				String s = (String)activity.pictureSizes.get(l);
-				if (s.equals("auto"))
+				String focusMode = activity.focusModes.get(index);
+				if (focusMode.equals("auto"))
 				{
 					activity.camera.autoFocus(activity.autoFocusCallback);
 					break;
 				}
-				l++;
+				index++;
 			} while (true);
 		}
 	}
@@ -98,25 +100,24 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		if (activity.cameraParameters == null) {
 			// Parameters are fetched only once and cached on the activity, so user changes survive
 			// surface changes.
-			activity.cameraParameters = (android.hardware.Camera.Parameters) activity.camera.getParameters();
+			activity.cameraParameters = activity.camera.getParameters();
 		}
-		String s = activity.cameraParameters.get("iso-values");
-		if (s != null && s.length() > 0) {
-			activity.isoValues = s.split(",");
+		String isoValues = activity.cameraParameters.get("iso-values");
+		if (isoValues != null && isoValues.length() > 0) {
+			activity.isoValues = isoValues.split(",");
 		}
-		// 256 is ImageFormat.JPEG.
-		activity.cameraParameters.setPictureFormat(256);
+		activity.cameraParameters.setPictureFormat(ImageFormat.JPEG);
 		
 		//设置相机预览的显示大小，取第一个与屏幕宽高比一致的尺寸
-		activity.focusModes = activity.cameraParameters.getSupportedPreviewSizes();
-		if (activity.focusModes != null && activity.focusModes.size() > 0) {
-			for (int i = 0, l = activity.focusModes.size(); i < l; i++) {
+		activity.previewSizes = activity.cameraParameters.getSupportedPreviewSizes();
+		if (activity.previewSizes != null && activity.previewSizes.size() > 0) {
+			for (int i = 0, l = activity.previewSizes.size(); i < l; i++) {
 				//设置符合屏幕宽高比的预览尺寸
-				if ((float) activity.focusModes.get(i).width
-						/ activity.focusModes.get(i).height == (float) activity.screenHeight
+				if ((float) activity.previewSizes.get(i).width
+						/ activity.previewSizes.get(i).height == (float) activity.screenHeight
 						/ activity.screenWidth) {
 					activity.cameraParameters.setPreviewSize(
-							activity.focusModes.get(i).width, activity.focusModes
+							activity.previewSizes.get(i).width, activity.previewSizes
 							.get(i).height);
 					break;
 				}
@@ -124,16 +125,16 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 
 		//设置拍照大小，取第一个与屏幕宽高比一致的尺寸
-		activity.antibandingModes = activity.cameraParameters	//获取支持的图片大小
+		activity.pictureSizes = activity.cameraParameters	//获取支持的图片大小
 				.getSupportedPictureSizes();
-		if (activity.antibandingModes != null
-				&& activity.antibandingModes.size() > 0) {
-			for (int i = 0, l = activity.antibandingModes.size(); i < l; i++) {
-				if ((float) activity.antibandingModes.get(i).width
-						/ activity.antibandingModes.get(i).height == (float) activity.screenHeight
+		if (activity.pictureSizes != null
+				&& activity.pictureSizes.size() > 0) {
+			for (int i = 0, l = activity.pictureSizes.size(); i < l; i++) {
+				if ((float) activity.pictureSizes.get(i).width
+						/ activity.pictureSizes.get(i).height == (float) activity.screenHeight
 						/ activity.screenWidth) {
 					activity.cameraParameters.setPictureSize(
-							activity.antibandingModes.get(i).width, activity.antibandingModes
+							activity.pictureSizes.get(i).width, activity.pictureSizes
 							.get(i).height);
 					break;
 				}
@@ -148,23 +149,23 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		activity.flashModes = activity.cameraParameters
 				.getSupportedFlashModes();
 		if (activity.flashModes == null || activity.flashModes.size() == 0) {
-			activity.flashBackground.setVisibility(8);
+			activity.flashBackground.setVisibility(View.GONE);
 		} else {
 			// The flash button is shown only when "off" can be toggled against "on" or "torch".
 			if ((activity.flashModes.toString().contains("off") && activity.flashModes
 					.toString().contains("on"))
 					|| (activity.flashModes.toString().contains("off") && activity.flashModes
 							.toString().contains("torch"))) {
-				activity.flashBackground.setVisibility(0);
+				activity.flashBackground.setVisibility(View.VISIBLE);
 			}
 		}
 
 		//设置对焦模式
-		activity.pictureSizes = activity.cameraParameters.getSupportedFocusModes();
-		if (activity.pictureSizes != null && activity.pictureSizes.size() > 0) {
-			for (int i = 0, l = activity.pictureSizes.size(); i < l; i++) {
-				String s1 = (String) activity.pictureSizes.get(i);
-				if (s1.equals("auto")) {
+		activity.focusModes = activity.cameraParameters.getSupportedFocusModes();
+		if (activity.focusModes != null && activity.focusModes.size() > 0) {
+			for (int i = 0, l = activity.focusModes.size(); i < l; i++) {
+				String focusMode = activity.focusModes.get(i);
+				if (focusMode.equals("auto")) {
 					activity.cameraParameters.setFocusMode("auto");
 					break;
 				}

@@ -20,9 +20,9 @@ public final void handleMessage(Message message)
 {
     // Scroll so the right end of the thumbnail strip is visible: for a width of 900 on a 480
     // screen, x = 420; narrower strips clamp to 0.
-    int i = -ScreenMetrics.screenWidth + activity.imageLayout.getWidth();
-    if(i < 0)
-        i = 0;
-    activity.footScrollView.smoothScrollTo(i, 0);
+    int scrollToX = -ScreenMetrics.screenWidth + activity.imageLayout.getWidth();
+    if(scrollToX < 0)
+        scrollToX = 0;
+    activity.footScrollView.smoothScrollTo(scrollToX, 0);
 }
 }

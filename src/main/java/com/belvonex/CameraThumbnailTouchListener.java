@@ -1,6 +1,5 @@
 package com.belvonex;
 
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,23 +21,23 @@ final class CameraThumbnailTouchListener implements View.OnTouchListener
 		activity.dbHelper.open();
 		if (activity.dbHelper.delete((new StringBuilder("id=")).append(view.getId()).toString()))
 		{
-			View view1 = (View)view.getTag();
+			View thumbnailView = (View)view.getTag();
 			activity.countText.setText(String.valueOf(activity.dbHelper.count("type='add'")));
-			activity.imageLayout.removeView(view1);
+			activity.imageLayout.removeView(thumbnailView);
 			// The bitmap is recycled before its map entry is dropped, so its memory is freed while
 			// it is still reachable.
-			if (ImageListActivity.selectedImages != null && !((Bitmap)ImageListActivity.selectedImages.get(String.valueOf(view.getId()))).isRecycled())
+			if (ImageListActivity.selectedImages != null && !ImageListActivity.selectedImages.get(String.valueOf(view.getId())).isRecycled())
 			{
-				((Bitmap)ImageListActivity.selectedImages.get(String.valueOf(view.getId()))).recycle();
+				ImageListActivity.selectedImages.get(String.valueOf(view.getId())).recycle();
 			}
 			ImageListActivity.selectedImages.remove(String.valueOf(view.getId()));
 			if (ImageListActivity.selectedImages.size() == 0)
 			{
-				activity.bottomLayout.setVisibility(8);
+				activity.bottomLayout.setVisibility(View.GONE);
 				activity.bottomBarVisible = false;
 			}
 			// Message 0 asks the handler to scroll the strip after the removal.
-			activity.captureHandler.sendEmptyMessage(0);
+			activity.scrollHandler.sendEmptyMessage(0);
 		}
 		activity.dbHelper.close();
 		return true;

@@ -18,8 +18,8 @@ final class CameraTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		// Action 0 is ACTION_DOWN; other actions are consumed and ignored.
-		if (motionevent.getAction() == 0)
+		// Actions other than ACTION_DOWN are consumed and ignored.
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			if (activity.cameraReady)
 			{
@@ -34,21 +34,20 @@ final class CameraTouchListener implements View.OnTouchListener
 					activity.focusIndicator = new FocusView( activity, activity);
 					activity.focusIndicator.setTag("focusFailed");
 					activity.rootLayout.addView(activity.focusIndicator);
-					activity.fadeOutPreview();
-					// Despite the name, pictureSizes holds focus modes; autofocus runs only if
-					// "auto" is supported.
-					if (activity.camera != null && activity.pictureSizes != null && activity.pictureSizes.size() > 0)
+					activity.fadeFocusIndicator();
+					// Autofocus runs only if "auto" is supported.
+					if (activity.camera != null && activity.focusModes != null && activity.focusModes.size() > 0)
 					{
 						int i = 0;
-						int j = activity.pictureSizes.size();
+						int count = activity.focusModes.size();
 						do
 						{
-							if (i >= j)
+							if (i >= count)
 							{
 								break;
 							}
-							String s = (String)activity.pictureSizes.get(i);
-							if (s.equals("auto"))
+							String focusMode = activity.focusModes.get(i);
+							if (focusMode.equals("auto"))
 							{
 								activity.camera.autoFocus(null);
 								activity.camera.autoFocus(activity.autoFocusCallback);

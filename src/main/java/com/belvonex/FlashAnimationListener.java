@@ -20,11 +20,11 @@ final class FlashAnimationListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		// Slides the button back in from 60dp to the left over 500 ms; toolAnimationListener runs
+		// Slides the button back in from 60dp to the left over 500 ms; flashColorListener runs
 		// when it lands.
 		activity.translateAnimation = new TranslateAnimation(-60F * ScreenMetrics.density, 0.0F, 0.0F, 0.0F);
 		activity.translateAnimation.setDuration(500L);
-		activity.translateAnimation.setAnimationListener(activity.toolAnimationListener);
+		activity.translateAnimation.setAnimationListener(activity.flashColorListener);
 		activity.lightButton.setAnimation(activity.translateAnimation);
 		// The flash sound plays only when flash is on.
 		if (activity.flashOn)

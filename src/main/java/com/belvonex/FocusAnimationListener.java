@@ -23,9 +23,9 @@ final class FocusAnimationListener implements Animation.AnimationListener
 			case 0: 
 				activity.alphaAnimation = new AlphaAnimation(0.2F, 1.0F);
 				activity.alphaAnimation.setDuration(300L);
-				// The new animation reuses fadeOutListener, so each step's end triggers the next
+				// The new animation reuses focusFadeListener, so each step's end triggers the next
 				// step.
-				activity.alphaAnimation.setAnimationListener(activity.fadeOutListener);
+				activity.alphaAnimation.setAnimationListener(activity.focusFadeListener);
 				activity.focusIndicator.setAnimation(activity.alphaAnimation);
 				activity.fadeState = 1;
 				break;
@@ -33,7 +33,7 @@ final class FocusAnimationListener implements Animation.AnimationListener
 			case 1: 
 				activity.alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
 				activity.alphaAnimation.setDuration(300L);
-				activity.alphaAnimation.setAnimationListener(activity.fadeOutListener);
+				activity.alphaAnimation.setAnimationListener(activity.focusFadeListener);
 				activity.focusIndicator.setAnimation(activity.alphaAnimation);
 				activity.fadeState = 2;
 				break;

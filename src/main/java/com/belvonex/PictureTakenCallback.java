@@ -23,7 +23,7 @@ final class PictureTakenCallback implements Camera.PictureCallback
 	}
 
 	@Override
-	public final void onPictureTaken(byte abyte0[], Camera camera)
+	public final void onPictureTaken(byte data[], Camera camera)
 	{
 		try
 		{
@@ -41,13 +41,13 @@ final class PictureTakenCallback implements Camera.PictureCallback
 				}
 				if (activity.fromSource != null && activity.fromSource.equals("camera"))
 				{
-					activity.bitmapOptions.inSampleSize = ImageUtil.computeSampleSize(activity.bitmapOptions, 0xf4240);
+					activity.bitmapOptions.inSampleSize = ImageUtil.computeSampleSize(activity.bitmapOptions, 1000000);
 				} else
 				{
 					activity.bitmapOptions.inSampleSize = ImageUtil.computeSampleSize(activity.bitmapOptions, 250000);
 				}
 			}
-			Bitmap bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, activity.bitmapOptions);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, activity.bitmapOptions);
 			if (activity.previewMatrix == null)
 			{
 				activity.previewMatrix = new Matrix();
@@ -55,7 +55,7 @@ final class PictureTakenCallback implements Camera.PictureCallback
 			// The preview is rotated 90 degrees because the sensor image is landscape while the
 			// screen is portrait.
 			activity.previewMatrix.postRotate(90F, bitmap.getWidth() / 2 + 10, bitmap.getHeight() / 2 + 10);
-			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), activity.previewMatrix, true);
+			Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), activity.previewMatrix, true);
 			// reset clears the shared matrix so the rotation does not accumulate into the next
 			// shot.
 			activity.previewMatrix.reset();
@@ -76,7 +76,7 @@ final class PictureTakenCallback implements Camera.PictureCallback
 				// and the image is kept in memory.
 				if ("mounted".equals(Environment.getExternalStorageState()))
 				{
-					CameraActivity.previewBitmap = bitmap1;
+					CameraActivity.previewBitmap = rotated;
 					Intent intent = new Intent(activity, CropImage.class);
 					intent.putExtra("image-path", "camera");
 					intent.putExtra("scale", true);
@@ -93,35 +93,35 @@ final class PictureTakenCallback implements Camera.PictureCallback
 				}
 			} else
 			{
-				int k = bitmap1.getWidth();
-				int l = bitmap1.getHeight();
-				// Scales to fit within 320x480 keeping the aspect ratio: for 960x1280, f1 =
+				int width = rotated.getWidth();
+				int height = rotated.getHeight();
+				// Scales to fit within 320x480 keeping the aspect ratio: for 960x1280, scale =
 				// min(0.333, 0.375) = 0.333.
-				float f1 = Math.min(320F / (float)k, 480F / (float)l);
-				activity.previewMatrix.postScale(f1, f1);
-				Bitmap bitmap3 = Bitmap.createBitmap(bitmap1, 0, 0, k, l, activity.previewMatrix, true);
+				float scale = Math.min(320F / width, 480F / height);
+				activity.previewMatrix.postScale(scale, scale);
+				Bitmap scaled = Bitmap.createBitmap(rotated, 0, 0, width, height, activity.previewMatrix, true);
 				activity.previewMatrix.reset();
 				activity.contentValues.clear();
 				// Full image and thumbnail are stored as JPEG bytes; the row id becomes the key
 				// for selectedImages and the delete view.
-				activity.contentValues.put("image", ImageUtil.toJpegBytes(bitmap1));
-				activity.contentValues.put("min_image", ImageUtil.toJpegBytes(bitmap3));
+				activity.contentValues.put("image", ImageUtil.toJpegBytes(rotated));
+				activity.contentValues.put("min_image", ImageUtil.toJpegBytes(scaled));
 				activity.contentValues.put("type", "add");
-				activity.contentValues.put("width", Integer.valueOf(bitmap1.getWidth()));
-				activity.contentValues.put("height", Integer.valueOf(bitmap1.getHeight()));
+				activity.contentValues.put("width", Integer.valueOf(rotated.getWidth()));
+				activity.contentValues.put("height", Integer.valueOf(rotated.getHeight()));
 				activity.dbHelper.open();
-				long l1 = activity.dbHelper.insert(activity.contentValues);
+				long rowId = activity.dbHelper.insert(activity.contentValues);
 				activity.dbHelper.close();
-				if (bitmap1 != null && !bitmap1.isRecycled())
+				if (rotated != null && !rotated.isRecycled())
 				{
-					bitmap1.recycle();
+					rotated.recycle();
 				}
 				// The strip thumbnail is 125x105 scaled by screenScale.
-				Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap3, (int)(125F * activity.screenScale), (int)(105F * activity.screenScale), true);
-				ImageListActivity.selectedImages.put(String.valueOf(l1), bitmap2);
-				if (bitmap3 != null && !bitmap3.isRecycled())
+				Bitmap thumbnail = Bitmap.createScaledBitmap(scaled, (int)(125F * activity.screenScale), (int)(105F * activity.screenScale), true);
+				ImageListActivity.selectedImages.put(String.valueOf(rowId), thumbnail);
+				if (scaled != null && !scaled.isRecycled())
 				{
-					bitmap3.recycle();
+					scaled.recycle();
 				}
 				View view = activity.getLayoutInflater().inflate(R.layout.selected_imageview, null);
 				LinearLayout.LayoutParams layoutparams;
@@ -135,15 +135,15 @@ final class PictureTakenCallback implements Camera.PictureCallback
 					layoutparams.setMargins(0, 0, 7, 0);
 				}
 				view.setLayoutParams(layoutparams);
-				android.widget.ImageView imageview = (android.widget.ImageView) view.findViewById(R.id.selectImageView);
-				android.widget.ImageView imageview1 = (android.widget.ImageView) view.findViewById(R.id.deleteImageView);
-				imageview.setImageBitmap(bitmap2);
-				imageview1.setId((int)l1);
-				imageview1.setTag(view);
-				imageview1.setOnTouchListener(activity.previewTouchListener);
+				android.widget.ImageView selectImage = (android.widget.ImageView) view.findViewById(R.id.selectImageView);
+				android.widget.ImageView deleteImage = (android.widget.ImageView) view.findViewById(R.id.deleteImageView);
+				selectImage.setImageBitmap(thumbnail);
+				deleteImage.setId((int)rowId);
+				deleteImage.setTag(view);
+				deleteImage.setOnTouchListener(activity.deleteTouchListener);
 				activity.imageLayout.addView(view);
 				activity.countText.setText(String.valueOf(ImageListActivity.selectedImages.size()));
-				activity.bottomLayout.setVisibility(0);
+				activity.bottomLayout.setVisibility(View.VISIBLE);
 				activity.bottomBarVisible = true;
 				// Preview must be restarted after takePicture before the next shot.
 				camera.startPreview();
@@ -151,16 +151,16 @@ final class PictureTakenCallback implements Camera.PictureCallback
 				if (activity.rootLayout.findViewWithTag("focusSuccess") != null || activity.rootLayout.findViewWithTag("focusFailed") == null)
 				{
 					activity.rootLayout.removeView(activity.focusIndicator);
-					activity.centerY = (int)(activity.displayMetrics.heightPixels / 2);
-					activity.centerX = (int)(activity.displayMetrics.widthPixels / 2);
+					activity.centerY = activity.displayMetrics.heightPixels / 2;
+					activity.centerX = activity.displayMetrics.widthPixels / 2;
 					activity.focusIndicator = new FocusView(activity, activity);
 					activity.focusIndicator.setTag("focusFailed");
 					activity.rootLayout.addView(activity.focusIndicator);
-					activity.fadeOutPreview();
+					activity.fadeFocusIndicator();
 				}
 				// Clearing skipAutoFocus and re-running autofocus prepares the next capture.
 				activity.skipAutoFocus = false;
-				activity.captureHandler.sendEmptyMessage(0);
+				activity.scrollHandler.sendEmptyMessage(0);
 				if (activity.cameraParameters.getFocusMode().equals("macro") || activity.cameraParameters.getFocusMode().equals("auto"))
 				{
 					camera.cancelAutoFocus();
