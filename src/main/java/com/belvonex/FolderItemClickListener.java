@@ -18,7 +18,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // Paths and counts are read by the same position, so the two lists must stay aligned.
         folderList.openImageList(com.belvonex.ImageListActivity.class,
-                (String) folderList.folderPaths.get(position),
-                (String) folderList.folderCounts.get(position));
+                folderList.folderPaths.get(position),
+                folderList.folderCounts.get(position));
     }
 }

@@ -1,7 +1,6 @@
 package com.belvonex;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,9 +37,9 @@ final class FolderListAdapter extends SimpleAdapter {
             if (folderList.bitmaps != null
                     && folderList.selectedPosition < folderList.bitmaps.size()
                     && folderList.bitmaps.get(folderList.selectedPosition) != null
-                    && ! ((Bitmap) folderList.bitmaps
-                    .get(folderList.selectedPosition)).isRecycled())
-                view.setImageBitmap((Bitmap) folderList.bitmaps
+                    && ! folderList.bitmaps
+                    .get(folderList.selectedPosition).isRecycled())
+                view.setImageBitmap(folderList.bitmaps
                         .get(folderList.selectedPosition));
         } catch (java.lang.IndexOutOfBoundsException outOfBoundsException) {
             outOfBoundsException.printStackTrace();

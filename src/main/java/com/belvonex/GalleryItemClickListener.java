@@ -46,9 +46,9 @@ final class GalleryItemClickListener implements OnItemClickListener {
 		// 来源是相机时
 		if( activity.from != null && activity.from.equals( "camera" ) ) {
 			// 得到SD卡的状态值
-			String storate_status = Environment.getExternalStorageState();
+			String storageStatus = Environment.getExternalStorageState();
 			// 没有SD卡或SD卡错误时，提示错误信息
-			if( Environment.MEDIA_MOUNTED.equals( storate_status ) ) {
+			if( Environment.MEDIA_MOUNTED.equals( storageStatus ) ) {
 				// The cursor is moved to the tapped row first so the DATA column read below
 				// belongs to this item.
 				activity.cursor.moveToPosition( position );
@@ -72,8 +72,8 @@ final class GalleryItemClickListener implements OnItemClickListener {
 		else if( ImageListActivity.selectedImages.size() < 9 ) {
 			// 单张小图的添加操作，附带尺寸压缩操作
 			try {
-				LayoutInflater li = activity.getLayoutInflater();
-				final View selectedView = li.inflate( R.layout.selected_imageview , null );
+				LayoutInflater inflater = activity.getLayoutInflater();
+				final View selectedView = inflater.inflate( R.layout.selected_imageview , null );
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( ( int ) ( 130 * activity.scale ) ,
 						( int ) ( 110 * activity.scale ) );
 				params.setMargins( 0 , 0 , ( int ) ( 7 * activity.scale ) , 0 );
@@ -122,7 +122,7 @@ final class GalleryItemClickListener implements OnItemClickListener {
 				activity.values.put( "width" , bitmap.getWidth() );
 				activity.values.put( "height" , bitmap.getHeight() );
 				activity.dbHelper.open();
-				long id1 = activity.dbHelper.insert( activity.values );
+				long rowId = activity.dbHelper.insert( activity.values );
 				activity.dbHelper.close();
 
 				// 回收Bitmap相关
@@ -136,16 +136,16 @@ final class GalleryItemClickListener implements OnItemClickListener {
 				// The shown thumbnail is a scaled copy of the grid cell's drawing cache, not of
 				// the decoded file.
 				view.setDrawingCacheEnabled( true );
-				Bitmap bmp = Bitmap.createScaledBitmap( view.getDrawingCache() , ( int ) ( 125 * activity.scale ) ,
+				Bitmap thumbnail = Bitmap.createScaledBitmap( view.getDrawingCache() , ( int ) ( 125 * activity.scale ) ,
 						( int ) ( 105 * activity.scale ) , true );
-				ImageListActivity.selectedImages.put( String.valueOf( id1 ) , bmp );
-				selectView.setImageBitmap( bmp );
-				deleteView.setId( ( int ) id1 );
+				ImageListActivity.selectedImages.put( String.valueOf( rowId ) , thumbnail );
+				selectView.setImageBitmap( thumbnail );
+				deleteView.setId( ( int ) rowId );
 				deleteView.setTag( selectedView );
 				deleteView.setOnTouchListener( activity.deleteTouchListener );
 				activity.selectedLayout.addView( selectedView );
 				activity.options = null;
-				activity.thumbnailHandler.sendEmptyMessage( 0 );
+				activity.scrollHandler.sendEmptyMessage( 0 );
 				activity.countText.setText( String.valueOf( ImageListActivity.selectedImages.size() ) );
 
 				activity.gridParams = ( RelativeLayout.LayoutParams ) activity.imageGrid.getLayoutParams();

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,14 +33,14 @@ public class ImageFolderList extends Activity implements Runnable {
 	ProgressDialog progressDialog;
 	private ListView folderList;
 	private TextView titleText;
-	List folderPaths = new ArrayList();
-	List folderCounts = new ArrayList();
-	private ArrayList folderNames = new ArrayList();
-	private ArrayList folderItems = new ArrayList();
-	private List imagePaths = new ArrayList();
+	List<String> folderPaths = new ArrayList<String>();
+	List<String> folderCounts = new ArrayList<String>();
+	private ArrayList<String> folderNames = new ArrayList<String>();
+	private ArrayList<HashMap<String, String>> folderItems = new ArrayList<HashMap<String, String>>();
+	private List<String> imagePaths = new ArrayList<String>();
 	private BitmapFactory.Options decodeOptions;
 	private Bitmap defaultBitmap;
-	List bitmaps;
+	List<Bitmap> bitmaps;
 	private String from = null;
 	private Button backButton;
 	private Handler handler = new FolderListHandler(this);
@@ -83,7 +84,7 @@ public class ImageFolderList extends Activity implements Runnable {
 					imagePaths.add(currentPath);
 				} else
 					folderCounts.set(folderNames.indexOf(folderName), ""
-							+ (Integer.parseInt((String) folderCounts
+							+ (Integer.parseInt(folderCounts
 									.get(folderNames.indexOf(folderName))) + 1));
 				cursor.moveToNext();
 			}
@@ -113,8 +114,8 @@ public class ImageFolderList extends Activity implements Runnable {
 		if (bitmaps != null && bitmaps.size() > 0) {
 			int count = bitmaps.size();
 			for (int i = 0; i < count; i++)
-				if (bitmaps.get(i) != null && !((Bitmap) bitmaps.get(i)).isRecycled())
-					((Bitmap) bitmaps.get(i)).recycle();
+				if (bitmaps.get(i) != null && !bitmaps.get(i).isRecycled())
+					bitmaps.get(i).recycle();
 			bitmaps.clear();
 		}
 		finish();
@@ -123,14 +124,14 @@ public class ImageFolderList extends Activity implements Runnable {
 	}
 
 	final void setupList() {
-		HashMap item = null;
+		HashMap<String, String> item = null;
 		for (int i = 0; i < folderNames.size(); i++) {
-			item = new HashMap();
+			item = new HashMap<String, String>();
 			item.put("path", folderNames.get(i));
 			// The "image" value is the folder index, which the adapter can use to look up that
 			// folder's thumbnail in bitmaps.
 			item.put("image", i + "");
-			item.put("count", "(" + (String) folderCounts.get(i) + ")");
+			item.put("count", "(" + folderCounts.get(i) + ")");
 			folderItems.add(item);
 		}
 		folderAdapter = new FolderListAdapter(this, this, 
@@ -160,7 +161,7 @@ public class ImageFolderList extends Activity implements Runnable {
 				R.drawable.icon);
 		folderList = (ListView) findViewById(R.id.folderList);
 		titleText = (TextView) findViewById(R.id.titleText);
-		folderList.setCacheColorHint(0);
+		folderList.setCacheColorHint(Color.TRANSPARENT);
 		backButton = (Button) findViewById(R.id.btnBack);
 		decodeOptions = new BitmapFactory.Options();
 
@@ -234,13 +235,13 @@ public class ImageFolderList extends Activity implements Runnable {
 	// First run scans the folders; once the adapter is set, decodes one thumbnail per folder.
 	public void run() {
 		if (folderList.getAdapter() != null) {
-			bitmaps = new ArrayList();
+			bitmaps = new ArrayList<Bitmap>();
 			int count = imagePaths.size();
-			Bitmap b = null;
+			Bitmap bitmap = null;
 			for (int i = 0; i < count; i++) {
 				// Paths containing "100ANDRO" are decoded at 1/25 size, all others at 1/5, to
 				// limit memory per thumbnail.
-				if (((String) imagePaths.get(i)).contains("100ANDRO"))
+				if (imagePaths.get(i).contains("100ANDRO"))
 					decodeOptions.inSampleSize = 25;
 				else
 					decodeOptions.inSampleSize = 5;
@@ -250,9 +251,9 @@ public class ImageFolderList extends Activity implements Runnable {
 					return ;
 				try {
 					if (imagePaths.get(i) != null) {
-						b = BitmapFactory.decodeFile(
-								(String) imagePaths.get(i), decodeOptions);
-						bitmaps.add(b);
+						bitmap = BitmapFactory.decodeFile(
+								imagePaths.get(i), decodeOptions);
+						bitmaps.add(bitmap);
 					} else
 						bitmaps.add(defaultBitmap);
 					// Message 2 follows each decoded bitmap, so the list can refresh as thumbnails

@@ -62,8 +62,8 @@ public class ImageListActivity extends Activity implements OnClickListener {
 	PieceSource dbHelper = new PieceSource(this);
 	ContentValues values = new ContentValues();
 	private TextView titleText;
-	Handler thumbnailHandler = new ScrollHandler(this);
-	Handler  countHandler = new ListRefreshHandler(this);
+	Handler scrollHandler = new ScrollHandler(this);
+	Handler  refreshHandler = new ListRefreshHandler(this);
 
 
 	OnTouchListener deleteTouchListener = new ThumbnailTouchListener(this);
@@ -182,9 +182,9 @@ public class ImageListActivity extends Activity implements OnClickListener {
 		scale = screenWidth / 480.0f;
 
 		loadThumbnails();
-		Thread count = new Thread(new ThumbnailLoader(this));
-		count.start();
-		count.interrupt();
+		Thread loader = new Thread(new ThumbnailLoader(this));
+		loader.start();
+		loader.interrupt();
 	}
 
 	protected void onDestroy() {
@@ -247,9 +247,9 @@ public class ImageListActivity extends Activity implements OnClickListener {
 			dbHelper.open();
 			String selection = "type='add'";
 			String[] columns = new String[] { "id" };
-			Cursor exitCursor = dbHelper.query(selection, columns);
-			if (exitCursor != null && exitCursor.getCount() > 0) {
-				LayoutInflater l = getLayoutInflater();
+			Cursor selectedCursor = dbHelper.query(selection, columns);
+			if (selectedCursor != null && selectedCursor.getCount() > 0) {
+				LayoutInflater inflater = getLayoutInflater();
 				ImageView selectImageView;
 				ImageView deleteImageView;
 				LinearLayout.LayoutParams selectParams;
@@ -257,8 +257,8 @@ public class ImageListActivity extends Activity implements OnClickListener {
 				// Each stored "add" row rebuilds one tile; the row id is the key into
 				// selectedImages and becomes the delete view's id, with the tile kept as its tag
 				// for removal.
-				while (exitCursor.moveToNext()) {
-					v = l.inflate(R.layout.selected_imageview, null);
+				while (selectedCursor.moveToNext()) {
+					v = inflater.inflate(R.layout.selected_imageview, null);
 					selectParams = new LinearLayout.LayoutParams(
 							(int) (130.0f * scale), (int) (110.0f * scale));
 					selectParams.setMargins(0, 0, (int) (7.0f * scale), 0);
@@ -267,10 +267,10 @@ public class ImageListActivity extends Activity implements OnClickListener {
 							.findViewById(R.id.selectImageView);
 					deleteImageView = (ImageView) v
 							.findViewById(R.id.deleteImageView);
-					selectImageView.setImageBitmap(((Bitmap) selectedImages
-							.get(String.valueOf(exitCursor.getInt(exitCursor
-									.getColumnIndex("id"))))));
-					deleteImageView.setId(exitCursor.getInt(exitCursor
+					selectImageView.setImageBitmap(selectedImages
+							.get(String.valueOf(selectedCursor.getInt(selectedCursor
+									.getColumnIndex("id")))));
+					deleteImageView.setId(selectedCursor.getInt(selectedCursor
 							.getColumnIndex("id")));
 					deleteImageView.setTag(v);
 					deleteImageView.setOnTouchListener(deleteTouchListener);
@@ -278,8 +278,8 @@ public class ImageListActivity extends Activity implements OnClickListener {
 
 				}
 			}
-			if (exitCursor != null && !exitCursor.isClosed())
-				exitCursor.close();
+			if (selectedCursor != null && !selectedCursor.isClosed())
+				selectedCursor.close();
 			dbHelper.close();
 
 		}

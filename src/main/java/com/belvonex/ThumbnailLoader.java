@@ -2,6 +2,7 @@ package com.belvonex;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import java.lang.ref.SoftReference;
@@ -31,11 +32,11 @@ final class ThumbnailLoader implements Runnable {
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                 activity.imageMap.put(
                         cursor.getString(dataColumn),
-                        new SoftReference(MediaStore.Images.Thumbnails.getThumbnail(
+                        new SoftReference<Bitmap>(MediaStore.Images.Thumbnails.getThumbnail(
                                 resolver,
-                                cursor.getInt(idColumn), 3, null)));
-                // A message is sent per image, so the count updates while loading.
-                activity.countHandler.sendEmptyMessage(1);
+                                cursor.getInt(idColumn), MediaStore.Images.Thumbnails.MICRO_KIND, null)));
+                // A message is sent per image, so the grid redraws while loading.
+                activity.refreshHandler.sendEmptyMessage(1);
             }
 
         }

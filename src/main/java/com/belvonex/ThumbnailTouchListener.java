@@ -1,6 +1,5 @@
 package com.belvonex;
 
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,13 +26,13 @@ final class ThumbnailTouchListener implements android.view.View.OnTouchListener 
             int count = activity.dbHelper.count("type='add'");
             activity.countText.setText(String.valueOf(count));
             activity.selectedLayout.removeView(layoutView);
-            activity.thumbnailHandler.sendEmptyMessage(1);
+            activity.scrollHandler.sendEmptyMessage(1);
             // The bitmap is recycled before its map entry is removed.
             if (ImageListActivity.selectedImages != null
-                    && ! ((Bitmap) ImageListActivity.selectedImages
-                    .get(String.valueOf(v.getId()))).isRecycled())
-                ((Bitmap) ImageListActivity.selectedImages.get(String
-                        .valueOf(v.getId()))).recycle();
+                    && ! ImageListActivity.selectedImages
+                    .get(String.valueOf(v.getId())).isRecycled())
+                ImageListActivity.selectedImages.get(String
+                        .valueOf(v.getId())).recycle();
             ImageListActivity.selectedImages.remove(String.valueOf(v.getId()));
             // With no images left the bottom bar and grid margin return to 66 dp.
             if (count == 0) {
