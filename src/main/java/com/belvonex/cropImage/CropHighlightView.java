@@ -1,6 +1,7 @@
 package com.belvonex.cropImage;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -10,17 +11,17 @@ import android.graphics.Region;
 import android.view.View;
 
 /**
- * The crop box over a CropImageView. displayRect holds the crop in bitmap pixels, matrix is the
+ * The crop box over a CropImageView. cropRect holds the crop in bitmap pixels, matrix is the
  * image matrix that maps it onto the view, and rect is where update() last placed it there.
  */
 class CropHighlightView {
 	// hitTest results: a miss, the edges a drag grows, and a move.
-	private static final int GROW_NONE = 1;
+	static final int GROW_NONE = 1;
 	private static final int GROW_LEFT = 2;
 	private static final int GROW_RIGHT = 4;
 	private static final int GROW_TOP = 8;
 	private static final int GROW_BOTTOM = 16;
-	private static final int MOVE = 32;
+	static final int MOVE = 32;
 	// Touches this close to an edge grab it; the box never gets narrower than MIN_SIZE bitmap pixels.
 	private static final float SLOP = 20F;
 	private static final float MIN_SIZE = 25F;
@@ -30,11 +31,11 @@ class CropHighlightView {
 	private final boolean circle;
 	private final boolean keepAspect;
 	private final float aspect;
-	final RectF displayRect;
+	final RectF cropRect;
 	final Matrix matrix;
 	Rect rect = new Rect();
-	// Focused; CropImageView's layout zooms to the focused box.
-	boolean changed;
+	// CropImageView's layout zooms to the focused box.
+	boolean focused;
 	private boolean hidden;
 	private TouchMode mode = TouchMode.None;
 	private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -45,7 +46,7 @@ class CropHighlightView {
 		this.view = view;
 		this.matrix = new Matrix(matrix);
 		this.imageRect = imageRect;
-		displayRect = cropRect;
+		this.cropRect = cropRect;
 		this.circle = circle;
 		this.keepAspect = keepAspect;
 		aspect = cropRect.width() / cropRect.height();
@@ -56,11 +57,11 @@ class CropHighlightView {
 	}
 
 	void setFocus(boolean focused) {
-		changed = focused;
+		this.focused = focused;
 	}
 
 	boolean isFocused() {
-		return changed;
+		return focused;
 	}
 
 	void setMode(TouchMode mode) {
@@ -74,14 +75,14 @@ class CropHighlightView {
 	}
 
 	void update() {
-		RectF r = new RectF(displayRect);
+		RectF r = new RectF(cropRect);
 		matrix.mapRect(r);
 		r.round(rect);
 	}
 
 	Rect getCropRect() {
-		return new Rect((int) displayRect.left, (int) displayRect.top,
-				(int) displayRect.right, (int) displayRect.bottom);
+		return new Rect((int) cropRect.left, (int) cropRect.top,
+				(int) cropRect.right, (int) cropRect.bottom);
 	}
 
 	/**
@@ -115,10 +116,10 @@ class CropHighlightView {
 	 * its centre, keeping the aspect when asked. The box stays inside the bitmap.
 	 */
 	void moveBy(int hit, float dx, float dy) {
-		dx *= displayRect.width() / rect.width();
-		dy *= displayRect.height() / rect.height();
+		dx *= cropRect.width() / rect.width();
+		dy *= cropRect.height() / rect.height();
 		if (hit == MOVE) {
-			displayRect.offset(dx, dy);
+			cropRect.offset(dx, dy);
 		} else if (hit != GROW_NONE) {
 			dx = (hit & GROW_LEFT) != 0 ? -dx : (hit & GROW_RIGHT) != 0 ? dx : 0;
 			dy = (hit & GROW_TOP) != 0 ? -dy : (hit & GROW_BOTTOM) != 0 ? dy : 0;
@@ -129,27 +130,27 @@ class CropHighlightView {
 					dx = dy * aspect;
 				}
 			}
-			if (dx > 0 && displayRect.width() + 2 * dx > imageRect.width()) {
-				dx = (imageRect.width() - displayRect.width()) / 2F;
+			if (dx > 0 && cropRect.width() + 2 * dx > imageRect.width()) {
+				dx = (imageRect.width() - cropRect.width()) / 2F;
 				dy = keepAspect ? dx / aspect : dy;
 			}
-			if (dy > 0 && displayRect.height() + 2 * dy > imageRect.height()) {
-				dy = (imageRect.height() - displayRect.height()) / 2F;
+			if (dy > 0 && cropRect.height() + 2 * dy > imageRect.height()) {
+				dy = (imageRect.height() - cropRect.height()) / 2F;
 				dx = keepAspect ? dy * aspect : dx;
 			}
-			displayRect.inset(-dx, -dy);
-			if (displayRect.width() < MIN_SIZE) {
-				displayRect.inset(-(MIN_SIZE - displayRect.width()) / 2F, 0F);
+			cropRect.inset(-dx, -dy);
+			if (cropRect.width() < MIN_SIZE) {
+				cropRect.inset(-(MIN_SIZE - cropRect.width()) / 2F, 0F);
 			}
 			float minHeight = keepAspect ? MIN_SIZE / aspect : MIN_SIZE;
-			if (displayRect.height() < minHeight) {
-				displayRect.inset(0F, -(minHeight - displayRect.height()) / 2F);
+			if (cropRect.height() < minHeight) {
+				cropRect.inset(0F, -(minHeight - cropRect.height()) / 2F);
 			}
 		}
-		displayRect.offset(Math.max(0, imageRect.left - displayRect.left),
-				Math.max(0, imageRect.top - displayRect.top));
-		displayRect.offset(Math.min(0, imageRect.right - displayRect.right),
-				Math.min(0, imageRect.bottom - displayRect.bottom));
+		cropRect.offset(Math.max(0, imageRect.left - cropRect.left),
+				Math.max(0, imageRect.top - cropRect.top));
+		cropRect.offset(Math.min(0, imageRect.right - cropRect.right),
+				Math.min(0, imageRect.bottom - cropRect.bottom));
 		update();
 		view.invalidate();
 	}
@@ -162,8 +163,8 @@ class CropHighlightView {
 		if (hidden) {
 			return;
 		}
-		if (!changed) {
-			outlinePaint.setColor(0xFF000000);
+		if (!focused) {
+			outlinePaint.setColor(Color.BLACK);
 			canvas.drawRect(rect, outlinePaint);
 			return;
 		}

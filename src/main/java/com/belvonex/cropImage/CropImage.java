@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -91,8 +92,8 @@ public class CropImage extends MonitoredActivity {
 		// -1 reports no card, or a card being prepared. Any other value of 0 or less shows "Not
 		// enough space", including the -2 returned when storage cannot be read.
 		if (freeSpace == -1) {
-			String pomString = Environment.getExternalStorageState();
-			if (Environment.MEDIA_CHECKING.equals(pomString)) {
+			String storageState = Environment.getExternalStorageState();
+			if (Environment.MEDIA_CHECKING.equals(storageState)) {
 				errorString = "Preparing card";
 			} else {
 				errorString = "No storage card";
@@ -110,7 +111,7 @@ public class CropImage extends MonitoredActivity {
 	 * camera preview is recycled too, because sourceBitmap may be that same bitmap when image-path
 	 * was "camera".
 	 */
-	void saveBitmap(Bitmap paramBitmap) {
+	void saveBitmap(Bitmap bitmap) {
 		if (outputUri != null) {
 			try {
 				File imageFile = new File("/sdcard/相格");
@@ -122,7 +123,7 @@ public class CropImage extends MonitoredActivity {
 					imageFile.createNewFile();
 				}
 				FileOutputStream outputStream = new FileOutputStream(imageFile);
-				boolean written = paramBitmap.compress(compressFormat, 100, outputStream);
+				boolean written = bitmap.compress(compressFormat, 100, outputStream);
 				
 				outputStream.flush();
 				outputStream.close();
@@ -139,17 +140,16 @@ public class CropImage extends MonitoredActivity {
 						processing = false;
 					}
 				});
-				paramBitmap.recycle();
+				bitmap.recycle();
 				return;
 			}
 			Bundle extras = new Bundle();
-			// -1 is Activity.RESULT_OK.
-			setResult(-1,
+			setResult(RESULT_OK,
 					new Intent(outputUri.toString()).putExtras(extras));
 		} else {
 			Log.e("CropImage", "neni definovana adresa pro ulozeni");
 		}
-		paramBitmap.recycle();
+		bitmap.recycle();
 		if (CameraActivity.previewBitmap != null
 				&& !CameraActivity.previewBitmap.isRecycled()) {
 			CameraActivity.previewBitmap.recycle();
@@ -189,36 +189,34 @@ public class CropImage extends MonitoredActivity {
 			Rect selectionRect = cropHighlight.getCropRect();
 			int width = selectionRect.width();
 			int height = selectionRect.height();
-			boolean circleMode = circleCrop;
-
-			Bitmap circleBitmap = Bitmap.createBitmap(width, height,
+			Bitmap croppedBitmap = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
 
-			Canvas circleCanvas = new Canvas(circleBitmap);
-			Rect circleRect = new Rect(0, 0, width, height);
+			Canvas canvas = new Canvas(croppedBitmap);
+			Rect destRect = new Rect(0, 0, width, height);
 
-			circleCanvas.drawBitmap(sourceBitmap, selectionRect, circleRect,
+			canvas.drawBitmap(sourceBitmap, selectionRect, destRect,
 					null);
 
 			// Clears everything outside a circle of radius width/2, leaving transparent corners.
 			// With a 1:1 crop the circle touches all four edges.
 			if (circleCrop) {
-				Canvas circleDrawCanvas = new Canvas(circleBitmap);
+				Canvas circleDrawCanvas = new Canvas(croppedBitmap);
 				Path circlePath = new Path();
 				circlePath.addCircle(width / 2F, height / 2F, width / 2F,
 						Path.Direction.CW);
 
 				circleDrawCanvas.clipPath(circlePath, Region.Op.DIFFERENCE);
-				circleDrawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				circleDrawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			}
 
 			Bitmap bitmap;
 			if (outputX != 0 && outputY != 0) {
 				if (scaleEnabled) {
-					bitmap = ImageTasks.scaleBitmap(new Matrix(), circleBitmap,
+					bitmap = ImageTasks.scaleBitmap(new Matrix(), croppedBitmap,
 							outputX, outputY, scaleUpIfNeeded);
-					if (circleBitmap != bitmap) {
-						circleBitmap.recycle();
+					if (croppedBitmap != bitmap) {
+						croppedBitmap.recycle();
 					}
 				} else {
 					bitmap = Bitmap.createBitmap(outputX, outputY,
@@ -238,10 +236,10 @@ public class CropImage extends MonitoredActivity {
 							Math.max(0, -diffHeight));
 					scaledCanvas.drawBitmap(sourceBitmap, cropRect, scaledRect,
 							null);
-					circleBitmap.recycle();
+					croppedBitmap.recycle();
 				}
 			} else {
-				bitmap = circleBitmap;
+				bitmap = croppedBitmap;
 			}
 
 			Bundle extras = getIntent().getExtras();
@@ -252,7 +250,7 @@ public class CropImage extends MonitoredActivity {
 							.getBoolean("return-data"))) {
 				Bundle data = new Bundle();
 				data.putParcelable("data", bitmap);
-				setResult(-1, new Intent().setAction("inline-data").putExtras(
+				setResult(RESULT_OK, new Intent().setAction("inline-data").putExtras(
 						data));
 				finish();
 			} else {
@@ -282,8 +280,8 @@ public class CropImage extends MonitoredActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		if(SplashActivity.settings == null) {
@@ -342,10 +340,10 @@ public class CropImage extends MonitoredActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
-			// 0 is RESULT_CANCELED. Back reopens CameraActivity instead of just closing.
-			setResult(0);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Back reopens CameraActivity instead of just closing.
+			setResult(RESULT_CANCELED);
 			Intent intent = new Intent(this, CameraActivity.class);
 			intent.putExtra("from", "camera");
 			startActivity(intent);

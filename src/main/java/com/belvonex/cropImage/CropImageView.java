@@ -14,12 +14,12 @@ import java.util.Iterator;
  */
 class CropImageView extends ImageViewTouchBase{
 
-	CropHighlightView cropHightlightView;
+	CropHighlightView draggedHighlight;
 	float touchX;
 	float touchY;
 	int moveMode;
 
-	ArrayList highlights = new ArrayList();
+	ArrayList<CropHighlightView> highlights = new ArrayList<CropHighlightView>();
 	
 	private Context context;
 
@@ -30,21 +30,21 @@ class CropImageView extends ImageViewTouchBase{
 
 	/**
 	 * Unfocuses every highlight, then focuses the first one under the touch. A hit-test result of
-	 * 1 counts as a miss.
+	 * GROW_NONE counts as a miss.
 	 */
 	private void handleTouchSelect(MotionEvent event) {
 		for (int i = 0; i < highlights.size(); i++) {
-			CropHighlightView cropOverlay = (CropHighlightView)highlights.get(i);
+			CropHighlightView cropOverlay = highlights.get(i);
 
 			cropOverlay.setFocus(false);
 			cropOverlay.update();
 		}
 
 		for (int i = 0; i < highlights.size(); i++) {
-			CropHighlightView cropOverlay = (CropHighlightView)highlights.get(i);
+			CropHighlightView cropOverlay = highlights.get(i);
 
 			int moveType = cropOverlay.hitTest(event.getX(), event.getY());
-			if (moveType != 1) {
+			if (moveType != CropHighlightView.GROW_NONE) {
 				if (!cropOverlay.isFocused()) {
 					cropOverlay.setFocus(true);
 					cropOverlay.update();
@@ -59,49 +59,49 @@ class CropImageView extends ImageViewTouchBase{
 	 * Pans the image so the highlight stays inside the display bounds; a left or top overshoot
 	 * wins over right or bottom. With rect.left 20 pixels left of displayLeft, it pans by 20 on x.
 	 */
-	private void keepInside(CropHighlightView paramCropHightlighView) {
-		Rect outsets = paramCropHightlighView.rect;
-		int i = Math.max(0, displayLeft - outsets.left);
-		int j = Math.min(0, displayRight - outsets.right);
-		int k = Math.max(0, displayTop - outsets.top);
-		int n = Math.min(0, displayBottom - outsets.bottom);
-		if (i != 0) {
-			j = i;
+	private void keepInside(CropHighlightView highlight) {
+		Rect rect = highlight.rect;
+		int panLeft = Math.max(0, displayLeft - rect.left);
+		int panX = Math.min(0, displayRight - rect.right);
+		int panTop = Math.max(0, displayTop - rect.top);
+		int panY = Math.min(0, displayBottom - rect.bottom);
+		if (panLeft != 0) {
+			panX = panLeft;
 		}
-		if (k != 0) {
-			n = k;
+		if (panTop != 0) {
+			panY = panTop;
 		}
-		if ((j != 0) || (n != 0)) {
-			panBy(j, n);
+		if ((panX != 0) || (panY != 0)) {
+			panBy(panX, panY);
 		}
 	}
 
-	private void zoomToHighlight(CropHighlightView paramCropHightlighView) {
-		Rect localRect = paramCropHightlighView.rect;
-		float f1 = localRect.width();
-		float f2 = localRect.height();
+	private void zoomToHighlight(CropHighlightView highlight) {
+		Rect rect = highlight.rect;
+		float width = rect.width();
+		float height = rect.height();
 		// Target scale makes the highlight fill 60% of the view in its tighter dimension, never
 		// below 1. A 1000-wide view with a 300-wide highlight at scale 1 gives 2.0, if the height
 		// ratio is larger.
-		float f3 = Math.max(1.0F, Math.min(0.6F * (getWidth() / f1),
-				0.6F * (getHeight() / f2)) * getScale());
+		float zoom = Math.max(1.0F, Math.min(0.6F * (getWidth() / width),
+				0.6F * (getHeight() / height)) * getScale());
 		// Zooms only when the change exceeds 10% of the target, so small corrections leave the
 		// view alone.
-		if (Math.abs(f3 - getScale()) / f3 > 0.1D) {
-			float f4 = paramCropHightlighView.displayRect.centerX();
-			float f5 = paramCropHightlighView.displayRect.centerY();
-			float[] arrayOfFloat = { f4, f5 };
-			getImageMatrix().mapPoints(arrayOfFloat);
-			zoomTo(f3, arrayOfFloat[0], arrayOfFloat[1]);
+		if (Math.abs(zoom - getScale()) / zoom > 0.1D) {
+			float centerX = highlight.cropRect.centerX();
+			float centerY = highlight.cropRect.centerY();
+			float[] center = { centerX, centerY };
+			getImageMatrix().mapPoints(center);
+			zoomTo(zoom, center[0], center[1]);
 		}
-		keepInside(paramCropHightlighView);
+		keepInside(highlight);
 	}
 
 	@Override
 	protected final void onScroll(float dx, float dy) {
 		super.onScroll(dx, dy);
 		for (int i = 0; i < highlights.size(); i++) {
-			CropHighlightView highlightView = (CropHighlightView)highlights.get(i);
+			CropHighlightView highlightView = highlights.get(i);
 			// Each highlight holds its own copy of the image matrix, so scrolls must be applied to
 			// it too.
 			highlightView.matrix.postTranslate(dx, dy);
@@ -113,12 +113,12 @@ class CropImageView extends ImageViewTouchBase{
 	protected final void onZoom(float scale, float centerX, float centerY) {
 		super.onZoom(scale, centerX, centerY);
 
-	    Iterator iterator = highlights.iterator();
+	    Iterator<CropHighlightView> iterator = highlights.iterator();
 	    do{
 	    	if(!iterator.hasNext()){
 	    		return;
 	    	}
-	    	CropHighlightView cropOverlay = (CropHighlightView)iterator.next();
+	    	CropHighlightView cropOverlay = iterator.next();
 	    	cropOverlay.matrix.set(getImageMatrix());
 	    	cropOverlay.update();
 	    }while(true);
@@ -134,7 +134,7 @@ class CropImageView extends ImageViewTouchBase{
 		super.onDraw(canvas);
 
 		for (int i = 0; i < highlights.size(); i++) {
-			CropHighlightView cropOverlay = (CropHighlightView)highlights.get(i);
+			CropHighlightView cropOverlay = highlights.get(i);
 
 			cropOverlay.draw(canvas);
 		}
@@ -147,13 +147,13 @@ class CropImageView extends ImageViewTouchBase{
 		if(this.displayedBitmap.getBitmap() == null){
 			return;
 		}
-		Iterator iter = highlights.iterator();
+		Iterator<CropHighlightView> iter = highlights.iterator();
 		while(iter.hasNext()) {
-			CropHighlightView high = (CropHighlightView)iter.next();
-			high.matrix.set(this.getImageMatrix());
-			high.update();
-			if(high.changed) {
-				this.zoomToHighlight(high);
+			CropHighlightView highlight = iter.next();
+			highlight.matrix.set(this.getImageMatrix());
+			highlight.update();
+			if(highlight.focused) {
+				this.zoomToHighlight(highlight);
 			}
 		}
 	}
@@ -173,15 +173,15 @@ class CropImageView extends ImageViewTouchBase{
 	                    handleTouchSelect(ev);
 	                } else {
 	                    for (int i = 0; i < highlights.size(); i++) {
-	                        CropHighlightView cropOverlay = (CropHighlightView)highlights.get(i);
+	                        CropHighlightView cropOverlay = highlights.get(i);
 	                        int moveType = cropOverlay.hitTest(ev.getX(), ev.getY());
-	                        if (moveType != 1) {
+	                        if (moveType != CropHighlightView.GROW_NONE) {
 	                            moveMode = moveType;
-	                            cropHightlightView = cropOverlay;
+	                            draggedHighlight = cropOverlay;
 	                            touchX = ev.getX();
 	                            touchY = ev.getY();
-	                            // Hit-test value 32 starts a move; any other hit resizes.
-	                            cropHightlightView.setMode(moveType == 32 ? TouchMode.Move : TouchMode.Grow);
+	                            // A MOVE hit starts a move; any other hit resizes.
+	                            draggedHighlight.setMode(moveType == CropHighlightView.MOVE ? TouchMode.Move : TouchMode.Grow);
 	                            break;
 	                        }
 	                    }
@@ -191,7 +191,7 @@ class CropImageView extends ImageViewTouchBase{
 	            case MotionEvent.ACTION_UP:
 	                if (activity.selectMode) {
 	                    for (int i = 0; i < highlights.size(); i++) {
-	                        CropHighlightView cropOverlay = (CropHighlightView)highlights.get(i);
+	                        CropHighlightView cropOverlay = highlights.get(i);
 	                        if(cropOverlay.isFocused()) {
 	                            // The focused highlight becomes the activity's crop, the others
 	                            // are deselected and select mode ends. The early return skips
@@ -199,7 +199,7 @@ class CropImageView extends ImageViewTouchBase{
 	                            activity.cropHighlight = cropOverlay;
 	                            for(int j = 0; j < highlights.size(); j++) {
 	                                if(j != i) {
-	                                    ((CropHighlightView)highlights.get(j)).deselect();
+	                                    highlights.get(j).deselect();
 	                                }
 	                            }
 
@@ -209,25 +209,25 @@ class CropImageView extends ImageViewTouchBase{
 	                        }
 	                    }
 	                } else {
-	                    if(cropHightlightView != null) {
-	                        zoomToHighlight(cropHightlightView);
-	                        cropHightlightView.setMode(TouchMode.None);
+	                    if(draggedHighlight != null) {
+	                        zoomToHighlight(draggedHighlight);
+	                        draggedHighlight.setMode(TouchMode.None);
 	                    }
 	                }
-	                cropHightlightView = null;
+	                draggedHighlight = null;
 	                break;
 
 	            case MotionEvent.ACTION_MOVE:
 	                if (activity.selectMode) {
 	                    handleTouchSelect(ev);
 	                } else {
-	                    if(cropHightlightView != null) {
+	                    if(draggedHighlight != null) {
 	                        // Offsets are relative to the previous event, so the touch point is
 	                        // updated after each move.
-	                        cropHightlightView.moveBy(moveMode, ev.getX() - touchX, ev.getY() - touchY);
+	                        draggedHighlight.moveBy(moveMode, ev.getX() - touchX, ev.getY() - touchY);
 	                        touchX = ev.getX();
 	                        touchY = ev.getY();
-	                        keepInside(cropHightlightView);
+	                        keepInside(draggedHighlight);
 	                        }
 	                    }
 	                    break;
