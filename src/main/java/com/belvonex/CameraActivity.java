@@ -558,11 +558,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.whiteBalanceLayout:
 
-			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
-			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
-			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
-			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
-			isoLayout.setBackgroundColor(Color.TRANSPARENT);
+			whiteBalanceLayout.setBackgroundColor(0);
+			sceneModesLayout.setBackgroundColor(0);
+			effectsLayout.setBackgroundColor(0);
+			exposureLayout.setBackgroundColor(0);
+			isoLayout.setBackgroundColor(0);
 
 			LinearLayout.LayoutParams layoutParams;
 
@@ -694,11 +694,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.sceneModesLayout:
 
-			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
-			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
-			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
-			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
-			isoLayout.setBackgroundColor(Color.TRANSPARENT);
+			whiteBalanceLayout.setBackgroundColor(0);
+			sceneModesLayout.setBackgroundColor(0);
+			effectsLayout.setBackgroundColor(0);
+			exposureLayout.setBackgroundColor(0);
+			isoLayout.setBackgroundColor(0);
 
 			if (sceneModes != null && sceneModes.size() > 0) {
 
@@ -838,11 +838,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.effectsLayout:
 
-			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
-			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
-			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
-			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
-			isoLayout.setBackgroundColor(Color.TRANSPARENT);
+			whiteBalanceLayout.setBackgroundColor(0);
+			sceneModesLayout.setBackgroundColor(0);
+			effectsLayout.setBackgroundColor(0);
+			exposureLayout.setBackgroundColor(0);
+			isoLayout.setBackgroundColor(0);
 			if (effectModes != null && effectModes.size() > 0) {
 
 				int tempCount = toolsLayout.getChildCount();
@@ -958,11 +958,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.exosureLayout:
 
-			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
-			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
-			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
-			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
-			isoLayout.setBackgroundColor(Color.TRANSPARENT);
+			whiteBalanceLayout.setBackgroundColor(0);
+			sceneModesLayout.setBackgroundColor(0);
+			effectsLayout.setBackgroundColor(0);
+			exposureLayout.setBackgroundColor(0);
+			isoLayout.setBackgroundColor(0);
 			// Exposure is offered only when both bounds are nonzero. A device whose range runs
 			// from 0 upward, or down to 0, is treated as having no exposure control.
 			if (maxExposure != 0 && minExposure != 0) {
@@ -1046,11 +1046,11 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 			break;
 		case R.id.isoLayout:
 
-			whiteBalanceLayout.setBackgroundColor(Color.TRANSPARENT);
-			sceneModesLayout.setBackgroundColor(Color.TRANSPARENT);
-			effectsLayout.setBackgroundColor(Color.TRANSPARENT);
-			exposureLayout.setBackgroundColor(Color.TRANSPARENT);
-			isoLayout.setBackgroundColor(Color.TRANSPARENT);
+			whiteBalanceLayout.setBackgroundColor(0);
+			sceneModesLayout.setBackgroundColor(0);
+			effectsLayout.setBackgroundColor(0);
+			exposureLayout.setBackgroundColor(0);
+			isoLayout.setBackgroundColor(0);
 			if (isoValues != null && isoValues.length > 0) {
 
 				int tempCount = toolsLayout.getChildCount();
