@@ -146,26 +146,26 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 		}
 		surfaceLayout = (RelativeLayout) takeGifView.findViewById(R.id.surfaceViewLayout);
 		gifBackground = (ImageView) takeGifView.findViewById(R.id.gifBackgroundImage);
-		RelativeLayout.LayoutParams p;
+		RelativeLayout.LayoutParams previewParams;
 		// Preview placement is in raw pixels. Screens taller than 480 share the 316x423 box, while
 		// smaller screens use 210x282 and also raise the background image.
 		if (ScreenMetrics.screenHeight > 800) {
-			p = new RelativeLayout.LayoutParams(316, 423);
-			p.leftMargin = 82;
-			p.topMargin = 66;
+			previewParams = new RelativeLayout.LayoutParams(316, 423);
+			previewParams.leftMargin = 82;
+			previewParams.topMargin = 66;
 		} else if (ScreenMetrics.screenHeight > 480) {
-			p = new RelativeLayout.LayoutParams(316, 423);
-			p.leftMargin = 82;
-			p.topMargin = 66;
+			previewParams = new RelativeLayout.LayoutParams(316, 423);
+			previewParams.leftMargin = 82;
+			previewParams.topMargin = 66;
 		} else {
-			p = new RelativeLayout.LayoutParams((int) (210), (int) (282));
-			RelativeLayout.LayoutParams bi = (RelativeLayout.LayoutParams) gifBackground.getLayoutParams();
-			p.leftMargin = 55;
-			p.topMargin = 23;
-			bi.topMargin = 15;
-			gifBackground.setLayoutParams(bi);
+			previewParams = new RelativeLayout.LayoutParams(210, 282);
+			RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) gifBackground.getLayoutParams();
+			previewParams.leftMargin = 55;
+			previewParams.topMargin = 23;
+			backgroundParams.topMargin = 15;
+			gifBackground.setLayoutParams(backgroundParams);
 		}
-		previewView.setLayoutParams(p);;
+		previewView.setLayoutParams(previewParams);
 		surfaceLayout.addView(previewView);
 		
 		rootLayout.addView(takeGifView);
@@ -178,8 +178,8 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 		if (frames != null && frames.size() > 0) {
 			int size = frames.size();
 			for (int i = 0; i < size; i++) {
-				if (frames.get(i) != null && !((Bitmap) frames.get(i)).isRecycled()){
-					((Bitmap) frames.get(i)).recycle();
+				if (frames.get(i) != null && !frames.get(i).isRecycled()){
+					frames.get(i).recycle();
 				}
 			}
 			frames.clear();
@@ -242,8 +242,8 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 			return;
 		}
 		for (int i = 0; i < frames.size(); i++) {
-			if (frames.get(i) != null && !((Bitmap) frames.get(i)).isRecycled()){
-				((Bitmap) frames.get(i)).recycle();
+			if (frames.get(i) != null && !frames.get(i).isRecycled()){
+				frames.get(i).recycle();
 			}
 		}
 		frames.clear();

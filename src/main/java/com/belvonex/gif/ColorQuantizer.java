@@ -86,14 +86,14 @@ public final class ColorQuantizer {
    * freq and a lower bias; every other neuron's freq decays by 1/1024 into bias.
    */
   private int findBestNeuron(int b, int g, int r) {
-    int bestd, dist, bestpos, bestbiaspos, badist;
+    int bestBiasDist, biasDist, bestpos, bestbiaspos, bestDist;
     int betashift = 10;
     int betaGamma = 1 << 16;
-    bestd = ~(1 << 31);
+    bestBiasDist = ~(1 << 31);
     bestpos = -1;
     bestbiaspos = -1;
-    badist = bestd;
-    int i, dist_a, b_a, g_a, r_a;
+    bestDist = bestBiasDist;
+    int i, dist, b_a, g_a, r_a;
     int beta;
     for (i = 0; i < 256; i++) {
       final int[] network_i = network[i];
@@ -105,20 +105,20 @@ public final class ColorQuantizer {
       if (g_a < 0) {
         g_a = -g_a;
       }
-      dist_a = b_a + g_a;
+      dist = b_a + g_a;
       r_a = network_i[2] - r;
       if (r_a < 0) {
         r_a = -r_a;
       }
-      dist_a += r_a;
-      if (dist_a < badist) {
-        badist = dist_a;
+      dist += r_a;
+      if (dist < bestDist) {
+        bestDist = dist;
         bestpos = i;
       }
       // distance reduced by the neuron's bias
-      dist = dist_a - (bias[i] >> 12);
-      if (dist < bestd) {
-        bestd = dist;
+      biasDist = dist - (bias[i] >> 12);
+      if (biasDist < bestBiasDist) {
+        bestBiasDist = biasDist;
         bestbiaspos = i;
       }
       beta = freq[i] >> betashift;

@@ -1,7 +1,6 @@
 package com.belvonex.gif;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -40,8 +39,8 @@ final class GifHandler extends Handler {
         // otherwise the image stays unchanged.
         if (CameraGifActivity.frames != null && gifShow.frameIndex < CameraGifActivity.frames.size()
             && CameraGifActivity.frames.get(gifShow.frameIndex) != null
-            && !((Bitmap) CameraGifActivity.frames.get(gifShow.frameIndex)).isRecycled()) {
-          gifShow.gifImage.setImageBitmap((Bitmap) CameraGifActivity.frames.get(gifShow.frameIndex));
+            && !CameraGifActivity.frames.get(gifShow.frameIndex).isRecycled()) {
+          gifShow.gifImage.setImageBitmap(CameraGifActivity.frames.get(gifShow.frameIndex));
         }
       } catch (Exception e) {
         e.printStackTrace();

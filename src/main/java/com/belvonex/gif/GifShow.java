@@ -419,11 +419,11 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 		shareDialog = null;
 	}
 
-	private static Bitmap drawToBitmap(Drawable drawable, int pWidth, int pHeight){
+	private static Bitmap drawToBitmap(Drawable drawable, int width, int height){
 		// 静态方法，将该Drawable所代表的图片绘制到Bitmap上
-		Bitmap bitmap = Bitmap.createBitmap(pWidth, pHeight, Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, pWidth, pHeight);
+		drawable.setBounds(0, 0, width, height);
 		drawable.draw(canvas);
 		return bitmap;
 
@@ -438,9 +438,9 @@ public class GifShow extends Activity implements android.view.View.OnClickListen
 			// Each frame is redrawn at frameWidth x frameHeight and written back into the shared
 			// list, so the preview later shows the scaled frames. Leaving the screen stops it.
 			for (int i = 0; i < size && generating; i++) {
-				BitmapDrawable dra = new BitmapDrawable(
+				BitmapDrawable drawable = new BitmapDrawable(
 						CameraGifActivity.frames.get(i));
-				CameraGifActivity.frames.set(i, drawToBitmap(dra, frameWidth,
+				CameraGifActivity.frames.set(i, drawToBitmap(drawable, frameWidth,
 						frameHeight));
 			}
 			File fileDir = new File("/sdcard/相格/");

@@ -64,8 +64,8 @@ public final class LzwEncoder {
     }
   }
 
-  private void writePixel(final byte pixel, final OutputStream outs) throws IOException {
-    packetBuffer[bufferCount++] = pixel;
+  private void writeByte(final byte b, final OutputStream outs) throws IOException {
+    packetBuffer[bufferCount++] = b;
     // Flushing at 254 bytes keeps every sub-block within the GIF limit of 255.
     if (bufferCount >= 0xFE) {
       flushPacket(outs);
@@ -164,7 +164,7 @@ public final class LzwEncoder {
     }
     bitCount += codeSize;
     while (bitCount >= 8) {
-      writePixel((byte) (bitBuffer & 0xff), outs);
+      writeByte((byte) (bitBuffer & 0xff), outs);
       bitBuffer >>= 8;
       bitCount -= 8;
     }
@@ -187,7 +187,7 @@ public final class LzwEncoder {
     // The end code also writes the last partial byte and the open packet.
     if (code == endCode) {
       while (bitCount > 0) {
-        writePixel((byte) (bitBuffer & 0xff), outs);
+        writeByte((byte) (bitBuffer & 0xff), outs);
         bitBuffer >>= 8;
         bitCount -= 8;
       }

@@ -16,8 +16,8 @@ final class TouchHandler implements View.OnTouchListener {
       if (activity.camera != null) {
         activity.camera.autoFocus(null);
       }
-    } catch (final Exception e1) {
-      e1.printStackTrace();
+    } catch (final Exception e) {
+      e.printStackTrace();
     }
     return true;
   }
