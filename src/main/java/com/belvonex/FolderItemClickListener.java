@@ -17,7 +17,7 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // Paths and counts are read by the same position, so the two lists must stay aligned.
-        folderList.openImageList(com.belvonex.ImageListActivity.class,
+        folderList.openActivity(com.belvonex.ImageListActivity.class,
                 folderList.folderPaths.get(position),
                 folderList.folderCounts.get(position));
     }

@@ -24,7 +24,7 @@ final class FolderListAdapter extends SimpleAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Records the row being bound, so setViewImage knows which bitmap to use.
-        folderList.selectedPosition = position;
+        folderList.boundPosition = position;
         return super.getView(position, convertView, parent);
     }
 
@@ -35,12 +35,12 @@ final class FolderListAdapter extends SimpleAdapter {
             view.setImageBitmap(null);
             // Missing, out-of-range or recycled bitmaps leave the image empty.
             if (folderList.bitmaps != null
-                    && folderList.selectedPosition < folderList.bitmaps.size()
-                    && folderList.bitmaps.get(folderList.selectedPosition) != null
+                    && folderList.boundPosition < folderList.bitmaps.size()
+                    && folderList.bitmaps.get(folderList.boundPosition) != null
                     && ! folderList.bitmaps
-                    .get(folderList.selectedPosition).isRecycled())
+                    .get(folderList.boundPosition).isRecycled())
                 view.setImageBitmap(folderList.bitmaps
-                        .get(folderList.selectedPosition));
+                        .get(folderList.boundPosition));
         } catch (java.lang.IndexOutOfBoundsException outOfBoundsException) {
             outOfBoundsException.printStackTrace();
         }

@@ -17,7 +17,7 @@ final class FolderTouchListener implements android.view.View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP)
-            folderList.openImageList(com.belvonex.CameraActivity.class, null, null);
+            folderList.openActivity(com.belvonex.CameraActivity.class, null, null);
         return true;
     }
 }

@@ -44,7 +44,7 @@ public class ImageFolderList extends Activity implements Runnable {
 	private String from = null;
 	private Button backButton;
 	private Handler handler = new FolderListHandler(this);
-	int selectedPosition ;
+	int boundPosition ;
 	FolderListAdapter folderAdapter;
 
 	/**
@@ -99,7 +99,7 @@ public class ImageFolderList extends Activity implements Runnable {
 	 * A null filePath opens the target without folder extras; otherwise filecount must parse as an
 	 * integer. Thumbnails are recycled before finish() because this activity is leaving.
 	 */
-	final void openImageList(Class openWhichClass, String filePath,
+	final void openActivity(Class openWhichClass, String filePath,
 							 String filecount) {
 		Intent intent = new Intent(this, openWhichClass);
 		if (filePath != null) {
@@ -140,7 +140,7 @@ public class ImageFolderList extends Activity implements Runnable {
 		folderList.setAdapter(folderAdapter);
 		// Setting the adapter before starting the thread makes run() take the thumbnail branch
 		// instead of rescanning.
-		selectedPosition = 0;
+		boundPosition = 0;
 		Thread 	updateIcon = new Thread(this);
 		updateIcon.start();
 		updateIcon.interrupt();
@@ -214,7 +214,7 @@ public class ImageFolderList extends Activity implements Runnable {
 
 	public boolean onKeyDown(int key, KeyEvent e) {
 		if (key == KeyEvent.KEYCODE_BACK)
-			openImageList(CameraActivity.class, null, null);
+			openActivity(CameraActivity.class, null, null);
 		return super.onKeyDown(key, e);
 	}
 
@@ -245,7 +245,7 @@ public class ImageFolderList extends Activity implements Runnable {
 					decodeOptions.inSampleSize = 25;
 				else
 					decodeOptions.inSampleSize = 5;
-				// onDestroy or openImageList may clear state while this loop runs; a null list
+				// onDestroy or openActivity may clear state while this loop runs; a null list
 				// stops decoding.
 				if (bitmaps == null)
 					return ;
