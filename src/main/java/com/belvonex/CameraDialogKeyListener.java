@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-final class BackKeyListener2 implements DialogInterface.OnKeyListener
+final class CameraDialogKeyListener implements DialogInterface.OnKeyListener
 {
 	final CameraActivity activity;
 	
-	BackKeyListener2(CameraActivity cameraactivity)
+	CameraDialogKeyListener(CameraActivity cameraactivity)
 	{
 		super();
 		activity = cameraactivity;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
 	{
 		// Any key on the dialog leaves this screen: frees images, releases the camera, clears
 		// cached state and returns to SelectModeActivity.
