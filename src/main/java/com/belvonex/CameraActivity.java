@@ -237,7 +237,7 @@ public class CameraActivity extends Activity implements View.OnClickListener  {
 		int cameraCount=1;
 		// Camera.getNumberOfCameras exists only from API level 9. Below that, a single camera is
 		// assumed and a toast is shown.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
 			cameraCount=Camera.getNumberOfCameras();
 

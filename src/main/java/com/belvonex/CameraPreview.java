@@ -141,7 +141,7 @@ final class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		// setDisplayOrientation needs API level 8 or higher.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 			activity.camera.setDisplayOrientation(90);
 		}
 

@@ -1215,7 +1215,7 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 				byte[] imageBytes;
 				// From SDK 8 on, the photo is read from the EXTRA_OUTPUT file at 1/5 size. Older
 				// versions take the small bitmap returned in the "data" extra.
-				if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
+				if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize = 5;
 					bitmap = BitmapFactory

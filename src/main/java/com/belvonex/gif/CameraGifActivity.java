@@ -222,7 +222,7 @@ public class CameraGifActivity extends Activity implements View.OnClickListener 
 		int numberOfCameras = 1;
 		// Camera.getNumberOfCameras exists only from API 9, so older devices are treated as having
 		// a single camera.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			numberOfCameras = Camera.getNumberOfCameras();
 		} else {
 			Toast.makeText(this, R.string.version_error, Toast.LENGTH_SHORT).show();
