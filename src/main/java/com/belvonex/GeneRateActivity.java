@@ -267,9 +267,9 @@ public class GeneRateActivity extends Activity implements OnGestureListener, Sen
 	private OnClickListener leftClickListener = new GeneRateDecrementClickListener(this);
 	private OnClickListener rightClickListener = new GeneRateIncrementClickListener(this);
 	private OnClickListener freeClickListener = new GeneRateToFreeClickListener(this);
-	OnItemClickListener styleItemListener = new GeneRateItemClickListener(this);
+	OnItemClickListener styleItemListener = new GeneRateStyleItemClickListener(this);
 	OnItemClickListener sideItemListener = new GeneRateSideItemClickListener(this);
-	OnItemClickListener bgItemListener = new GeneRateTabItemClickListener(this);
+	OnItemClickListener bgItemListener = new GeneRateBgItemClickListener(this);
 	private OnTouchListener dropDownTouchListener = new GeneRateDragTouchListener(this);
 	private AnimationListener dropAnimationListener = new GeneRateSlideAnimationListener(this);
 	private PreferenceStore preferences = null;

@@ -4,10 +4,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class GeneRateTabItemClickListener implements AdapterView.OnItemClickListener {
+final class GeneRateBgItemClickListener implements AdapterView.OnItemClickListener {
     private final GeneRateActivity activity;
 
-    GeneRateTabItemClickListener(final GeneRateActivity activity) {
+    GeneRateBgItemClickListener(final GeneRateActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ final class GeneRateTabItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(final AdapterView<?> itemParent,
             final View itemView, final int position, final long itemId) {
-        // Tab 0 resets the background and then opens the album picker. Its result comes back
+        // Item 0 resets the background and then opens the album picker. Its result comes back
         // outside this listener, so no bitmap is built here.
         try {
             activity.bgNum = position;
@@ -28,7 +28,7 @@ final class GeneRateTabItemClickListener implements AdapterView.OnItemClickListe
                         3));
                 activity.bgGallery.setOnItemClickListener(activity.bgItemListener);
             } else {
-                // Nonzero tabs free the previous bitmaps before making the new one, which keeps at
+                // Nonzero items free the previous bitmaps before making the new one, which keeps at
                 // most one large background in memory at a time.
                 if (activity.backgroundBitmap != null
                         && !activity.backgroundBitmap.isRecycled()) {
@@ -58,13 +58,13 @@ final class GeneRateTabItemClickListener implements AdapterView.OnItemClickListe
                     activity.horizontalView.setBackgroundDrawable(bgDrawable);
                 }
                 // The shading selection is stored before the new adapter is created, so the
-                // highlight follows the tapped tab.
+                // highlight follows the tapped item.
                 ImageGridAdapter.customSelected = position;
                 activity.bgGallery.setAdapter(new ImageGridAdapter(activity,
                         ImageUtil.getShadingDrawableIds(),
                         3));
                 activity.bgGallery.setOnItemClickListener(activity.bgItemListener);
-                // Tab 0 does not call setSelection, so the gallery position is left to the adapter
+                // Item 0 does not call setSelection, so the gallery position is left to the adapter
                 // reset.
                 activity.bgGallery.setSelection(position);
             }

@@ -3,10 +3,10 @@ package com.belvonex;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class GeneRateItemClickListener implements AdapterView.OnItemClickListener {
+final class GeneRateStyleItemClickListener implements AdapterView.OnItemClickListener {
 	private final GeneRateActivity activity;
 
-	GeneRateItemClickListener(final GeneRateActivity activity) {
+	GeneRateStyleItemClickListener(final GeneRateActivity activity) {
 		this.activity = activity;
 	}
 
