@@ -80,7 +80,7 @@ final class GeneRateDragTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // On release, a margin above 411 scaled pixels with sharing off either closes the
+                // On release, a margin above 411 scaled pixels while dropDownOpen is false either closes the
                 // panel with an animation or snaps it fully open at 0. The snap happens when the
                 // margin is within 3 scaled pixels of dropDownMargin.
                 if (activity.dropDownParams.topMargin < -(int) (activity.heightScale

@@ -74,7 +74,7 @@ final class PictureTakenCallback implements Camera.PictureCallback
 			{
 				// Cropping needs external storage mounted; otherwise only an error toast is shown
 				// and the image is kept in memory.
-				if ("mounted".equals(Environment.getExternalStorageState()))
+				if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 				{
 					CameraActivity.previewBitmap = rotated;
 					Intent intent = new Intent(activity, CropImage.class);

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class SplashActivity extends Activity implements Runnable{
 	
 	/**
-	 * Process-wide flag shared with other classes.
+	 * Set by SplashHandler when a newer version was found; SelectModeActivity shows the update dialog once and clears it.
 	 */
 	public static boolean updateAvailable = false;
 	private Timer timer;

@@ -60,7 +60,7 @@ final class TaskAdapter
         {
             itemLayout.setBackgroundColor(AdColors.highlight); // 高亮
         }
-        // 绑定列表项的背景
+        // 绑定列表项的触摸事件
         DownLing.bindTouchListener(downLing, itemLayout, position);
         
         // 创建一个线性布局对象

@@ -52,7 +52,7 @@ extends BaseAdapter
   {
     RelativeLayout row = new RelativeLayout(this.owner.context);
     row.setBackgroundDrawable(ColorUtil.createGradientDrawable(AdColors.offWhite, 1, 128, 0.7F, AdColors.white, false, this.owner.squareCorners));
-    // Applied after the base gradient, so it can replace that background by index.
+    // The touch listener changes the row's background while it is pressed.
     TheAdVirtualGoods.bindRowTouchListener(this.owner, row, index);
 
     LinearLayout rowLayout = new LinearLayout(this.owner.context);
