@@ -58,7 +58,7 @@ import com.belvonex.prefs.PreferenceStore;
 import testsupport.NoExit;
 
 /**
- * The collage editors' jobs (issue 6), each started from pictures in the piece table as the
+ * The collage editors' jobs, each started from pictures in the piece table as the
  * camera leaves them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import com.dradalio.ad.WebActivity;
 import stubserver.StubServer;
 import testsupport.NoExit;
 
-/** The core jobs (issue 4), each through the real screens against the stand-in server. */
+/** The core jobs, each through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 	private StubServer server;

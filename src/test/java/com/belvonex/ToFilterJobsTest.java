@@ -35,7 +35,7 @@ import com.belvonex.util.ScreenMetrics;
 
 import testsupport.NoExit;
 
-/** Filter and caption screen (issue 7, jobs 1-3): CropImage has written crop.jpg and opens ToFilter. */
+/** Filter and caption screen: CropImage has written crop.jpg and opens ToFilter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToFilterJobsTest {
